@@ -1,0 +1,11 @@
+package ad.api;
+
+import ad.request.model.AdItemList;
+
+/**
+ * Receives a whole ad item list at once, with no return value.
+ */
+public interface AdFilter {
+
+    void onResult(AdItemList adSet);
+}

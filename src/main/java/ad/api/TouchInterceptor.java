@@ -1,0 +1,11 @@
+package ad.api;
+
+import android.view.MotionEvent;
+
+/**
+ * Decides, per motion event, whether to take it, returning that decision.
+ */
+public interface TouchInterceptor {
+
+    boolean intercept(MotionEvent e);
+}

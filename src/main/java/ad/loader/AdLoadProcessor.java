@@ -1,0 +1,139 @@
+package ad.loader;
+
+import ad.request.util.AdRequestUtil;
+import ad.sdk.core.cache.AdCache;
+import ad.sdk.core.cache.LoaderCache;
+import ad.factory.PullFactory;
+import ad.request.model.AdCacheKey;
+import ad.request.model.AdPairKey;
+import ad.request.model.AdRequest2;
+import ad.sdk.core.pull.AdLoader;
+import ad.sdk.chain.step.ProcessStep;
+import ad.sdk.event.api.AdCallback;
+import ad.sdk.event.api.Chain;
+import ad.sdk.event.api.ChainCallback;
+import ad.sdk.event.impl.AdListener;
+import ad.sdk.event.impl.ChainExecutor;
+
+import android.text.TextUtils;
+import android.util.AndroidRuntimeException;
+
+import java.util.ArrayList;
+
+/**
+ * 真正执行广告拉取动作
+ */
+
+public class AdLoadProcessor implements ProcessStep {
+    /**
+     * Step type key; ProcessChain.getType returns this for states 1 through levels.size().
+     */
+    public static String typeName = "a";
+    public AdRequest2 request;
+
+    /**
+     * Runs one loader level. A cache hit or a loader success reports "skip_current_level" with
+     * level 10, and any other event reports "next" so the chain tries the next level.
+     */
+    @Override
+    public void process(final AdCallback callback) {
+        final PullFactory factory = PullFactory.INSTANCE;
+        Chain chain = new Chain() {
+            @Override
+            public void onEvent(String event, Object data) {
+                if ("success".equals(event)) {
+                    ((AdListener) callback).onEvent("skip_current_level", getLevel());
+                } else {
+                    ((AdListener) callback).onEvent("next", null);
+                }
+            }
+        };
+
+        ChainCallback chainCallback = new ChainCallback() {
+            @Override
+            public void run(final AdCallback adCallback) { // 走到传进来的那个callback
+                // Both a missing input and a missing callback end here with only a log, so no
+                // event ever reaches the chain for this step.
+                if (request == null || adCallback == null) {
+                    AdRequestUtil.logError("AdLoad", "not invalid adload!");
+                    return;
+                }
+                boolean isNative = TextUtils.equals(request.placement, "native");
+
+                if(isNative){
+                    // The cache is consulted only when request.enabled is true; otherwise a fresh
+                    // load is always attempted.
+                    if (request.enabled) {
+                        // 去缓存里面拿，可以拿到多个
+                        ArrayList<AdCacheKey> ads = AdCache.INSTANCE.getAds(request.entry.value, request.loadCount, false);
+                        // Native ads count as served only if the cache holds at least loadCount
+                        // entries.
+                        if (ads != null && ads.size() >= request.loadCount) {
+                            AdRequestUtil.logDebug("ad-loader", "load sucess from cache " + request.entry.value);
+                            ((AdListener) adCallback).onEvent("success", null); // 把这一层拿到广告的事件传上去
+                            return;
+                        }else if (ads != null){ // 缺少广告，比如本来请求2张，但是只成功了1张，那么这次就请求1张
+                            // A partial hit shrinks the request. For example, a loadCount of 3
+                            // with 1 cached ad loads 2. This mutates request, so the value
+                            // persists if the step runs again.
+                            request.loadCount -= ads.size();
+                        }
+                    }
+                } else{ // 非 native
+                    if (request.enabled) {
+                        LoaderCache loaderCache = LoaderCache.INSTANCE;
+                        AdLoader result = loaderCache.get(request.entry.value, false);
+                        if (result != null && result.isSuccess()) {
+                            AdRequestUtil.logDebug("ad-loader", "load sucess from cache " + request.entry.value);
+                            ((AdListener) adCallback).onEvent("success", null); // 把这一级成功了，传到总的callback上面去
+                            return; // 成功后，本层级就不做其它处理了
+                        }
+                    }
+                }
+
+                // The Activity is weakly held; if it was collected, the flow falls through to
+                // reportFailed.
+                if (request.activityRef.get() != null) { // 需要检查activity是否为空
+                    // 从 LoaderCache 中获取广告加载器，没有则由工厂创建
+                    LoaderCache loaderCache = LoaderCache.INSTANCE;
+                    // A cached loader for this (type, placement) pair is reused before asking the
+                    // factory, which throws if no loaders were ever registered.
+                    AdLoader loader = loaderCache.find(new AdPairKey(request.entry.type, request.placement));
+                    if (loader == null) {
+                        loader = factory.createLoader(request.placement, request.entry.type);
+                    }
+                    if (loader != null) {
+                        loader.load(request.activityRef.get(), request.entry.value, request.loadCount, request.entry.type, request.placement, adCallback);
+                        // 去加载啦
+                        return;
+                    }
+                    // 需要检查加载器是否创建成功
+                    AdRequestUtil.logError("AdLoad", "invalid type =" + request.entry.type + ", family =" + request.placement);
+                }
+                // This is reached when the Activity is gone or no loader exists, and it reports
+                // failure instead of throwing.
+                AdRequestUtil.reportFailed(adCallback); // 这里不丢出异常了
+            }
+        };
+        new ChainExecutor(chainCallback).execute(chain);
+    }
+
+    @Override
+    public void setInput(Object request) {
+        // The instanceof check already rejects null.
+        if (request == null || !(request instanceof AdRequest2)) {
+            throw new AndroidRuntimeException("ad input is not valid");
+        }
+        this.request = (AdRequest2) request;
+    }
+
+    @Override
+    public String getType() {
+        return typeName;
+    }
+
+    @Override
+    public int getLevel() {
+        return 10;
+    }
+}

@@ -1,0 +1,7 @@
+package ad.request.adapter;
+
+/**
+ * Generic marker base with no members.
+ */
+public abstract class AdTarget<T> {
+}

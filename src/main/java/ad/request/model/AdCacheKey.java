@@ -1,0 +1,34 @@
+package ad.request.model;
+
+/**
+ * Cache key over target, type and slot; all three must be non-null or hashCode throws.
+ */
+public class AdCacheKey {
+    public Object target;
+    public String type;
+    public String slot;
+
+    public AdCacheKey(Object target, String type, String slot) {
+        this.target = target;
+        this.type = type;
+        this.slot = slot;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null)
+            return false;
+        if (AdCacheKey.class != obj.getClass())
+            return false;
+        // Equality compares only hash codes, so two different keys whose hashes collide count as
+        // equal.
+        return hashCode() == obj.hashCode();
+    }
+
+    @Override
+    public int hashCode() {
+        int result = type.hashCode();
+        result = 31 * result + slot.hashCode();
+        return (31 * result) + target.hashCode();
+    }
+}

@@ -1,0 +1,201 @@
+package ad.sdk.core.view;
+
+import ad.mobo.base.view.ContentLayout;
+import ad.request.util.AdRequestUtil;
+import ad.sdk.core.adapter.AdStrategy;
+import ad.sdk.core.adapter.MediaSizeAdapter;
+import ad.sdk.core.adapter.TouchHandler;
+import ad.sdk.core.adapter.TouchInterceptor;
+import ad.sdk.core.cache.AdCache;
+import ad.factory.ComponentRegistry;
+import ad.request.model.AdCacheKey;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Base view for a native ad: inflates a layout, holds its parts and hands them to an adapter
+ * chosen by the ad's type.
+ */
+public abstract class AbstractNativeAdView extends FrameLayout implements TouchHandler, TouchInterceptor {
+    public ViewGroup rootView;
+    public TextView titleView;
+    public TextView desView;
+    public ContentLayout iconContainer;
+    public ImageView tagView;
+    public TextView ctaView;
+    public FrameLayout choiceContainer;
+    public ContentLayout contentContainer;
+    public AdCacheKey adInfo;
+    public MediaSizeAdapter mediaSizeAdapter;
+    public interface ViewIds{}
+    public AdStrategy viewAdapter;
+
+    public AbstractNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * viewIds must be a ViewIdHolder, or the cast throws. Any id not found in the layout leaves
+     * its field null.
+     */
+    public void inflateAndBind(int layoutResId, ViewIds viewIds) {
+        // Inflated with no parent, so the layout's own root layout params are not applied here.
+        rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(layoutResId, null);
+        final ViewIdHolder idHolder = (ViewIdHolder) viewIds;
+        titleView = rootView.findViewById(idHolder.titleId);
+        desView = rootView.findViewById(idHolder.desId);
+        iconContainer = rootView.findViewById(idHolder.iconId);
+        // The tag view is looked up by id 0, not by an id from the holder.
+        tagView = rootView.findViewById(0);
+        ctaView = rootView.findViewById(idHolder.ctaId);
+        choiceContainer = rootView.findViewById(idHolder.choiceId);
+        contentContainer = rootView.findViewById(idHolder.contentId);
+    }
+
+    /**
+     * A null ad is only logged and returns before anything is changed, so the previous ad and
+     * adapter stay bound.
+     */
+    public void bindAd(AdCacheKey nativeResoponse, MediaSizeAdapter mediaSizeAdapter) {
+        if (nativeResoponse == null) {
+            AdRequestUtil.logDebug("AbsNativeDisplayView", "not valid ad info");
+            return;
+        }
+
+        setMediaSizeAdapter(mediaSizeAdapter);
+        adInfo = nativeResoponse;
+
+        AdRequestUtil.logDebug("AbsNativeDisplayView",  "ad type " + nativeResoponse.type);
+        final ComponentRegistry registry = ComponentRegistry.INSTANCE;
+        final String type = nativeResoponse.type;
+        AdStrategy adapter = null;
+        if (TextUtils.isEmpty(type)) {
+            AdRequestUtil.logError("view-adapter-factory", "ad platform tag no valid!");
+        } else {
+            // a cached prototype creates the adapter; otherwise the registered class is instantiated and cached
+            AdStrategy prototype = null;
+            // The first ad of a type instantiates its registered class once and keeps that
+            // instance as the prototype. Later ads only call create() on it.
+            if (registry.adapters != null) {
+                prototype = registry.adapters.get(type);
+            }
+            if (prototype != null) {
+                adapter = prototype.create();
+            } else {
+                final HashMap adapterClasses = registry.adapterClasses;
+                if (adapterClasses != null) {
+                    try {
+                        // If no class is registered for this type, the get returns null and the
+                        // cast line throws a NullPointerException, which is not caught here.
+                        final AdStrategy instance = (AdStrategy) ((Class) adapterClasses.get(type)).newInstance();
+                        if (instance != null) {
+                            if (registry.adapters == null) {
+                                registry.adapters = new HashMap<>();
+                            }
+                            registry.adapters.put(type, instance);
+                        }
+                        adapter = instance.create();
+                    } catch (IllegalAccessException | InstantiationException e) {
+                        AdRequestUtil.logError("ViewAdapterFactory",
+                                "create view adapter failed: " + ((Class) registry.adapterClasses.get(type)).getSimpleName());
+                    }
+                }
+            }
+        }
+        // This is set even when null, so a failed lookup clears the adapter from a previous bind.
+        viewAdapter = adapter;
+        if (adapter != null) {
+            adapter.init(nativeResoponse.data, mediaSizeAdapter);
+            viewAdapter.setChoice(choiceContainer).setTitle(titleView).setDes(desView).setIcon(iconContainer).setCta(ctaView)
+                    .setContent(contentContainer).bindTo(rootView, this);
+        } else {
+            AdRequestUtil.logError("AbsNativeDisplayView", "view can not load native!");
+        }
+    }
+
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+
+    }
+
+    public ViewGroup getChoiceContainer() {
+        return choiceContainer;
+    }
+
+    public ViewGroup getContentContainer() {
+        return contentContainer;
+    }
+
+    public TextView getCtaView() {
+        return ctaView;
+    }
+
+    public TextView getDesView() {
+        return desView;
+    }
+
+    public ViewGroup getIconContainer() {
+        return iconContainer;
+    }
+
+    public AdCacheKey getInfo() {
+        return adInfo;
+    }
+
+    public ImageView getTagView() {
+        return tagView;
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    /**
+     * Every event reaches the touch handler first. On DOWN the interceptor is asked but its answer
+     * is ignored, so the gesture always starts in the children.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        dispatchTouch(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            interceptTouch(ev);
+        } else if (interceptTouch(ev)) {
+            return true;
+        }
+        // An UP takes this ad out of the shared cache for its type. It is locked on the cache so
+        // other threads see a consistent list.
+        if (MotionEvent.ACTION_UP == ev.getActionMasked()) {
+            synchronized (AdCache.INSTANCE) {
+                if (AdCache.INSTANCE.cache != null && adInfo != null) {
+                    final ArrayList<AdCacheKey> ads = AdCache.INSTANCE.cache.get(adInfo.type);
+                    if (ads != null) {
+                        ads.remove(adInfo);
+                    }
+                }
+            }
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    public void setMediaSizeAdapter(MediaSizeAdapter mediaSizeAdapter) {
+        this.mediaSizeAdapter = mediaSizeAdapter;
+    }
+
+    /**
+     * Rebinds with whatever media size adapter was set last, which may be null.
+     */
+    public void setNativeResoponseInfo(AdCacheKey adInfo) {
+        bindAd(adInfo, mediaSizeAdapter);
+    }
+}

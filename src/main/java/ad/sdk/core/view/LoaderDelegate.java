@@ -1,0 +1,36 @@
+package ad.sdk.core.view;
+
+import ad.sdk.core.loader.AdController;
+import ad.request.model.AdCacheKey;
+
+import java.util.ArrayList;
+
+/**
+ * Binds the first loaded ad to its owner view, then forwards each result to the wrapped callback.
+ */
+public class LoaderDelegate extends AdController.AdLoaderCallback {
+    public final NativeAdLoaderView owner;
+    public final AdController.AdLoaderCallback delegate;
+
+    public LoaderDelegate(NativeAdLoaderView owner, AdController.AdLoaderCallback delegate) {
+        this.owner = owner;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onFailed() {
+        if (delegate != null) {
+            delegate.onFailed();
+        }
+    }
+
+    @Override
+    public void onLoaded(ArrayList<AdCacheKey> cache) {
+        // An empty list throws here, before the delegate is told.
+        owner.bindAd(cache.get(0), owner.mediaSizeAdapter);
+        if (delegate != null) {
+            delegate.onLoaded(cache);
+        }
+    }
+
+}

@@ -1,0 +1,140 @@
+package ads;
+
+import ad.api.AdStrategy;
+import ad.mobo.base.view.ContentLayout;
+import ad.request.adapter.AdBinding;
+import ad.request.adapter.SizeAdapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNativeAdView> {
+
+    @Override
+    public AdStrategy reset() {
+        // Returns a new, unbound controller rather than clearing this one.
+        return new NativeAdViewController();
+    }
+
+    @Override
+    public AdStrategy bindFrame(FrameLayout frameLayout) {
+        if (null == frameLayout) {
+            return this;
+        }
+        // The frame is hidden, not filled. A null frame is ignored.
+        frameLayout.setVisibility(View.GONE);
+        return this;
+    }
+
+    @Override
+    public AdStrategy bindTitle(TextView textView) {
+        if (null == textView) {
+            return this;
+        }
+        // This must run first, because super.extra stays null until ensureAdView creates it.
+        ensureAdView(textView.getContext());
+        // The title view shows the call-to-action text and is registered as the call-to-action
+        // view.
+        textView.setText(entity.getCallToAction());
+        super.extra.setCallToActionView(textView);
+        return this;
+    }
+
+    @Override
+    public AdStrategy bindContent(ContentLayout contentLayout) {
+        if (null == contentLayout) {
+            return this;
+        }
+        ensureAdView(contentLayout.getContext());
+        MediaView mediaViewContainer = new MediaView(contentLayout.getContext());
+        mediaViewContainer.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE); //自适应
+        // Old children are removed, so binding again leaves exactly one media view.
+        contentLayout.removeAllViews();
+        contentLayout.addView(mediaViewContainer);
+        super.extra.setMediaView(mediaViewContainer);
+        ((SizeAdapter)adapter).adjustHeight(contentLayout,mediaViewContainer);
+
+        return this;
+    }
+
+    @Override
+    public AdStrategy bindBody(TextView textView) {
+        if (null == textView) {
+            return this;
+        }
+        ensureAdView(textView.getContext());
+        // The body view shows the headline, not the ad body text.
+        textView.setText(entity.getHeadline());
+        super.extra.setHeadlineView(textView);
+        return this;
+    }
+
+    @Override
+    public AdStrategy bindAction(ContentLayout actionLayout) {
+        if (null == actionLayout) {
+            return this;
+        }
+        ensureAdView(actionLayout.getContext());
+        ImageView imageView = new ImageView(actionLayout.getContext());
+        // With no icon, the empty ImageView is still added and registered.
+        if(entity.getIcon()!=null){
+            imageView.setImageDrawable(entity.getIcon().getDrawable());
+        }
+        actionLayout.removeAllViews();
+        actionLayout.addView(imageView);
+        super.extra.setIconView(imageView);
+        return this;
+    }
+
+    @Override
+    public void attach(ViewGroup target, ViewGroup parent) {
+        ensureAdView(parent.getContext());
+        // A view may have only one parent. So parent is emptied, and target's old parent loses all
+        // its children, not just target.
+        parent.removeAllViews();
+        if(target.getParent() instanceof  ViewGroup){
+            ((ViewGroup)target.getParent()).removeAllViews();
+        }
+        entity.getMediaContent().hasVideoContent();
+        super.extra.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        parent.addView(super.extra, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The ad is set last, after the bind calls registered the asset views and the view was
+        // attached.
+        super.extra.setNativeAd(entity);
+    }
+
+
+    @Override
+    public AdStrategy bindSubtitle(TextView subtitle) {
+        if (null == subtitle) {
+            return this;
+        }
+        ensureAdView(subtitle.getContext());
+        // The subtitle view shows the ad body text.
+        subtitle.setText(entity.getBody());
+        super.extra.setBodyView(subtitle);
+        return this;
+    }
+
+    @Override
+    public void detach() {
+        // Only the ad is destroyed. Views added in attach stay in place.
+        entity.destroy();
+    }
+
+    public void ensureAdView(Context context){
+        // Created only once, and later calls keep the first view. A null context leaves extra
+        // null.
+        if(super.extra==null&&context!=null){
+            super.extra = new UnifiedNativeAdView(context);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ads;
+
+/**
+ * Process-wide counters, reset whenever the process restarts.
+ */
+public class AdIds {
+    public static int loadCount = 0;
+    public static int showCount = 0;
+    public static int clickCount = 0;
+    public static int retryCount = 0;
+}

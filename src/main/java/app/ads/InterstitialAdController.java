@@ -1,0 +1,89 @@
+package app.ads;
+
+import ad.request.controller.AdController;
+import ad.request.model.AdItemList;
+
+import android.app.Activity;
+
+import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+
+/**
+ * 插页广告类封装
+ */
+public class InterstitialAdController {
+    /**
+     * Wraps one interstitial controller and reloads it after each close, so another ad is ready
+     * for the next show.
+     */
+    public Activity activity;
+    public AdController interstitial = null;
+
+    /**
+     * 加载插页广告
+     *
+     * @param context Activity
+     */
+    public InterstitialAdController(AdManager.AdSlot adSlot, final Activity context) {
+        activity = context;
+        AdItemList adItemList = AdManager.buildRequest(adSlot);
+        AdController adController = new AdController();
+        adController.adType = "interstitial";
+        adController.adItemList = adItemList;
+        adController.adLoaderDelegate = new AdController.AdListener() {
+            @Override
+            public void onAdShown() {
+            }
+
+            // Preloads the next ad as soon as one closes, but only while both remote switches are
+            // still on.
+            @Override
+            public void onAdClosed() {
+                if (GrayStatus.ad_on) {
+                    if (GrayStatus.fourdwb_interstitial_ads) {
+                        if (interstitial != null) {
+
+                            interstitial.load(activity);
+
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onAdLoaded() {
+
+            }
+
+            @Override
+            public void onAdFailed() {
+
+            }
+        };
+
+        // Assigned before the first load so that onAdClosed can find the controller.
+        interstitial = adController;
+
+        // With either switch off, nothing is loaded at construction time.
+        if (GrayStatus.ad_on) {
+            if (GrayStatus.fourdwb_interstitial_ads) {
+                adController.load(activity);
+
+            }
+        }
+    }
+
+    /**
+     * Returns false whenever either switch is off, even if an ad was loaded earlier.
+     */
+    public boolean isReady() {
+        if (GrayStatus.ad_on) {
+            if (GrayStatus.fourdwb_interstitial_ads) {
+                AdController ic = interstitial;
+                if (ic != null) {
+                    return ic.isReady(activity);
+                }
+            }
+        }
+        return false;
+    }
+}

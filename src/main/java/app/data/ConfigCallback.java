@@ -1,0 +1,34 @@
+package app.data;
+
+import android.util.Log;
+
+import com.norvenor.live.wallpapers.network.CommonCallback;
+import com.norvenor.live.wallpapers.network.entity.ConfigBean;
+
+/**
+ * 配置
+ */
+public class ConfigCallback extends CommonCallback {
+
+    public final ConfigHolder configHolder;
+
+    public ConfigCallback(ConfigHolder configHolder) {
+        this.configHolder = configHolder;
+    }
+
+    @Override
+    public void onFailure(Throwable t, boolean netWorkError) {
+        Log.d("onFailure", "onFailure: ");
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        ConfigBean toJsonModel = (ConfigBean) o;
+        // Only a data code of 100 replaces the held config; other codes and failures keep the
+        // previous value, which may still be null.
+        if (toJsonModel.getData().getCode() == 100) {
+            configHolder.config = toJsonModel;
+        }
+
+    }
+}

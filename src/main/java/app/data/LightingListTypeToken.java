@@ -1,0 +1,12 @@
+package app.data;
+
+import com.google.gson.reflect.TypeToken;
+import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
+
+import java.util.List;
+
+/**
+ * 数据持久化，取出数据
+ */
+public class LightingListTypeToken extends TypeToken<List<LightingWallpaperItem.DataBean>> {
+}

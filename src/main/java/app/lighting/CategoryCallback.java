@@ -1,0 +1,54 @@
+package app.lighting;
+
+import android.util.Log;
+
+import com.norvenor.live.wallpapers.network.CommonCallback;
+import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
+
+import java.util.Collections;
+import java.util.List;
+
+public class CategoryCallback extends CommonCallback {
+    public final CategoryFragment fragment;
+
+    public CategoryCallback(CategoryFragment categoryFragment) {
+        this.fragment = categoryFragment;
+    }
+
+    @Override
+    public void onFailure(Throwable th, boolean isFromCache) {
+        Log.d(CategoryFragment.TAG, "onFailure: drawer layout label");
+        fragment.loadingLayout.setVisibility(8);
+        fragment.failLayout.setVisibility(0);
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        DrawerLabelBean drawerLabelBean = (DrawerLabelBean) obj;
+        // Both layouts are hidden before ret is checked, and a failure brings the fail layout
+        // back.
+        fragment.loadingLayout.setVisibility(8);
+        fragment.failLayout.setVisibility(8);
+
+        // Any non-zero ret counts as a failure, and no adapter is updated.
+        if (drawerLabelBean.getRet() != 0) {
+            onFailure(new Throwable(), false);
+            return;
+        }
+
+        // Only the 3D list falls back to an empty list when its data is null; lighting and 4K get
+        // getData's result unchanged.
+        List<DrawerLabelBean.DataBean> data = drawerLabelBean.getData("3d");
+        List<DrawerLabelBean.DataBean> arrayList = data == null ? Collections.emptyList() : data;
+        fragment.threeDAdapter.setItems(arrayList);
+        List<DrawerLabelBean.DataBean> data2 = drawerLabelBean.getData("lighting");
+        if (arrayList == null) {
+            arrayList = Collections.emptyList();
+        }
+        fragment.lightingAdapter.setItems(data2);
+        List<DrawerLabelBean.DataBean> data3 = drawerLabelBean.getData("4k");
+        if (arrayList == null)
+            Collections.emptyList();
+        fragment.fourKAdapter.setItems(data3);
+    }
+}

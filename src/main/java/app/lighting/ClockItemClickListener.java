@@ -1,0 +1,43 @@
+package app.lighting;
+
+import com.background.android.pictures.R;
+import com.taldatec.clockwallpaper.clock.ClockWallpaperItem;
+import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+
+import java.util.Objects;
+
+import app.rating.InterstitialDialog;
+import app.tracking.EventTracker;
+
+public final class ClockItemClickListener implements app.adapter.BaseWallpaperAdapter.ItemClickListener {
+
+    public final ClockFragment owner;
+
+    /**
+     * Stores the clicked position in pendingPosition. With ads on, a locked item shows the reward
+     * dialog instead of the preview. If the dialog is null or reward ads are off, the preview
+     * opens even for a locked item.
+     */
+    @Override
+    public final void onItemClick(int i, int i2, Object obj) {
+        ClockFragment ClockFragment = this.owner;
+        ClockWallpaperItem ClockWallpaperItem = (ClockWallpaperItem) obj;
+        // Throws NullPointerException if owner is null.
+        Objects.requireNonNull(ClockFragment);
+        ClockFragment.pendingPosition = i;
+        EventTracker.getInstance().trackEvent("img_clock_click");
+        if (GrayStatus.ad_on && ClockWallpaperItem.isHasLock()) {
+            InterstitialDialog interstitialDialog = ClockFragment.adLoader;
+            if (interstitialDialog != null && GrayStatus.fourdwb_reward_ads) {
+                interstitialDialog.showWithMessage(ClockFragment.getString(R.string.add_this_wallpaper_to_phone));
+                EventTracker.getInstance().trackEvent("clock_popup_show");
+                return;
+            }
+        }
+        ClockFragment.openPreview(ClockWallpaperItem);
+    }
+
+    public ClockItemClickListener(ClockFragment fragment) {
+        this.owner = fragment;
+    }
+}

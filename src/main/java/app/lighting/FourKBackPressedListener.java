@@ -1,0 +1,18 @@
+package app.lighting;
+
+import app.rating.InterstitialDialog;
+
+public final class FourKBackPressedListener implements InterstitialDialog.BackPressListener {
+
+    public final FourKFragment fragment;
+
+    public FourKBackPressedListener(FourKFragment fourKFragment) {
+        this.fragment = fourKFragment;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back on the dialog calls showInterstitialAd with "4k", the same as cancelling it.
+        this.fragment.showInterstitialAd("4k");
+    }
+}

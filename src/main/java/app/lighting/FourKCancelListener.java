@@ -1,0 +1,18 @@
+package app.lighting;
+
+import app.rating.InterstitialDialog;
+
+public final class FourKCancelListener implements InterstitialDialog.CancelListener {
+
+    public final FourKFragment fragment;
+
+    public FourKCancelListener(FourKFragment fourKFragment) {
+        this.fragment = fourKFragment;
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancelling the dialog calls showInterstitialAd with "4k", the same as pressing back.
+        this.fragment.showInterstitialAd("4k");
+    }
+}

@@ -1,0 +1,14 @@
+package app.lighting;
+
+import app.rating.SensorTipsDialog;
+
+/**
+ * Holds the 3D fragment for the sensor tips dialog and overrides no listener methods.
+ */
+public final class ThreeDAdCallback implements SensorTipsDialog.ContactListener {
+	public final ThreeDFragment fragment;
+
+	public ThreeDAdCallback(ThreeDFragment fragment) {
+		this.fragment = fragment;
+	}
+}

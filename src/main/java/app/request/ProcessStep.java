@@ -1,0 +1,20 @@
+package app.request;
+
+import app.exec.api.AdCallback;
+
+/**
+ * One request stage, which supplies its queue priority, execution, delivery and type.
+ */
+public interface ProcessStep {
+    //获取队列的优先级
+    int getPriority();
+
+    //执行请求流程
+    void execute(AdCallback callback);
+
+    //向客户交付结果
+    void deliver(Object data);
+
+    //获取请求的类型
+    String getType();
+}

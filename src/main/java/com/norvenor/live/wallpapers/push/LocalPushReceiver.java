@@ -1,0 +1,186 @@
+package com.norvenor.live.wallpapers.push;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import c.h.c.i;
+import c.h.c.j;
+import c.h.c.k;
+
+import com.background.android.pictures.R;
+import com.google.android.gms.common.util.CollectionUtils;
+import com.google.gson.Gson;
+import com.norvenor.live.wallpapers.network.entity.GrayStatus;
+import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
+
+import app.wallpaper.core.common.data.AppPrefs;
+import app.wallpaper.core.common.data.IntervalListType;
+import app.wallpaper.core.common.data.MessageListType;
+import app.wallpaper.core.common.data.stats.EventTracker;
+import app.wallpaper.core.common.push.BannerTarget;
+import app.push.PushNotifier;
+import d.b.a.c_2;
+import d.b.a.h_2;
+
+import java.util.List;
+
+/**
+ * Handles two broadcasts: a scheduled local push that shows a notification from stored messages,
+ * and a tap on that notification that opens its link.
+ */
+public class LocalPushReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        if (intent == null) {
+            return;
+        }
+
+        if ("LOCAL_PUSH_BROADCAST_ACTION".equals(intent.getAction())) {
+            if (GrayStatus.push_H5) {
+                AppPrefs messagePrefs = AppPrefs.getInstance();
+                String messageData = messagePrefs.preferences.getString("local_push_message_data", null);
+                // A missing pref gives a null string, which Gson turns into a null list; the empty
+                // check below covers both null and empty.
+                List<LocalPushMessage> localPushMessages = (List<LocalPushMessage>) new Gson().fromJson(messageData, new MessageListType(messagePrefs).getType());
+                if (!CollectionUtils.isEmpty(localPushMessages)) {
+                    boolean isRepeat = intent.getBooleanExtra("IS_REPEAT_PUSH", false);
+                    int localPushMsgIndex = intent.getIntExtra("LOCAL_PUSH_MSG_INDEX", 0); //local push消息数组index
+                    // Indexes keep growing across repeat pushes, so they wrap around the stored
+                    // list. With 3 messages, index 5 shows message 2.
+                    if (localPushMsgIndex >= localPushMessages.size()) {
+                        localPushMsgIndex = localPushMsgIndex % localPushMessages.size();
+                    }
+
+                    LocalPushMessage message = localPushMessages.get(localPushMsgIndex);
+                    String tag = PushNotifier.TAG;
+                    if (message != null) {
+                        // An icon URL takes priority over a preview URL; with neither, a plain
+                        // text notification is built here.
+                        if (!TextUtils.isEmpty(message.getIcon_url())) {
+                            // load the icon first, the target shows the notification
+                            h_2<Bitmap> request = c_2.d(context).i();
+                            request.w(message.getIcon_url());
+                            request.t(new BannerTarget(message, context, isRepeat, localPushMsgIndex));
+                        } else if (!TextUtils.isEmpty(message.getPreview_url())) {
+                            PushNotifier.showPushNotifier(context, isRepeat, localPushMsgIndex, message);
+                        } else {
+                            String channelId = context.getString(R.string.app_name);
+                            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                            i builder = new i(context, channelId);
+                            k style = new j();
+                            // Setting the style twice and clearing p both times is kept as is; the
+                            // second assignment replaces the first style.
+                            if (builder.k != style) {
+                                builder.k = style;
+                                style.h(builder);
+                            }
+                            builder.p = null;
+                            builder.f = PushNotifier.createContentIntent(context, isRepeat, localPushMsgIndex, message.getLink());
+                            builder.j(message.getTitle());
+                            builder.u.when = System.currentTimeMillis();
+                            builder.i = 0;
+                            builder.g(Notification.FLAG_AUTO_CANCEL, true);
+                            builder.g(Notification.FLAG_ONGOING_EVENT, false);
+                            builder.f(Notification.DEFAULT_ALL);
+                            builder.u.icon = R.drawable.icon_home_3d;
+                            k secondStyle = new j();
+                            if (builder.k != secondStyle) {
+                                builder.k = secondStyle;
+                                secondStyle.h(builder);
+                            }
+                            builder.p = null;
+                            // From Android O a notification needs an existing channel; the app
+                            // name serves as both channel id and name, and creating it again is
+                            // harmless.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
+                            }
+                            // Always id 1, so each text-only push replaces the previous one
+                            // instead of stacking.
+                            try {
+                                notificationManager.notify(1, builder.a());
+                            } catch (Throwable e) {
+                            }
+                        }
+                    }
+
+                    // Only the first two non-repeat indexes get their own events; every repeat
+                    // push and any higher index counts as the third show.
+                    if (localPushMsgIndex == 0 && !isRepeat) { //local push第一条消息的展示
+                        EventTracker.getInstance().logEvent("push_frist_show");
+                    } else if (localPushMsgIndex == 1 && !isRepeat) {//local push第二条消息的展示
+                        EventTracker.getInstance().logEvent("push_second_show");
+                    } else {//local push第三条消息的展示
+                        EventTracker.getInstance().logEvent("push_third_show");
+                    }
+
+                    // Only repeat pushes reschedule themselves, and a chain continues only while
+                    // interval data is stored.
+                    if (isRepeat) {
+                        AppPrefs intervalPrefs = AppPrefs.getInstance();
+                        String intervalJson = intervalPrefs.preferences.getString("local_push_interval_data", null);
+                        List<Integer> intervalData = (List<Integer>) new Gson().fromJson(intervalJson, new IntervalListType(intervalPrefs).getType());
+                        if (!CollectionUtils.isEmpty(intervalData)) {
+                            // Repeats always use the last configured interval, in minutes; 30
+                            // gives a delay of 1,800,000 ms.
+                            long repeatPushInterval = intervalData.get(intervalData.size() - 1);
+                            localPushMsgIndex += 1;
+                            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                            if (alarmManager != null) {
+                                Intent pushIntent = new Intent(context.getApplicationContext(), LocalPushReceiver.class);
+                                pushIntent.setAction("LOCAL_PUSH_BROADCAST_ACTION");
+                                pushIntent.putExtra("LOCAL_PUSH_MSG_INDEX", localPushMsgIndex);
+                                pushIntent.putExtra("IS_REPEAT_PUSH", true);
+                                // Fixed request code 1010 with FLAG_UPDATE_CURRENT means a single
+                                // pending repeat alarm, whose extras are overwritten on each
+                                // reschedule.
+                                PendingIntent broadcast = PendingIntent.getBroadcast(context, 1010, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                // interval is given in minutes
+                                alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + repeatPushInterval * 60000L, broadcast);
+                            }
+                            // Saved even if no AlarmManager was available, so the stored index may
+                            // move ahead of any scheduled alarm.
+                            AppPrefs.getInstance().preferences.edit().putInt("REPEAT_PUSH_MSG_INDEX", localPushMsgIndex).apply();
+                        }
+                    }
+                }
+            }
+        } else if ("NOTIFICATION_BROADCAST_ACTION".equals(intent.getAction())) {
+            String link = intent.getStringExtra("LOCAL_PUSH_LINK");
+            int localPushMsgIndex = intent.getIntExtra("LOCAL_PUSH_MSG_INDEX", 0);
+            boolean isRepeat = intent.getBooleanExtra("IS_REPEAT_PUSH", false);
+            try {
+                final Intent linkIntent = new Intent(Intent.ACTION_VIEW);
+                linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // A null link gives a null URI; only ActivityNotFoundException is caught, so other
+                // launch failures propagate.
+                linkIntent.setData(Uri.parse(link));
+                context.startActivity(linkIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            // The click events follow the same index and repeat rule as the show events above.
+            if (localPushMsgIndex == 0 && !isRepeat) { //local push第一条消息的点击
+                EventTracker.getInstance().logEvent("push_frist_click");
+            } else if (localPushMsgIndex == 1 && !isRepeat) {//local push第二条消息的点击
+                EventTracker.getInstance().logEvent("push_second_click");
+            } else {//local push第三条消息的点击
+                EventTracker.getInstance().logEvent("push_third_click");
+            }
+        }
+    }
+}

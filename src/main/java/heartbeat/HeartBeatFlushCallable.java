@@ -1,0 +1,24 @@
+package heartbeat;
+
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Callable wrapper that passes the stored tag to the call on heartBeatInfo. It always yields null.
+ */
+public final class HeartBeatFlushCallable implements Callable {
+    public final DefaultHeartBeatInfo heartBeatInfo;
+    public final String tag;
+
+    public HeartBeatFlushCallable(DefaultHeartBeatInfo defaultHeartBeatInfo, String str) {
+        this.heartBeatInfo = defaultHeartBeatInfo;
+        this.tag = str;
+    }
+
+    @Override
+    public final Object call() {
+        this.heartBeatInfo.c(this.tag);
+        return null;
+    }
+}

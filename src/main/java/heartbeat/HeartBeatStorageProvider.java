@@ -1,0 +1,26 @@
+package heartbeat;
+
+import android.content.Context;
+
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
+import com.google.firebase.inject.Provider;
+
+/**
+ * Supplies heartbeat storage for the stored Context. The lookup runs on each get(), not at
+ * construction.
+ */
+public final class HeartBeatStorageProvider implements Provider {
+    public final Context context;
+
+    public HeartBeatStorageProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Object get() {
+        Context context = this.context;
+        int i = DefaultHeartBeatInfo.a;
+        return HeartBeatInfoStorage.getInstance(context);
+    }
+}

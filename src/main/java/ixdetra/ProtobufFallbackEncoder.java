@@ -1,0 +1,23 @@
+package ixdetra;
+
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+
+import common.Analytics;
+
+/**
+ * Fallback for protobuf types with no registered encoder. It always throws, naming the value's
+ * canonical class.
+ */
+public final class ProtobufFallbackEncoder implements ObjectEncoder {
+    public static final ProtobufFallbackEncoder INSTANCE = new ProtobufFallbackEncoder();
+
+    @Override
+    public final void encode(Object obj, Object context) {
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
+        int i = ProtobufEncoder.Builder.a;
+        throw new EncodingException(Analytics.newBuilder("Couldn't find encoder for type ").append(obj.getClass().getCanonicalName()).toString());
+    }
+}

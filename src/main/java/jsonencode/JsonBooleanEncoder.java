@@ -1,0 +1,23 @@
+package jsonencode;
+
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+
+import java.io.IOException;
+
+/**
+ * Writes a Boolean as a JSON true or false.
+ */
+public final class JsonBooleanEncoder implements ValueEncoder {
+    public static final JsonBooleanEncoder INSTANCE = new JsonBooleanEncoder();
+
+    @Override
+    public final void encode(Object obj, Object context) throws IOException {
+        Boolean value = (Boolean) obj;
+        ValueEncoderContext valueEncoderContext = (ValueEncoderContext) context;
+        int i = JsonDataEncoderBuilder.a;
+        // Unboxing here means a null Boolean throws NullPointerException.
+        valueEncoderContext.add(value.booleanValue());
+    }
+}

@@ -1,0 +1,23 @@
+package jsonencode;
+
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+
+import common.Analytics;
+
+/**
+ * Fallback for JSON types with no registered encoder. It always throws, naming the value's
+ * canonical class.
+ */
+public final class JsonFallbackEncoder implements ObjectEncoder {
+    public static final JsonFallbackEncoder INSTANCE = new JsonFallbackEncoder();
+
+    @Override
+    public final void encode(Object obj, Object context) {
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
+        int i = JsonDataEncoderBuilder.a;
+        throw new EncodingException(Analytics.newBuilder("Couldn't find encoder for type ").append(obj.getClass().getCanonicalName()).toString());
+    }
+}

@@ -1,0 +1,23 @@
+package jsonencode;
+
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+
+import java.io.IOException;
+
+/**
+ * Writes a String value through the JSON value context.
+ */
+public final class JsonStringEncoder implements ValueEncoder {
+    public static final JsonStringEncoder INSTANCE = new JsonStringEncoder();
+
+    @Override
+    public final void encode(Object obj, Object context) throws IOException {
+        // The cast throws ClassCastException if this is registered for a non-String type.
+        String value = (String) obj;
+        ValueEncoderContext valueEncoderContext = (ValueEncoderContext) context;
+        int i = JsonDataEncoderBuilder.a;
+        valueEncoderContext.add(value);
+    }
+}

@@ -1,0 +1,18 @@
+package persistence;
+
+import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
+
+import java.io.File;
+import java.util.Comparator;
+
+public final class ReportFileComparator implements Comparator {
+    public static final ReportFileComparator INSTANCE = new ReportFileComparator();
+
+    // Sorts files by name in descending order.
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        int i = CrashlyticsReportPersistence.a;
+        // The arguments are swapped against natural order, so "b" sorts before "a".
+        return ((File) obj2).getName().compareTo(((File) obj).getName());
+    }
+}

@@ -1,0 +1,201 @@
+package push.notification
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.AudioAttributes
+import android.net.Uri
+import android.os.Build
+import android.text.TextUtils
+import c.h.c.i
+import c.h.c.j
+import c.h.c.k
+import c.h.c.n
+import com.background.android.pictures.R
+import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity
+import app.push.PushClient
+import app.stat.EventTracker
+import d.b.a.q.h.g_2
+import d.b.a.q.i.b_2
+import push.bean.PushMessage
+import push.bean.PushNotifier
+
+/**
+ * 通知栏 view
+ *
+ */
+abstract class PushNotificationBuilder(val context: Context) : PushNotifier
+{
+	override fun show(message: PushMessage)
+	{
+		//判断通知栏开启权限，关闭则不展示通知栏
+		if (!n(context).a())
+		{
+			return
+		}
+		
+		// Messages without an image are dropped.
+		if (TextUtils.isEmpty(message.imageUrl))
+		{
+			return
+		}
+		
+		// Replaces any view left from a previous message.
+		smallView = SmallRemoteView(context)
+		
+		smallView?.setTextViewText(R.id.main_txt, message.title)
+		smallView?.setTextViewText(R.id.sub_txt, message.content)
+		
+		d.b.a.c_2.d(context).i().w(message.imageUrl)
+			.t(RightImageTarget(this, message))
+	}
+	
+	class RightImageTarget(
+		val builder: PushNotificationBuilder,
+		val message: PushMessage
+	) : g_2<Bitmap>()
+	{
+		/**
+		 * Small image is ready; post now unless a big image must be loaded too.
+		 */
+		override fun b(resource: Bitmap, transition: b_2<in Bitmap>?)
+		{
+			builder.smallView?.setImageViewBitmap(R.id.right_img, resource)
+			
+			if (TextUtils.isEmpty(message.bigImageUrl))
+			{
+				showNotification(builder, message.position, message.extra)
+				return
+			}
+			
+			// The small image is also placed in the expanded view.
+			builder.bigView = BigRemoteView(builder.context)
+			builder.bigView?.setTextViewText(R.id.main_txt, message.title)
+			builder.bigView?.setTextViewText(R.id.sub_txt, message.content)
+			builder.bigView?.setImageViewBitmap(R.id.right_img, resource)
+			
+			d.b.a.c_2.d(builder.context).i().w(message.bigImageUrl)
+				.t(BigImageTarget(this))
+		}
+		
+	}
+	
+	var smallView: SmallRemoteView? = null
+	var bigView: BigRemoteView? = null
+	
+	companion object
+	{
+		/**
+		 * 展示通知栏
+		 */
+		fun showNotification(
+			builder: PushNotificationBuilder,
+			position: String?,
+			extra: String?
+		)
+		{
+			val smallView = builder.smallView
+			val bigView: BigRemoteView? = builder.bigView
+			// Throws ClassCastException unless the builder is also a PushClient.
+			val fcmSucClazz = builder as PushClient
+			val activity: PendingIntent?
+			val startIntent = Intent(fcmSucClazz.context, FourDActivity::class.java)
+			startIntent.putExtra("remote_fcm_push_enter", true)
+			startIntent.putExtra("remote_fcm_push_item_postion", position)
+			// Fixed request code with FLAG_CANCEL_CURRENT: each post invalidates the previous
+			// pending intent.
+			activity = PendingIntent.getActivity(
+				fcmSucClazz.context,
+				102,
+				startIntent,
+				PendingIntent.FLAG_CANCEL_CURRENT
+			)
+			
+			val _smallIconResId = R.drawable.notification_remote_small_icon
+			
+			val channelId = "fcm-channel"
+			
+			val vibrate_pattern = NotificationConstants.vibratePattern
+			
+			// Channels exist only from API 26; recreating one with the same id is harmless.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			{
+				//创建一个NotificationChannel对象
+				val mChannel = NotificationChannel(
+					channelId, channelId,
+					NotificationManager.IMPORTANCE_HIGH
+				)
+				mChannel.enableLights(true)
+				val uri =
+					Uri.parse("android.resource://com.taldatec.push/raw/" + R.raw.notification_sound)
+				
+				val audioAttributes = AudioAttributes.Builder()
+					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+					.setUsage(AudioAttributes.USAGE_NOTIFICATION)
+					.build()
+				mChannel.setSound(uri, audioAttributes)
+				
+				mChannel.enableVibration(true)
+				mChannel.vibrationPattern = vibrate_pattern
+				
+				//创建该通知渠道
+				(builder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+					.createNotificationChannel(mChannel)
+			}
+			
+			//创建消息通知对象
+			//在创建Builder时指定ChannelId，该Id必须与创建的NotificationChannel的ID对应，否则该消息不能被发送
+			val notificationBuilder = i(builder.context, channelId)
+			
+			notificationBuilder.u.icon = _smallIconResId
+			
+			notificationBuilder.u.`when` = System.currentTimeMillis()
+			notificationBuilder.g(Notification.FLAG_ONGOING_EVENT, true)
+			// activity is never null here, so auto-cancel is always off.
+			notificationBuilder.g(Notification.FLAG_AUTO_CANCEL, activity == null)
+			//设置本地铃声
+			notificationBuilder.i = Notification.PRIORITY_MAX
+			notificationBuilder.u.vibrate = vibrate_pattern
+			val uri = Uri.parse("android.resource://com.taldatec.push/raw/" + R.raw.notification_sound)
+			notificationBuilder.i(uri)
+			
+			// The style is set only when both views exist.
+			if (smallView != null && bigView != null)
+			{
+				val style: k = j()
+				// Assigning the style also binds it back to the builder.
+				if (notificationBuilder.k != style)
+				{
+					notificationBuilder.k = style
+					style.h(notificationBuilder)
+				}
+			}
+			
+			if (smallView != null)
+			{
+				notificationBuilder.p = smallView
+				notificationBuilder.r = smallView
+			}
+			if (bigView != null)
+			{
+				notificationBuilder.q = bigView
+			}
+			// The fallback only guards a null activity.
+			notificationBuilder.f = activity
+						   ?: PendingIntent.getActivity(builder.context, 0, Intent(), 0)
+				
+			val notification: Notification =
+				notificationBuilder.a()
+			val notificationManager =
+				builder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+			// Fixed tag and id, so each push replaces the previous notification.
+			notificationManager.notify("fcm", 1025, notification)
+			
+			EventTracker.getInstance().trackEvent("push_show")
+		}
+	}
+}
