@@ -18,7 +18,7 @@ public final class HeartBeatFlushCallable implements Callable {
 
     @Override
     public final Object call() {
-        this.heartBeatInfo.c(this.tag);
+        this.heartBeatInfo.storeHeartBeatInfo(this.tag);
         return null;
     }
 }

@@ -9,7 +9,6 @@ public final class HeartBeatThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        int i = DefaultHeartBeatInfo.a;
         // Every thread gets the same fixed name, so heartbeat work is recognizable in thread
         // dumps.
         return new Thread(runnable, "heartbeat-information-executor");

@@ -16,7 +16,6 @@ public final class JsonBooleanEncoder implements ValueEncoder {
     public final void encode(Object obj, Object context) throws IOException {
         Boolean value = (Boolean) obj;
         ValueEncoderContext valueEncoderContext = (ValueEncoderContext) context;
-        int i = JsonDataEncoderBuilder.a;
         // Unboxing here means a null Boolean throws NullPointerException.
         valueEncoderContext.add(value.booleanValue());
     }

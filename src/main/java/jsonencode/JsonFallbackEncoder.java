@@ -5,7 +5,7 @@ import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
-import common.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Fallback for JSON types with no registered encoder. It always throws, naming the value's
@@ -17,7 +17,6 @@ public final class JsonFallbackEncoder implements ObjectEncoder {
     @Override
     public final void encode(Object obj, Object context) {
         ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
-        int i = JsonDataEncoderBuilder.a;
         throw new EncodingException(Analytics.newBuilder("Couldn't find encoder for type ").append(obj.getClass().getCanonicalName()).toString());
     }
 }

@@ -17,7 +17,6 @@ public final class JsonStringEncoder implements ValueEncoder {
         // The cast throws ClassCastException if this is registered for a non-String type.
         String value = (String) obj;
         ValueEncoderContext valueEncoderContext = (ValueEncoderContext) context;
-        int i = JsonDataEncoderBuilder.a;
         valueEncoderContext.add(value);
     }
 }

@@ -17,7 +17,7 @@ public final class KeysMapClearCallable implements Callable {
 
     @Override
     public final Object call() {
-        this.keysMap.a();
+        this.keysMap.writeToDisk();
         return null;
     }
 }

@@ -16,7 +16,7 @@ public final class MetadataClearCallable implements Callable {
 
     @Override
     public final Object call() {
-        this.userMetadata.a();
+        this.userMetadata.serializeUserDataIfNeeded();
         return null;
     }
 }

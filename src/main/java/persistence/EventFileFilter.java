@@ -1,6 +1,5 @@
 package persistence;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -10,7 +9,6 @@ public final class EventFileFilter implements FilenameFilter {
 
     @Override
     public final boolean accept(File file, String str) {
-        int i = CrashlyticsReportPersistence.a;
         // Matches only names starting with "event". The match is case-sensitive and the directory
         // argument is ignored.
         return str.startsWith("event");

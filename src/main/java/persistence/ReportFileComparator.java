@@ -1,6 +1,5 @@
 package persistence;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 
 import java.io.File;
 import java.util.Comparator;
@@ -11,7 +10,6 @@ public final class ReportFileComparator implements Comparator {
     // Sorts files by name in descending order.
     @Override
     public final int compare(Object obj, Object obj2) {
-        int i = CrashlyticsReportPersistence.a;
         // The arguments are swapped against natural order, so "b" sorts before "a".
         return ((File) obj2).getName().compareTo(((File) obj).getName());
     }

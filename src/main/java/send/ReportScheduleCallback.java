@@ -3,7 +3,6 @@ package send;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
 
 /**
  * Bridges the transport's schedule callback to a Task. It completes with the report on success, or
@@ -22,7 +21,6 @@ public final class ReportScheduleCallback implements TransportScheduleCallback {
     public final void onSchedule(Exception exc) {
         TaskCompletionSource taskCompletionSource = this.completionSource;
         CrashlyticsReportWithSessionId crashlyticsReportWithSessionId = this.reportWithSessionId;
-        int i = DataTransportCrashlyticsReportSender.a;
         // trySet* is used rather than set*, so a second completion of the same source is ignored
         // instead of throwing.
         if (exc != null) {

@@ -7,6 +7,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import android.support.customtabs.ICustomTabsCallback;
+
 /**
  * Receiving side of the post-message interface; it relays each incoming message to the callback
  * binder carried in the same parcel.
@@ -24,7 +26,7 @@ public abstract class PostMessageServiceStub extends Binder implements IInterfac
     //callback 里面的回调
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         Bundle req;
-        CustomTabsCallbackApi stub;
+        ICustomTabsCallback stub;
         switch (code) {
             //就是将data 从插槽中取出来，并根据自己的处理将相关信息写入到 reply流中
             //这里就两种情况 code == 3 和 code == 2
@@ -32,7 +34,7 @@ public abstract class PostMessageServiceStub extends Binder implements IInterfac
                 // Field order is the callback binder, then the string for code 3, then a flagged
                 // optional Bundle; it must match the sender.
                 data.enforceInterface("android.support.customtabs.IPostMessageService");
-                stub = CustomTabsCallbackApi.Proxy.asInterface(data.readStrongBinder());
+                stub = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 req = data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null;
                 stub.onMessageChannelReady(req);
                 // The reply is written only after the callback call returns.
@@ -40,7 +42,7 @@ public abstract class PostMessageServiceStub extends Binder implements IInterfac
                 return true;
             case 3:
                 data.enforceInterface("android.support.customtabs.IPostMessageService");
-                stub = CustomTabsCallbackApi.Proxy.asInterface(data.readStrongBinder());
+                stub = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 String req1 = data.readString();
                 req = data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null;
                 stub.onPostMessage(req1, req);

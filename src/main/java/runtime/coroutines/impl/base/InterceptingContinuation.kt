@@ -1,6 +1,6 @@
 package runtime.coroutines.impl.base
 
-import f.i.Continuation
+import runtime.coroutines.Continuation
 import runtime.coroutines.CoroutineContext
 
 abstract class InterceptingContinuation(
@@ -8,7 +8,7 @@ abstract class InterceptingContinuation(
     private val _context: CoroutineContext?
 ) : runtime.coroutines.impl.base.BaseContinuation(completion) {
 
-    constructor(completion: f.i.Continuation<Any?>?) : this(completion, completion?.context)
+    constructor(completion: Continuation<Any?>?) : this(completion, completion?.context)
 
     override val context: CoroutineContext
         get()= _context!!
@@ -17,12 +17,12 @@ abstract class InterceptingContinuation(
      * Not serialized, so interception is redone after deserialization.
      */
     @Transient
-    private var intercepted: f.i.Continuation<Any?>? = null
+    private var intercepted: Continuation<Any?>? = null
 
     /**
      * Computed once and cached; with no interceptor in the context it falls back to this.
      */
-    fun intercepted(): f.i.Continuation<Any?> =
+    fun intercepted(): Continuation<Any?> =
         intercepted
             ?: (context[runtime.coroutines.ContinuationInterceptor]?.interceptContinuation(this) ?: this)
                 .also { intercepted = it}

@@ -1,7 +1,5 @@
 package com.norvenor.live.wallpapers.network.entity;
 
-import d.e.a.a.l.g_2;
-
 import java.util.Objects;
 
 public class ConfigItem {
@@ -20,25 +18,15 @@ public class ConfigItem {
     private String recommend_game_3_icon;
 
     public ConfigItem() {
-        // Each field default is preceded by a check that g_2.a() is not null; a null there throws
-        // NullPointerException and no ConfigItem is built.
-        Objects.requireNonNull(g_2.a());
         // The two link fields have a default; the icon fields stay null until set.
         wallpaper_game_link = "https://www.games.example/";
-        Objects.requireNonNull(g_2.a());
         category_game_link = "https://www.games.example/";
-        Objects.requireNonNull(g_2.a());
         // Titles and links of the three recommendations default to empty strings, not null.
         recommend_game_1_title = "";
-        Objects.requireNonNull(g_2.a());
         recommend_game_1_link = "";
-        Objects.requireNonNull(g_2.a());
         recommend_game_2_title = "";
-        Objects.requireNonNull(g_2.a());
         recommend_game_2_link = "";
-        Objects.requireNonNull(g_2.a());
         recommend_game_3_title = "";
-        Objects.requireNonNull(g_2.a());
         recommend_game_3_link = "";
     }
 

@@ -1,4 +1,4 @@
-package heartbeat;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 
@@ -20,7 +20,6 @@ public final class HeartBeatStorageProvider implements Provider {
     @Override
     public final Object get() {
         Context context = this.context;
-        int i = DefaultHeartBeatInfo.a;
         return HeartBeatInfoStorage.getInstance(context);
     }
 }

@@ -1,4 +1,4 @@
-package app.customtabs.ipc;
+package androidx.browser.customtabs;
 
 import android.net.Uri;
 import android.os.Binder;
@@ -10,7 +10,7 @@ import android.os.RemoteException;
 
 import androidx.browser.customtabs.CustomTabsService;
 
-import client.tabs.session.SessionWrapper;
+import android.support.customtabs.ICustomTabsCallback;
 
 import java.util.List;
 
@@ -26,16 +26,16 @@ public interface CustomTabsServiceApi extends IInterface {
 
     /**
      * 添加回调 Session
-     * 参数：CustomTabsCallbackApi 接口回调
+     * 参数：ICustomTabsCallback 接口回调
      */
-    boolean newSession(CustomTabsCallbackApi callback) throws RemoteException;
+    boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
     /**
      * 预启动 打开url地址
-     * 参数：CustomTabsCallbackApi 接口回调
+     * 参数：ICustomTabsCallback 接口回调
      * 参数：打开网址url地址
      */
-    boolean mayLaunchUrl(CustomTabsCallbackApi callback, Uri uri, Bundle extras, List<Bundle> bundles) throws RemoteException;
+    boolean mayLaunchUrl(ICustomTabsCallback callback, Uri uri, Bundle extras, List<Bundle> bundles) throws RemoteException;
 
 
     /*
@@ -46,10 +46,16 @@ public interface CustomTabsServiceApi extends IInterface {
         public static final int NO_FLAGS;
 
         /**
+         * The service whose protected calls each transaction code runs.
+         */
+        public final CustomTabsService service;
+
+        /**
          * Registers this object under the descriptor, so a queryLocalInterface call with the same
          * string returns it for in-process callers.
          */
-        public CustomTabsServiceStub() {
+        public CustomTabsServiceStub(CustomTabsService service) {
+            this.service = service;
             this.attachInterface(this, "android.support.customtabs.ICustomTabsService");
         }
 
@@ -73,9 +79,7 @@ public interface CustomTabsServiceApi extends IInterface {
 
                     // Throws SecurityException when the caller's token is not this descriptor.
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    // Requires this stub to be a CustomTabsService.a; any other subclass fails the
-                    // cast with ClassCastException.
-                    result = ((CustomTabsService.a)this).this$0.h(data.readLong());
+                    result = service.warmup(data.readLong());
                     destData.writeNoException();
                     // Booleans travel as an int of 1 or 0, and the proxy treats any nonzero value
                     // as true.
@@ -87,8 +91,8 @@ public interface CustomTabsServiceApi extends IInterface {
 
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
                     // Unlike the other codes, newSession is called on the stub itself rather than
-                    // through this$0.
-                    result = ((CustomTabsService.a)this).newSession(CustomTabsCallbackApi.Proxy.asInterface(data.readStrongBinder()));
+                    // through the service.
+                    result = newSession(ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()));
                     destData.writeNoException();
                     destData.writeInt(result ? 1 : 0);
                     return true;
@@ -98,7 +102,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     Uri url;
 
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    CustomTabsCallbackApi callback = CustomTabsCallbackApi.Proxy.asInterface(data.readStrongBinder());
+                    ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                     // A nonzero int flag means a Parcelable follows; zero means null, and nothing
                     // more is read for that field.
                     if (data.readInt() != 0) {
@@ -114,7 +118,7 @@ public interface CustomTabsServiceApi extends IInterface {
                         extra = null;
                     }
                     // Each service call gets the callback wrapped in a new SessionWrapper.
-                    result = ((CustomTabsService.a)this).this$0.b(new SessionWrapper(callback), url, extra, data.createTypedArrayList(Bundle.CREATOR));
+                    result = service.mayLaunchUrl(new CustomTabsSessionToken(callback), url, extra, data.createTypedArrayList(Bundle.CREATOR));
                     destData.writeNoException();
                     destData.writeInt(result ? 1 : 0);
                     return true;
@@ -131,7 +135,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     } else {
                         result2 = null;
                     }
-                    result2 = ((CustomTabsService.a)this).this$0.a(resultString, result2);
+                    result2 = service.extraCommand(resultString, result2);
                     destData.writeNoException();
                     if (result2 != null) {
                         destData.writeInt(1);
@@ -148,13 +152,13 @@ public interface CustomTabsServiceApi extends IInterface {
                     Bundle extra;
 
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    CustomTabsCallbackApi callback = CustomTabsCallbackApi.Proxy.asInterface(data.readStrongBinder());
+                    ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                     if (data.readInt() != 0) {
                         extra = (Bundle) Bundle.CREATOR.createFromParcel(data);
                     } else {
                         extra = null;
                     }
-                    result = ((CustomTabsService.a)this).this$0.f(new SessionWrapper(callback), extra);
+                    result = service.updateVisuals(new CustomTabsSessionToken(callback), extra);
                     destData.writeNoException();
                     destData.writeInt(result ? 1 : 0);
                     return true;
@@ -164,13 +168,13 @@ public interface CustomTabsServiceApi extends IInterface {
                     Uri url;
 
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    CustomTabsCallbackApi callback = CustomTabsCallbackApi.Proxy.asInterface(data.readStrongBinder());
+                    ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                     if (data.readInt() != 0) {
                         url = (Uri) Uri.CREATOR.createFromParcel(data);
                     } else {
                         url = null;
                     }
-                    result = ((CustomTabsService.a)this).this$0.e(new SessionWrapper(callback), url);
+                    result = service.requestPostMessageChannel(new CustomTabsSessionToken(callback), url);
                     destData.writeNoException();
                     destData.writeInt(result ? 1 : 0);
                     return true;
@@ -179,7 +183,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     Bundle extra;
 
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    CustomTabsCallbackApi callback = CustomTabsCallbackApi.Proxy.asInterface(data.readStrongBinder());
+                    ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                     String result2 = data.readString();
                     if (data.readInt() != 0) {
                         extra = (Bundle) Bundle.CREATOR.createFromParcel(data);
@@ -188,7 +192,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     }
                     // This call returns an int, which is written back unchanged rather than as a
                     // boolean.
-                    int result3 = ((CustomTabsService.a)this).this$0.d(new SessionWrapper(callback), result2, extra);
+                    int result3 = service.postMessage(new CustomTabsSessionToken(callback), result2, extra);
                     destData.writeNoException();
                     destData.writeInt(result3);
                     return true;
@@ -199,7 +203,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     Bundle extra;
 
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    CustomTabsCallbackApi callback = CustomTabsCallbackApi.Proxy.asInterface(data.readStrongBinder());
+                    ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                     // The plain int comes before the Uri and Bundle flags; reading these in
                     // another order misreads every later field.
                     int result1 = data.readInt();
@@ -213,7 +217,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     } else {
                         extra = null;
                     }
-                    result = ((CustomTabsService.a)this).this$0.g(new SessionWrapper(callback), result1, url, extra);
+                    result = service.validateRelationship(new CustomTabsSessionToken(callback), result1, url, extra);
                     destData.writeNoException();
                     destData.writeInt(result ? 1 : 0);
                     return true;
@@ -276,15 +280,14 @@ public interface CustomTabsServiceApi extends IInterface {
 
 
             @Override
-            public boolean newSession(CustomTabsCallbackApi customTabsCallback) throws RemoteException {
+            public boolean newSession(ICustomTabsCallback customTabsCallback) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean result;
                 try {
                     parcel.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-                    // The callback must be a CustomTabsCallbackApi.Proxy, or this cast fails; a
-                    // null callback is written as a null binder.
-                    parcel.writeStrongBinder((CustomTabsCallbackApi.Proxy) customTabsCallback);
+                    // The callback's binder is written; a null callback throws here.
+                    parcel.writeStrongBinder(customTabsCallback.asBinder());
                     this.remote.transact(3, parcel, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
@@ -300,7 +303,7 @@ public interface CustomTabsServiceApi extends IInterface {
             }
 
             @Override
-            public boolean mayLaunchUrl(CustomTabsCallbackApi customTabsCallback, Uri uri, Bundle bundle, List<Bundle> list) throws RemoteException {
+            public boolean mayLaunchUrl(ICustomTabsCallback customTabsCallback, Uri uri, Bundle bundle, List<Bundle> list) throws RemoteException {
                 boolean result = true;
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -1,4 +1,4 @@
-package platforminfo;
+package com.google.firebase.platforminfo;
 
 import android.content.Context;
 

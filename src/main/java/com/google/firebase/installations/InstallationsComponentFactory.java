@@ -1,4 +1,4 @@
-package installations;
+package com.google.firebase.installations;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.ComponentContainer;
