@@ -1,10 +1,17 @@
 package app.network;
 
-import g.f0.c_2;
-import g.w;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.taldatec.mobo.MoboRequest;
+
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -26,13 +33,14 @@ public enum ApiClient {
 
     static {
         //超时时间 OkHttp
-        w.b_2 builder = new w.b_2();
         TimeUnit unit = TimeUnit.SECONDS;
         // The client builder gets three timeouts of 10 seconds each.
-        builder.t = c_2.d("timeout", 10L, unit);
-        builder.s = c_2.d("timeout", 10L, unit);
-        builder.u = c_2.d("timeout", 10L, unit);
-        w okHttpClient = new w(builder);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10L, unit)
+                .readTimeout(10L, unit)
+                .writeTimeout(10L, unit)
+                .addInterceptor(ApiClient::redirect)
+                .build();
 
         //Retrofit
         retrofit = new Retrofit.Builder()
@@ -42,7 +50,27 @@ public enum ApiClient {
                 .baseUrl("https://api.service.example/")
                 //Gson 解析
                 .addConverterFactory(GsonConverterFactory.create())
+                // callbacks on the main thread, as on a phone, also on a plain JVM
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
+    }
+
+    /**
+     * A setting, not a code change, points the servers elsewhere: the system properties
+     * api.base.url and mobo.ads.url, when set, replace the base URL above and MoboRequest's
+     * house-ads URL (read at each request).
+     */
+    private static Response redirect(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String url = request.url().toString();
+        String[][] settings = {{"https://api.service.example/", "api.base.url"}, {MoboRequest.AD_LIST_URL, "mobo.ads.url"}};
+        for (String[] setting : settings) {
+            String target = System.getProperty(setting[1]);
+            if (target != null && url.startsWith(setting[0])) {
+                request = request.newBuilder().url(target + url.substring(setting[0].length())).build();
+            }
+        }
+        return chain.proceed(request);
     }
 
 }

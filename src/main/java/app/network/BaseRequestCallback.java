@@ -1,6 +1,6 @@
 package app.network;
 
-import ad.request.util.AdRequestUtil;
+import android.util.Log;
 
 import java.io.IOException;
 
@@ -20,10 +20,10 @@ public abstract class BaseRequestCallback<T> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         String url = "";
-        if (call != null && call.request() != null && call.request().a != null) {
-            url = call.request().a.i;
+        if (call != null && call.request() != null) {
+            url = call.request().url().toString();
         }
-        AdRequestUtil.logError("CommonCallback", "Throwable " + t + ", " + url);
+        Log.e("CommonCallback", "Throwable " + t + ", " + url);
         onError(t, true);
     }
 
@@ -32,10 +32,10 @@ public abstract class BaseRequestCallback<T> implements Callback<T> {
         // Non-2xx responses and 2xx responses without a body both go to onError with isTimeOut
         // false, so onSuccess never receives null.
         if (!response.isSuccessful()) {
-            AdRequestUtil.logDebug("CommonCallback", response.toString());
+            Log.d("CommonCallback", response.toString());
             onError(new IOException(response.toString()), false);
         } else if (response.body() == null) {
-            AdRequestUtil.logDebug("CommonCallback", response.toString());
+            Log.d("CommonCallback", response.toString());
             onError(new IOException(response.toString()), false);
         } else {
             onSuccess(response.body());

@@ -10,9 +10,11 @@ public interface MoboRequest {
 
     /**
      * The absolute URL in the annotation overrides the Retrofit base URL; the query parameters are
-     * sent as given.
+     * sent as given. The system property mobo.ads.url replaces it (ApiClient).
      */
-    @GET("https://api.adserver.example/client/v2/ads-service/ads/service/getAdlist.do")
+    String AD_LIST_URL = "https://api.adserver.example/client/v2/ads-service/ads/service/getAdlist.do";
+
+    @GET(AD_LIST_URL)
     Call<MoboAdInfo> getMoboNativeAd(@QueryMap Map<String,String> parameters);
 
 }

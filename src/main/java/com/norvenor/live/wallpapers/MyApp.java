@@ -4,7 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.appevents.AppEventsLogger;
+import com.norvenor.live.wallpapers.network.ApiService;
+import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 
+import java.util.HashMap;
+
+import app.data.ConfigCallback;
+import app.data.ConfigHolder;
+import app.data.GrayStatusCallback;
+import app.data.LogTag;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
 
@@ -21,5 +29,9 @@ public class MyApp extends Application {
         instance = this;
         EventTracker.context = this;
         AnalyticsTracker.logger = AppEventsLogger.newLogger(this);
+        // remote switches (GrayStatus) and config follow the content server
+        ApiService api = RetrofitNetwork.INSTANCE.getRequest();
+        api.getGrayStatus(RetrofitNetwork.signed(this, new HashMap<>())).enqueue(new GrayStatusCallback(LogTag.instance));
+        api.getConfig(RetrofitNetwork.signed(this, new HashMap<>())).enqueue(new ConfigCallback(ConfigHolder.instance));
     }
 }
