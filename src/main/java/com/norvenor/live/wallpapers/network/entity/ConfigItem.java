@@ -1,7 +1,5 @@
 package com.norvenor.live.wallpapers.network.entity;
 
-import java.util.Objects;
-
 public class ConfigItem {
     private String wallpaper_game_link;
     private String wallpaper_game_icon;
