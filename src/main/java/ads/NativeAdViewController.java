@@ -43,7 +43,7 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         ensureAdView(textView.getContext());
         // The title view shows the call-to-action text and is registered as the call-to-action
         // view.
-        textView.setText(entity.getCallToAction());
+        textView.setText(data.getCallToAction());
         super.extra.setCallToActionView(textView);
         return this;
     }
@@ -60,7 +60,7 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         contentLayout.removeAllViews();
         contentLayout.addView(mediaViewContainer);
         super.extra.setMediaView(mediaViewContainer);
-        ((SizeAdapter)adapter).adjustHeight(contentLayout,mediaViewContainer);
+        ((SizeAdapter)helper).adjustHeight(contentLayout,mediaViewContainer);
 
         return this;
     }
@@ -72,7 +72,7 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         }
         ensureAdView(textView.getContext());
         // The body view shows the headline, not the ad body text.
-        textView.setText(entity.getHeadline());
+        textView.setText(data.getHeadline());
         super.extra.setHeadlineView(textView);
         return this;
     }
@@ -85,8 +85,8 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         ensureAdView(actionLayout.getContext());
         ImageView imageView = new ImageView(actionLayout.getContext());
         // With no icon, the empty ImageView is still added and registered.
-        if(entity.getIcon()!=null){
-            imageView.setImageDrawable(entity.getIcon().getDrawable());
+        if(data.getIcon()!=null){
+            imageView.setImageDrawable(data.getIcon().getDrawable());
         }
         actionLayout.removeAllViews();
         actionLayout.addView(imageView);
@@ -103,12 +103,12 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         if(target.getParent() instanceof  ViewGroup){
             ((ViewGroup)target.getParent()).removeAllViews();
         }
-        entity.getMediaContent().hasVideoContent();
+        data.getMediaContent().hasVideoContent();
         super.extra.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parent.addView(super.extra, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The ad is set last, after the bind calls registered the asset views and the view was
         // attached.
-        super.extra.setNativeAd(entity);
+        super.extra.setNativeAd(data);
     }
 
 
@@ -119,7 +119,7 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         }
         ensureAdView(subtitle.getContext());
         // The subtitle view shows the ad body text.
-        subtitle.setText(entity.getBody());
+        subtitle.setText(data.getBody());
         super.extra.setBodyView(subtitle);
         return this;
     }
@@ -127,7 +127,7 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
     @Override
     public void detach() {
         // Only the ad is destroyed. Views added in attach stay in place.
-        entity.destroy();
+        data.destroy();
     }
 
     public void ensureAdView(Context context){

@@ -7,5 +7,5 @@ import ad.request.model.AdItemList;
  */
 public interface AdFilter {
 
-    void onResult(AdItemList adSet);
+    void filter(AdItemList adSet);
 }

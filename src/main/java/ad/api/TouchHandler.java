@@ -7,5 +7,5 @@ import android.view.MotionEvent;
  */
 public interface TouchHandler {
 
-    void onMotion(MotionEvent e);
+    void dispatchTouch(MotionEvent e);
 }

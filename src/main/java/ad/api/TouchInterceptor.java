@@ -7,5 +7,5 @@ import android.view.MotionEvent;
  */
 public interface TouchInterceptor {
 
-    boolean intercept(MotionEvent e);
+    boolean interceptTouch(MotionEvent e);
 }

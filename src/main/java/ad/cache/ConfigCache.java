@@ -95,23 +95,23 @@ public class ConfigCache {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject object = new JSONObject(json);
-                // The two keys are removed first, so parseConfig sees only the remaining keys. A
+                // The two keys are removed first, so parseAllowedTypes sees only the remaining keys. A
                 // value that is not an object makes the cast throw, and the catch below drops the
                 // rest.
                 JSONObject adIds = (JSONObject) object.remove("adid");
                 JSONObject initInfo = (JSONObject) object.remove("initinfo");
-                config.parseConfig(object);
+                config.parseAllowedTypes(object);
                 if (adIds != null) {
-                    config.parseAdIds(adIds);
+                    config.parseAdsByType(adIds);
                 }
                 if (initInfo != null) {
                     // initinfo replaces the earlier map; it is not merged into it.
-                    config.initInfo.clear();
+                    config.typeLabels.clear();
                     Iterator<String> keys = initInfo.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
                         String value = initInfo.getString(key);
-                        config.initInfo.put(key, value);
+                        config.typeLabels.put(key, value);
                     }
                 }
             } catch (Throwable e) {

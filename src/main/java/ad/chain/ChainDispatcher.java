@@ -2,9 +2,9 @@ package ad.chain;
 
 import android.util.AndroidRuntimeException;
 
-import ad.sdk.process.step.ProcessStep;
-import ad.sdk.task.callback.Chain;
-import ad.sdk.task.executor.ChainExecutor;
+import app.exec.api.Chain;
+import app.exec.core.ChainExecutor;
+import app.request.ProcessStep;
 
 public class ChainDispatcher implements Chain {
     public final ProcessStep initialProcess;
@@ -16,7 +16,7 @@ public class ChainDispatcher implements Chain {
     }
 
     @Override
-    public void dispatch(String message, Object data) {
+    public void onEvent(String message, Object data) {
         // Only "skip_current_level" and "next" are accepted. Any other message throws.
         switch (message) {
             case "skip_current_level":

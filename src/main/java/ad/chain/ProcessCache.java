@@ -1,7 +1,7 @@
 package ad.chain;
 
-import ad.sdk.process.step.ProcessStep;
-import ad.sdk.util.LruCache;
+import app.pool.LruCache;
+import app.request.ProcessStep;
 
 public class ProcessCache {
     public static final ProcessCache instance = new ProcessCache();

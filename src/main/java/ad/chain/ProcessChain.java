@@ -1,11 +1,10 @@
 package ad.chain;
 
 import ad.request.model.AdItemList;
-import ad.sdk.core.model.AdItemRequest;
-import ad.sdk.core.model.AdListResult;
-import ad.sdk.core.request.AdRequestChain;
-import ad.sdk.process.step.ProcessStep;
-import ad.sdk.task.executor.ChainExecutor;
+import ad.request.model.AdRequest2;
+import ad.request.model.AdResponse;
+import app.exec.core.ChainExecutor;
+import app.request.ProcessStep;
 
 abstract public class ProcessChain {
     /**
@@ -17,7 +16,7 @@ abstract public class ProcessChain {
         ProcessStep process;
         synchronized (processCache) {
             // The lookup key uses this chain's current type and level, not the step counter.
-            process = processCache.cache.get(new ProcessKey(getType(), getLevel()));
+            process = processCache.cache.acquire(new ProcessKey(getType(), getLevel()));
         }
         if (process == null) {
             final ProcessRegistry registry = ProcessRegistry.instance;
@@ -36,19 +35,19 @@ abstract public class ProcessChain {
         }
         if (process == null) return null;
         // the first step gets the item list, the next ones one item each, the last one the collected result
-        final AdRequestChain requestChain = (AdRequestChain) this;
-        if (requestChain.step == 0) {
-            final AdItemList itemList = requestChain.itemList;
-            itemList.listener = requestChain.listener;
+        final ad.loader.ProcessChain requestChain = (ad.loader.ProcessChain) this;
+        if (requestChain.state == 0) {
+            final AdItemList itemList = requestChain.levels;
+            itemList.adType = requestChain.family;
             process.setInput(itemList);
-        } else if (requestChain.step <= requestChain.itemList.size()) {
-            process.setInput(new AdItemRequest(requestChain.adContext, requestChain.itemList.get(requestChain.step - 1),
-                    requestChain.listener, requestChain.itemList.config, requestChain.extras));
-        } else if (requestChain.step == requestChain.itemList.size() + 1) {
-            process.setInput(new AdListResult(requestChain.itemList, requestChain.resultListener));
+        } else if (requestChain.state <= requestChain.levels.size()) {
+            process.setInput(new AdRequest2(requestChain.activityRef, requestChain.levels.getItem(requestChain.state - 1),
+                    requestChain.family, requestChain.levels.level, requestChain.enabled));
+        } else if (requestChain.state == requestChain.levels.size() + 1) {
+            process.setInput(new AdResponse(requestChain.levels, requestChain.node));
         }
         // The counter also advances past size+1, where the step gets no new input.
-        requestChain.step++;
+        requestChain.state++;
         return process;
     }
 
@@ -72,7 +71,7 @@ abstract public class ProcessChain {
         final ProcessCache processCache = ProcessCache.instance;
         synchronized (processCache) {
             if (currentProcess != null) {
-                processCache.cache.put(new ProcessKey(currentProcess.getType(), currentProcess.getLevel()), currentProcess);
+                processCache.cache.release(new ProcessKey(currentProcess.getType(), currentProcess.getLevel()), currentProcess);
             }
         }
     }

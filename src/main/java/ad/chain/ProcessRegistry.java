@@ -2,7 +2,7 @@ package ad.chain;
 
 import java.util.HashMap;
 
-import ad.sdk.process.step.ProcessStep;
+import app.request.ProcessStep;
 
 public class ProcessRegistry {
     public HashMap<ProcessKey, Class<? extends ProcessStep>> processes;

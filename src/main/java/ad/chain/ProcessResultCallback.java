@@ -1,8 +1,8 @@
 package ad.chain;
 
-import ad.sdk.process.step.ProcessStep;
-import ad.sdk.task.callback.AdCallback;
-import ad.sdk.task.callback.ChainCallback;
+import app.exec.api.AdCallback;
+import app.exec.api.ChainCallback;
+import app.request.ProcessStep;
 
 /**
  * Passes an executor's result to the step it was made for. The chain argument is not kept.
@@ -16,6 +16,6 @@ public class ProcessResultCallback implements ChainCallback {
 
     @Override
     public void onResult(AdCallback callback) {
-        process.handle(callback);
+        process.process(callback);
     }
 }

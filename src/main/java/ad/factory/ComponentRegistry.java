@@ -1,6 +1,6 @@
 package ad.factory;
 
-import ad.sdk.core.pull.AdStrategy;
+import ad.api.AdStrategy;
 
 import android.text.TextUtils;
 

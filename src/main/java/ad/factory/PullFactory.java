@@ -2,7 +2,7 @@ package ad.factory;
 
 import ad.request.util.AdRequestUtil;
 import ad.request.model.AdPairKey;
-import ad.sdk.core.pull.AdLoader;
+import ad.api.AdLoader;
 
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;

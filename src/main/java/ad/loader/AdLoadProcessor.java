@@ -1,19 +1,19 @@
 package ad.loader;
 
 import ad.request.util.AdRequestUtil;
-import ad.sdk.core.cache.AdCache;
-import ad.sdk.core.cache.LoaderCache;
+import ad.cache.AdCache;
+import ad.cache.LoaderCache;
 import ad.factory.PullFactory;
 import ad.request.model.AdCacheKey;
 import ad.request.model.AdPairKey;
 import ad.request.model.AdRequest2;
-import ad.sdk.core.pull.AdLoader;
-import ad.sdk.chain.step.ProcessStep;
-import ad.sdk.event.api.AdCallback;
-import ad.sdk.event.api.Chain;
-import ad.sdk.event.api.ChainCallback;
-import ad.sdk.event.impl.AdListener;
-import ad.sdk.event.impl.ChainExecutor;
+import ad.api.AdLoader;
+import app.exec.api.AdCallback;
+import app.exec.api.Chain;
+import app.exec.api.ChainCallback;
+import app.exec.core.AdListener;
+import app.exec.core.ChainExecutor;
+import app.request.ProcessStep;
 
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -42,16 +42,16 @@ public class AdLoadProcessor implements ProcessStep {
             @Override
             public void onEvent(String event, Object data) {
                 if ("success".equals(event)) {
-                    ((AdListener) callback).onEvent("skip_current_level", getLevel());
+                    ((AdListener) callback).emit("skip_current_level", getLevel());
                 } else {
-                    ((AdListener) callback).onEvent("next", null);
+                    ((AdListener) callback).emit("next", null);
                 }
             }
         };
 
         ChainCallback chainCallback = new ChainCallback() {
             @Override
-            public void run(final AdCallback adCallback) { // 走到传进来的那个callback
+            public void onResult(final AdCallback adCallback) { // 走到传进来的那个callback
                 // Both a missing input and a missing callback end here with only a log, so no
                 // event ever reaches the chain for this step.
                 if (request == null || adCallback == null) {
@@ -65,12 +65,12 @@ public class AdLoadProcessor implements ProcessStep {
                     // load is always attempted.
                     if (request.enabled) {
                         // 去缓存里面拿，可以拿到多个
-                        ArrayList<AdCacheKey> ads = AdCache.INSTANCE.getAds(request.entry.value, request.loadCount, false);
+                        ArrayList<AdCacheKey> ads = AdCache.instance.takeAds(request.entry.value, request.loadCount, false);
                         // Native ads count as served only if the cache holds at least loadCount
                         // entries.
                         if (ads != null && ads.size() >= request.loadCount) {
                             AdRequestUtil.logDebug("ad-loader", "load sucess from cache " + request.entry.value);
-                            ((AdListener) adCallback).onEvent("success", null); // 把这一层拿到广告的事件传上去
+                            ((AdListener) adCallback).emit("success", null); // 把这一层拿到广告的事件传上去
                             return;
                         }else if (ads != null){ // 缺少广告，比如本来请求2张，但是只成功了1张，那么这次就请求1张
                             // A partial hit shrinks the request. For example, a loadCount of 3
@@ -81,11 +81,11 @@ public class AdLoadProcessor implements ProcessStep {
                     }
                 } else{ // 非 native
                     if (request.enabled) {
-                        LoaderCache loaderCache = LoaderCache.INSTANCE;
-                        AdLoader result = loaderCache.get(request.entry.value, false);
+                        LoaderCache loaderCache = LoaderCache.instance;
+                        AdLoader result = loaderCache.getRequest(request.entry.value, false);
                         if (result != null && result.isSuccess()) {
                             AdRequestUtil.logDebug("ad-loader", "load sucess from cache " + request.entry.value);
-                            ((AdListener) adCallback).onEvent("success", null); // 把这一级成功了，传到总的callback上面去
+                            ((AdListener) adCallback).emit("success", null); // 把这一级成功了，传到总的callback上面去
                             return; // 成功后，本层级就不做其它处理了
                         }
                     }
@@ -95,15 +95,15 @@ public class AdLoadProcessor implements ProcessStep {
                 // reportFailed.
                 if (request.activityRef.get() != null) { // 需要检查activity是否为空
                     // 从 LoaderCache 中获取广告加载器，没有则由工厂创建
-                    LoaderCache loaderCache = LoaderCache.INSTANCE;
+                    LoaderCache loaderCache = LoaderCache.instance;
                     // A cached loader for this (type, placement) pair is reused before asking the
                     // factory, which throws if no loaders were ever registered.
-                    AdLoader loader = loaderCache.find(new AdPairKey(request.entry.type, request.placement));
+                    AdLoader loader = loaderCache.evict(new AdPairKey(request.entry.type, request.placement));
                     if (loader == null) {
                         loader = factory.createLoader(request.placement, request.entry.type);
                     }
                     if (loader != null) {
-                        loader.load(request.activityRef.get(), request.entry.value, request.loadCount, request.entry.type, request.placement, adCallback);
+                        loader.requestAd(request.activityRef.get(), request.entry.value, request.loadCount, request.entry.type, request.placement, adCallback);
                         // 去加载啦
                         return;
                     }

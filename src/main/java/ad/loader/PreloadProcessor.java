@@ -1,11 +1,11 @@
 package ad.loader;
 
-import ad.sdk.core.cache.ConfigCache;
+import ad.cache.ConfigCache;
 import ad.request.model.AdItemList;
-import ad.sdk.core.pull.AdFilter;
-import ad.sdk.chain.step.ProcessStep;
-import ad.sdk.event.api.AdCallback;
-import ad.sdk.event.impl.AdListener;
+import ad.api.AdFilter;
+import app.exec.api.AdCallback;
+import app.exec.core.AdListener;
+import app.request.ProcessStep;
 
 import android.util.AndroidRuntimeException;
 
@@ -27,13 +27,13 @@ public class PreloadProcessor implements ProcessStep {
      */
     @Override
     public void process(AdCallback callback) { // 第一步是预请求，主要的工作是过滤
-        ConfigCache config = ConfigCache.INSTANCE;
-        // 按配置选择远程或默认过滤器
-        preloader = config.useRemote ? config.remoteFilter : config.defaultFilter;
+        ConfigCache config = ConfigCache.instance;
+        // 测试模式用带测试id的过滤器
+        preloader = config.testMode ? config.cacheStore : config.settings;
         if (preloader != null) {
-            preloader.apply(request);
+            preloader.filter(request);
         }
-        ((AdListener) callback).onEvent("skip_current_level", getLevel());
+        ((AdListener) callback).emit("skip_current_level", getLevel());
         // 这个方法被执行到了就直接把 skip_current_level 传出去了
     }
 

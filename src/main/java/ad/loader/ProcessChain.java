@@ -1,9 +1,8 @@
 package ad.loader;
 
-import ad.sdk.chain.base.BaseProcessChain;
 import ad.chain.ProcessRegistry;
 import ad.request.model.AdItemList;
-import ad.sdk.event.api.AdCallback;
+import app.exec.api.AdCallback;
 
 import android.app.Activity;
 
@@ -16,15 +15,15 @@ import java.lang.ref.WeakReference;
  *     ResultProcessor 20 加载结果处理类
  */
 
-public class ProcessChain extends BaseProcessChain {
+public class ProcessChain extends ad.chain.ProcessChain {
 
     static {
-        // Each processor is registered under its simple class name with the level number that
-        // getLevel reports, so 1, 10 and 20 must stay in step with each step's getLevel.
+        // Each processor is registered under the type name and level that getType and getLevel
+        // report, so 1, 10 and 20 must stay in step with each step's getLevel.
         ProcessRegistry registry = ProcessRegistry.instance;
-        registry.register(PreloadProcessor.class.getSimpleName(), 1, PreloadProcessor.class);
-        registry.register(AdLoadProcessor.class.getSimpleName(), 10, AdLoadProcessor.class);
-        registry.register(ResultProcessor.class.getSimpleName(), 20, ResultProcessor.class);
+        registry.register(PreloadProcessor.typeName, 1, PreloadProcessor.class);
+        registry.register(AdLoadProcessor.typeName, 10, AdLoadProcessor.class);
+        registry.register(ResultProcessor.typeName, 20, ResultProcessor.class);
     }
 
     /**

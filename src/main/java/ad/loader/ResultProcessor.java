@@ -1,14 +1,14 @@
 package ad.loader;
 
 import ad.request.util.AdRequestUtil;
-import ad.sdk.core.cache.AdCache;
-import ad.sdk.core.cache.LoaderCache;
+import ad.cache.AdCache;
+import ad.cache.LoaderCache;
 import ad.request.model.AdCacheKey;
 import ad.request.model.AdResponse;
-import ad.sdk.core.pull.AdLoader;
-import ad.sdk.chain.step.ProcessStep;
-import ad.sdk.event.api.AdCallback;
-import ad.sdk.event.impl.AdListener;
+import ad.api.AdLoader;
+import app.exec.api.AdCallback;
+import app.exec.core.AdListener;
+import app.request.ProcessStep;
 
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
@@ -30,10 +30,10 @@ public class ResultProcessor implements ProcessStep {
     public void process(AdCallback callback) {
         // Without a request callback, nothing is reported and the chain just advances.
         if (request.callback != null) {
-            // After reporting failure on an empty list, execution continues; a null ads list would
-            // then throw at size().
+            // An empty or missing list is reported as failed once.
             if (request.ads == null || request.ads.size() < 1) {
                 AdRequestUtil.reportFailed(request.callback);
+                return;
             }
             int size = request.ads.size();
             boolean isNative = TextUtils.equals(request.ads.adType, "native");
@@ -42,33 +42,33 @@ public class ResultProcessor implements ProcessStep {
             // wins. Results are fetched with the true flag here, while the loader step used false.
             for (int i = 0; i < size; i++) {
                 if(isNative){
-                    ArrayList<AdCacheKey> ad = AdCache.INSTANCE.getAds(request.ads.getItem(i).value, request.ads.level, true);
+                    ArrayList<AdCacheKey> ad = AdCache.instance.takeAds(request.ads.getItem(i).value, request.ads.level, true);
                     if(ad!=null&&!ad.isEmpty()){
                         AdRequestUtil.logDebug("ad-input", "result processor sucess!");
-                        ((AdListener) request.callback).onEvent("success", ad);
-                        ((AdListener) callback).onEvent("skip_current_level", getLevel());
+                        ((AdListener) request.callback).emit("success", ad);
+                        ((AdListener) callback).emit("skip_current_level", getLevel());
                         return;
                     }
                 } else{
-                    LoaderCache loaderCache = LoaderCache.INSTANCE;
-                    AdLoader loader = loaderCache.get(request.ads.getItem(i).value, true);
+                    LoaderCache loaderCache = LoaderCache.instance;
+                    AdLoader loader = loaderCache.getRequest(request.ads.getItem(i).value, true);
                     if (null != loader && loader.isSuccess()) {
                         // The loader is bound to the request callback before success is reported,
                         // so the callback receives a loader already attached.
-                        loader.attach(request.ads.getItem(i).value, request.callback);
+                        loader.loadById(request.ads.getItem(i).value, request.callback);
                         AdRequestUtil.logDebug("ad-input", "result processor sucess!");
-                        ((AdListener) request.callback).onEvent("success", loader);
-                        ((AdListener) callback).onEvent("skip_current_level", getLevel()); // 成功，这个 层级委托类，就做了这一件事
+                        ((AdListener) request.callback).emit("success", loader);
+                        ((AdListener) callback).emit("skip_current_level", getLevel()); // 成功，这个 层级委托类，就做了这一件事
                         return;
                     }
                 }
             }
             AdRequestUtil.logDebug("ad-input", "result processor failed!");
             // This is reached only when no item succeeded, so every path through the callback
-            // branch reports exactly once, apart from the empty-list case.
+            // branch reports exactly once.
             AdRequestUtil.reportFailed(request.callback); // 都没有成功，失败完事
         }
-        ((AdListener) callback).onEvent("skip_current_level", getLevel());
+        ((AdListener) callback).emit("skip_current_level", getLevel());
     }
 
     @Override

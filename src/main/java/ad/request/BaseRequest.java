@@ -162,7 +162,7 @@ public abstract class BaseRequest implements AdLoader {
 
         state = -1;
         LoaderCache.instance.putRequest(this);
-        AdRequestUtil.notifyFailure(listener);
+        AdRequestUtil.reportFailed(listener);
     }
 
     /**

@@ -56,7 +56,7 @@ public abstract class NativeRequest extends BaseRequest {
     }
 
     @Override
-    public String getPlatform() {
+    public String getAdType() {
         return "native";
     }
 

@@ -35,6 +35,6 @@ public class ShowCallback implements ChainCallback {
                 owner.platform,
                 autoShow,
                 adCb);
-        chain.start();
+        chain.runNext();
     }
 }

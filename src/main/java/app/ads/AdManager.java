@@ -1,6 +1,6 @@
 package app.ads;
 
-import ad.request.controller.AdController;
+import ad.request.AdController;
 import ad.request.model.AdItemList;
 import ad.request.model.TypeValue;
 import ad.sdk.core.view.LoaderDelegate;
@@ -10,7 +10,6 @@ import ad.sdk.core.view.ViewIdHolder;
 import android.app.Activity;
 
 import com.background.android.pictures.R;
-import com.google.android.gms.common.util.CollectionUtils;
 import com.norvenor.live.wallpapers.MyApp;
 
 import java.util.ArrayList;
@@ -25,6 +24,7 @@ public class AdManager {
     /***  广告 sdk 联盟商   *****/
     public static final String ADMOB = "admob";
     public static final String FB = "facebook";
+    public static final String MOBO = "moboapps";
 
     /**
      * 原生广告
@@ -174,7 +174,7 @@ public class AdManager {
             if (gmsAdIds != null && gmsAdIds.length != 0) {
                 gmsAdIdList = Arrays.asList(gmsAdIds);
             }
-            if (CollectionUtils.isEmpty(gmsAdIdList)) {
+            if (gmsAdIdList == null || gmsAdIdList.isEmpty()) {
                 return "";
             }
             return gmsAdIdList.get(0);
@@ -194,7 +194,7 @@ public class AdManager {
         String placementId = adSlot.placementId;
         String admobFirstId = adSlot.resolveFirstId();
         typeValueList.add(new TypeValue(ADMOB, admobFirstId));
-        AdItemList adItemList = new AdItemList(null);
+        AdItemList adItemList = new AdItemList();
         adItemList.level = 1;
         adItemList.placement = placementId;
         adItemList.items = typeValueList;
@@ -219,7 +219,7 @@ public class AdManager {
     }
 
     /**
-     * Loads a native ad into adLoaderView with two sources in order: AdMob first, then Facebook.
+     * Loads a native ad into adLoaderView with three sources in order: AdMob, Facebook, house ads.
      * Either ID may be "" when its array is missing or empty. A null view makes this a no-op and
      * the callback is never called.
      */
@@ -247,20 +247,22 @@ public class AdManager {
             fbAdIdList = null;
         }
 
-        String fbFirstId = CollectionUtils.isEmpty(fbAdIdList) ? "" : fbAdIdList.get(0);
+        String fbFirstId = fbAdIdList == null || fbAdIdList.isEmpty() ? "" : fbAdIdList.get(0);
         typeValueList.add(new TypeValue(FB, fbFirstId));
+        // House ads come last; their position id is the slot's placement id.
+        typeValueList.add(new TypeValue(MOBO, placementId));
 
-        AdItemList adItemList = new AdItemList(null);
+        AdItemList adItemList = new AdItemList();
         adItemList.level = 1;
         adItemList.placement = placementId;
         adItemList.items = typeValueList;
 
         AdController adController = new AdController();
-        adController.adItemList = adItemList;
-        adController.adLoaderDelegate = new LoaderDelegate(adLoaderView, callback);
+        adController.adConfig = adItemList;
+        adController.listener = new LoaderDelegate(adLoaderView, callback);
         // The view keeps a reference to its controller, so each call replaces whatever loader the
         // view held before.
         adLoaderView.loader = adController;
-        adController.load(context);
+        adController.loadAd(context);
     }
 }

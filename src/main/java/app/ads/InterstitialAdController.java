@@ -1,6 +1,6 @@
 package app.ads;
 
-import ad.request.controller.AdController;
+import ad.request.AdController;
 import ad.request.model.AdItemList;
 
 import android.app.Activity;
@@ -27,22 +27,22 @@ public class InterstitialAdController {
         activity = context;
         AdItemList adItemList = AdManager.buildRequest(adSlot);
         AdController adController = new AdController();
-        adController.adType = "interstitial";
-        adController.adItemList = adItemList;
-        adController.adLoaderDelegate = new AdController.AdListener() {
+        adController.platform = "interstitial";
+        adController.adConfig = adItemList;
+        adController.listener = new AdController.SimpleListener() {
             @Override
-            public void onAdShown() {
+            public void onClick() {
             }
 
             // Preloads the next ad as soon as one closes, but only while both remote switches are
             // still on.
             @Override
-            public void onAdClosed() {
+            public void onClose() {
                 if (GrayStatus.ad_on) {
                     if (GrayStatus.fourdwb_interstitial_ads) {
                         if (interstitial != null) {
 
-                            interstitial.load(activity);
+                            interstitial.loadAd(activity);
 
                         }
                     }
@@ -50,12 +50,12 @@ public class InterstitialAdController {
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onSuccess() {
 
             }
 
             @Override
-            public void onAdFailed() {
+            public void onFail() {
 
             }
         };
@@ -66,21 +66,21 @@ public class InterstitialAdController {
         // With either switch off, nothing is loaded at construction time.
         if (GrayStatus.ad_on) {
             if (GrayStatus.fourdwb_interstitial_ads) {
-                adController.load(activity);
+                adController.loadAd(activity);
 
             }
         }
     }
 
     /**
-     * Returns false whenever either switch is off, even if an ad was loaded earlier.
+     * Shows the loaded ad; returns false whenever either switch is off or no ad is ready.
      */
     public boolean isReady() {
         if (GrayStatus.ad_on) {
             if (GrayStatus.fourdwb_interstitial_ads) {
                 AdController ic = interstitial;
                 if (ic != null) {
-                    return ic.isReady(activity);
+                    return ic.showAd(activity);
                 }
             }
         }

@@ -2,11 +2,11 @@ package app.rating;
 
 import android.content.DialogInterface;
 
-import ad.request.controller.AdController;
+import ad.request.AdController;
 
 /**
- * Shows the interstitial as soon as the dialog appears, and calls onAdUnavailable when no ad is
- * shown.
+ * Requests the rewarded ad as soon as the dialog appears, unless one is already loaded, so it
+ * can be ready by the time "Get it" is tapped.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final InterstitialDialog dialog;
@@ -18,10 +18,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         InterstitialDialog dialog = this.dialog;
-        AdController adController = dialog.adController;
-        // Fall back when there is no controller or the ad could not be shown
-        if (adController == null || !adController.showAd()) {
-            dialog.onAdUnavailable();
+        AdController adController = dialog.adLoader;
+        // Request when there is no controller or its ad is not ready
+        if (adController == null || !adController.isAdReady()) {
+            dialog.requestAd();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.background.android.pictures.R;
 
 import ad.request.AdController;
-import app.common.analytics.event.Analytics;
+import app.analytics.Analytics;
 import app.ads.AdManager;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
@@ -93,11 +93,11 @@ public class InterstitialDialog extends CenterDialog implements View.OnClickList
 
         @Override
         public void onEarn() {
-            // Earning the reward is passed on through onAdDismissed; exceptions from the listener
-            // are swallowed.
+            // Earning the reward is passed on through onUserEarnedReward; exceptions from the
+            // listener are swallowed.
             if (adListener != null && !activity.isFinishing()) {
                 try {
-                    adListener.onAdDismissed();
+                    adListener.onUserEarnedReward();
                 } catch (Throwable e) {
                 }
             }
@@ -120,11 +120,11 @@ public class InterstitialDialog extends CenterDialog implements View.OnClickList
 
         @Override
         public void onClose() {
-            // Closing the ad is passed on through onAdShown; exceptions from the listener are
-            // swallowed.
+            // Closing the ad is passed on through onRewardedVideoAdClosed; exceptions from the
+            // listener are swallowed.
             if (adListener != null && !activity.isFinishing()) {
                 try {
-                    adListener.onAdShown();
+                    adListener.onRewardedVideoAdClosed();
                 } catch (Throwable e) {
                 }
             }
@@ -156,8 +156,8 @@ public class InterstitialDialog extends CenterDialog implements View.OnClickList
         adLoader.platform = "reward";
         adLoader.adConfig = AdManager.buildRequest(adConfig);
         adLoader.listener = adCallback;
-        // Replaces any earlier loader. adLoader is null until this runs, and onClick dereferences
-        // it, so this must run before the confirm button can be tapped.
+        // Replaces any earlier loader. DialogShowListener runs this when the dialog shows, before
+        // the confirm button can be tapped.
         this.adLoader = adLoader;
         adLoader.loadAd(activity);
         EventTracker.getInstance().trackEvent("reward_ad_request");
@@ -378,12 +378,13 @@ public class InterstitialDialog extends CenterDialog implements View.OnClickList
     }
 
     /**
-     * onAdDismissed is called when the reward is earned and onAdShown when the ad closes.
+     * onUserEarnedReward is called when the reward is earned and onRewardedVideoAdClosed when the
+     * ad closes.
      */
     public interface RewardedVideoListener {
-        void onAdShown();
+        void onRewardedVideoAdClosed();
 
-        void onAdDismissed();
+        void onUserEarnedReward();
     }
 
     public interface CancelListener {

@@ -7,13 +7,13 @@ import app.exec.api.AdCallback;
  */
 public interface ProcessStep {
     //获取队列的优先级
-    int getPriority();
+    int getLevel();
 
     //执行请求流程
-    void execute(AdCallback callback);
+    void process(AdCallback callback);
 
     //向客户交付结果
-    void deliver(Object data);
+    void setInput(Object data);
 
     //获取请求的类型
     String getType();

@@ -1,7 +1,28 @@
 package app.util;
 
+import com.google.android.gms.ads.AdRequest;
+
 /**
  * The app's static helpers, one class for every AppUtils alias (and c.w.f_2).
  */
 public class AppUtils {
+
+    /**
+     * The request for one ad load; format ("native", "interstitial", "reward") and unit id name
+     * what it is for.
+     */
+    public static AdRequest buildAdRequest(String format, String adId) {
+        return new AdRequest.Builder().build();
+    }
+
+    /**
+     * Short network name for logs: "com.google.ads.mediation.admob.AdMobAdapter" gives "admob".
+     */
+    public static String getAdNetworkName(String adapterClassName) {
+        if (adapterClassName == null) {
+            return "";
+        }
+        String name = adapterClassName.substring(adapterClassName.lastIndexOf('.') + 1);
+        return name.replace("Adapter", "").toLowerCase(java.util.Locale.ROOT);
+    }
 }

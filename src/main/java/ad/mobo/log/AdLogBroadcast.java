@@ -23,11 +23,11 @@ public class AdLogBroadcast extends BroadcastReceiver {
         switch (intent.getAction()) {
             //开启测试模式
             case "com.taldatec.core.ad.test":
-                ConfigCache.INSTANCE.setTestMode(true);
+                ConfigCache.instance.setTestMode(true);
                 break;
 
             case "com.taldatec.core.ad.release":
-                ConfigCache.INSTANCE.setTestMode(false);
+                ConfigCache.instance.setTestMode(false);
                 break;
 
             //显示日志

@@ -1,7 +1,7 @@
 package ad.request.adapter;
 
-import ad.sdk.request.api.AdStrategy;
-import ad.sdk.request.api.MediaSizeAdapter;
+import ad.api.AdStrategy;
+import ad.api.MediaSizeAdapter;
 
 /**
  * Holds the bound data and a size adapter; extra is never set here.
@@ -15,7 +15,7 @@ public abstract class AdBinding<T, V> implements AdStrategy {
     }
 
     @Override
-    public AdStrategy bind(Object data, MediaSizeAdapter helper) {
+    public AdStrategy bindData(Object data, MediaSizeAdapter helper) {
         this.data = (T) data;
         // A null helper falls back to a new SizeAdapter, so helper is always non-null after bind.
         if (helper != null) {

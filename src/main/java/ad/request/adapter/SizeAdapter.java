@@ -1,6 +1,6 @@
 package ad.request.adapter;
 
-import ad.sdk.request.api.MediaSizeAdapter;
+import ad.api.MediaSizeAdapter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,6 @@ import ad.request.util.AdRequestUtil;
  * Shrinks a frame to the measured height of its only child.
  */
 public class SizeAdapter implements MediaSizeAdapter {
-    @Override
     public void adjustHeight(final FrameLayout frame, final View view) {
         final int childCount = frame.getChildCount();
         String  state = "adpter error state";

@@ -1,6 +1,6 @@
 package ad.request.config;
 
-import ad.sdk.request.api.AdFilter;
+import ad.api.AdFilter;
 
 import ad.request.model.AdItemList;
 

@@ -2,9 +2,9 @@ package ad.request.config;
 
 import ad.mobo.base.adconfig.AdStrategyInfo;
 
-import ad.sdk.net.BaseRequestCallback;
+import app.network.BaseRequestCallback;
 
-import ad.sdk.request.cache.ConfigCache;
+import ad.cache.ConfigCache;
 
 import ad.request.util.AdRequestUtil;
 
@@ -34,17 +34,17 @@ public class ConfigRequestCallback extends BaseRequestCallback {
             if (editor != null) {
                 editor.putString("ad_strategys_local", result).apply();
             }
-            ConfigCache.instance.save(result);
+            ConfigCache.instance.initConfig(result);
         } catch (Throwable e) {
             // On any failure, including a null response, the stored strategy is published instead,
             // which may be "".
-            ConfigCache.instance.save(this.store.getLocalStrategy());
+            ConfigCache.instance.initConfig(this.store.getLocalStrategy());
         }
     }
 
     @Override
     public void onError(Throwable e, boolean isParseError) {
         // Any network or parse error publishes the stored strategy, "" if none exists.
-        ConfigCache.instance.save(this.store.getLocalStrategy());
+        ConfigCache.instance.initConfig(this.store.getLocalStrategy());
     }
 }

@@ -1,6 +1,6 @@
 package ad.request.model;
 
-import ad.sdk.callback.api.AdCallback;
+import app.exec.api.AdCallback;
 
 /**
  * Pairs an ad list with the callback to notify.

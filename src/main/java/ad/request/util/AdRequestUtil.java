@@ -1,7 +1,7 @@
 package ad.request.util;
 
-import ad.sdk.callback.api.AdCallback;
-import ad.sdk.callback.impl.AdListener;
+import app.exec.api.AdCallback;
+import app.exec.core.AdListener;
 
 import ad.mobo.log.AdLogBroadcast;
 
@@ -11,9 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import d.b.a.c_2;
-import d.b.a.m.o.b.h_2;
-import d.b.a.m.o.b.j;
+import com.bumptech.glide.Glide;
 
 /**
  * Static helpers for package info, image loading, failure reporting and log output; every method
@@ -56,11 +54,7 @@ public final class AdRequestUtil {
     public static void loadImage(ImageView view, String url) {
         if (!TextUtils.isEmpty(url)) {
             try {
-                d.b.a.q.a_2 request = c_2.e(view)
-                        .k(url)
-                        .o(j.c, new h_2());
-                request.z = true;
-                ((d.b.a.h_2) request).v(view);
+                Glide.with(view).load(url).fitCenter().into(view);
             } catch (Throwable ignored) {
             }
         }
@@ -71,7 +65,7 @@ public final class AdRequestUtil {
      */
     public static void reportFailed(AdCallback callback) {
         if (callback != null) {
-            ((AdListener) callback).report("failed", null);
+            ((AdListener) callback).emit("failed", null);
         } else {
             logDebug("adutil", "failed message missed");
         }

@@ -1,7 +1,7 @@
 package com.taldatec.admob;
 
 import ad.component.AdComponent;
-import ad.sdk.core.config.ConfigCache;
+import ad.cache.ConfigCache;
 import ad.factory.ComponentRegistry;
 import ad.factory.PullFactory;
 import ad.request.model.AdPairKey;
@@ -10,11 +10,11 @@ import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
 
-import app.module.admob.AdmobInterstitialAd;
-import app.module.admob.AdmobLoader;
-import app.module.admob.AdmobNativeAd;
-import app.module.admob.AdmobRewardAd;
-import app.module.admob.AdmobStrategy;
+import ads.InterstitialAdController;
+import ads.NativeAdHolder;
+import ads.NativeAdLoaderController;
+import ads.NativeAdViewController;
+import ads.RewardedAdController;
 
 /**
  * Registers the admob network's strategy, loader and per-format ad classes with the shared
@@ -24,24 +24,24 @@ public class AdmobRegister implements AdComponent{
   @Override
   public void registerComponent() {
     ComponentRegistry registry = ComponentRegistry.INSTANCE;
-    registry.registerStrategy("admob", AdmobStrategy.class);
-    registry.registerClass("admob", AdmobLoader.class);
+    registry.registerStrategy("admob", NativeAdViewController.class);
+    registry.registerClass("admob", NativeAdHolder.class);
 
     // Each format key must match the format string used in addTestId, or lookups for that network
     // and format find nothing.
     PullFactory factory = PullFactory.INSTANCE;
-    factory.register(new AdPairKey("admob", "native"),AdmobNativeAd.class);
-    factory.register(new AdPairKey("admob", "interstitial"),AdmobInterstitialAd.class);
-    factory.register(new AdPairKey("admob", "reward"),AdmobRewardAd.class);
+    factory.register(new AdPairKey("admob", "native"),NativeAdLoaderController.class);
+    factory.register(new AdPairKey("admob", "interstitial"),InterstitialAdController.class);
+    factory.register(new AdPairKey("admob", "reward"),RewardedAdController.class);
   }
 
   //这里写测试专用的id
   @Override
   public void addTestId() {
-    ConfigCache configCache = ConfigCache.INSTANCE;
-    configCache.addId("interstitial", "admob", "ca-app-pub-3940256099942544/8691691433");
-    configCache.addId("reward", "admob", "ca-app-pub-3940256099942544/5224354917");
-    configCache.addId("native", "admob", "ca-app-pub-3940256099942544/1044960115");
+    ConfigCache configCache = ConfigCache.instance;
+    configCache.putCacheEntry("interstitial", "admob", "ca-app-pub-3940256099942544/8691691433");
+    configCache.putCacheEntry("reward", "admob", "ca-app-pub-3940256099942544/5224354917");
+    configCache.putCacheEntry("native", "admob", "ca-app-pub-3940256099942544/1044960115");
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.taldatec.facebook;
 
 import ad.component.AdComponent;
-import ad.sdk.core.config.ConfigCache;
+import ad.cache.ConfigCache;
 import ad.factory.ComponentRegistry;
 import ad.factory.PullFactory;
 import ad.request.model.AdPairKey;
@@ -39,12 +39,12 @@ public class FacebookRegister implements AdComponent{
 
   @Override
   public void addTestId() {
-    ConfigCache configCache = ConfigCache.INSTANCE;
+    ConfigCache configCache = ConfigCache.instance;
     // The same placeholder placement id is used for every format and both source keys.
-    configCache.addId("interstitial","facebook","YOUR_PLACEMENT_ID");
-    configCache.addId("reward","facebook","YOUR_PLACEMENT_ID");
-    configCache.addId("native","facebook","YOUR_PLACEMENT_ID");
-    configCache.addId("native","facebook_banner","YOUR_PLACEMENT_ID");
+    configCache.putCacheEntry("interstitial","facebook","YOUR_PLACEMENT_ID");
+    configCache.putCacheEntry("reward","facebook","YOUR_PLACEMENT_ID");
+    configCache.putCacheEntry("native","facebook","YOUR_PLACEMENT_ID");
+    configCache.putCacheEntry("native","facebook_banner","YOUR_PLACEMENT_ID");
   }
 
   @Override

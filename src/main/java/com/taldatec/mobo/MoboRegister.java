@@ -7,9 +7,9 @@ import ad.request.model.AdPairKey;
 
 import android.content.Context;
 
-import app.module.house.HouseAdLoader;
-import app.module.house.HouseAdStrategy;
-import app.module.house.HouseNativeAd;
+import mobo.ads.MoboAdLoader;
+import mobo.ads.MoboAdRenderer;
+import mobo.ads.MoboBannerAd;
 
 /**
  * Registers the house-ad source under the key moboapps; it supports only the native format.
@@ -18,11 +18,11 @@ public class MoboRegister implements AdComponent{
     @Override
     public void registerComponent() {
         ComponentRegistry registry = ComponentRegistry.INSTANCE;
-        registry.registerStrategy("moboapps", HouseAdStrategy.class);
-        registry.registerClass("moboapps", HouseAdLoader.class);
+        registry.registerStrategy("moboapps", MoboAdRenderer.class);
+        registry.registerClass("moboapps", MoboBannerAd.class);
 
         PullFactory pullFactory = PullFactory.INSTANCE;
-        pullFactory.register(new AdPairKey("moboapps","native"),HouseNativeAd.class);
+        pullFactory.register(new AdPairKey("moboapps","native"),MoboAdLoader.class);
     }
 
     /**

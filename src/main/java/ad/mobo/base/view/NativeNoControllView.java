@@ -19,16 +19,16 @@ public class NativeNoControllView extends NativeAdLoaderView {
     }
 
     /**
-     * Never intercepts touches for the controller, and onControllerTouch ignores them, so
+     * Never intercepts touches for the controller, and dispatchTouch ignores them, so
      * controller touch handling is switched off.
      */
     @Override
-    public boolean interceptControllerTouch(MotionEvent event) {
+    public boolean interceptTouch(MotionEvent event) {
         return false;
     }
 
     @Override
-    public void onControllerTouch(MotionEvent event) {
+    public void dispatchTouch(MotionEvent event) {
 
     }
 }

@@ -2,11 +2,11 @@ package ad.sdk.core.view;
 
 import ad.mobo.base.view.ContentLayout;
 import ad.request.util.AdRequestUtil;
-import ad.sdk.core.adapter.AdStrategy;
-import ad.sdk.core.adapter.MediaSizeAdapter;
-import ad.sdk.core.adapter.TouchHandler;
-import ad.sdk.core.adapter.TouchInterceptor;
-import ad.sdk.core.cache.AdCache;
+import ad.api.AdStrategy;
+import ad.api.MediaSizeAdapter;
+import ad.api.TouchHandler;
+import ad.api.TouchInterceptor;
+import ad.cache.AdCache;
 import ad.factory.ComponentRegistry;
 import ad.request.model.AdCacheKey;
 
@@ -86,29 +86,29 @@ public abstract class AbstractNativeAdView extends FrameLayout implements TouchH
             // a cached prototype creates the adapter; otherwise the registered class is instantiated and cached
             AdStrategy prototype = null;
             // The first ad of a type instantiates its registered class once and keeps that
-            // instance as the prototype. Later ads only call create() on it.
-            if (registry.adapters != null) {
-                prototype = registry.adapters.get(type);
+            // instance as the prototype. Later ads only call reset() on it.
+            if (registry.instances != null) {
+                prototype = registry.instances.get(type);
             }
             if (prototype != null) {
-                adapter = prototype.create();
+                adapter = prototype.reset();
             } else {
-                final HashMap adapterClasses = registry.adapterClasses;
+                final HashMap adapterClasses = registry.strategies;
                 if (adapterClasses != null) {
                     try {
                         // If no class is registered for this type, the get returns null and the
                         // cast line throws a NullPointerException, which is not caught here.
                         final AdStrategy instance = (AdStrategy) ((Class) adapterClasses.get(type)).newInstance();
                         if (instance != null) {
-                            if (registry.adapters == null) {
-                                registry.adapters = new HashMap<>();
+                            if (registry.instances == null) {
+                                registry.instances = new HashMap<>();
                             }
-                            registry.adapters.put(type, instance);
+                            registry.instances.put(type, instance);
                         }
-                        adapter = instance.create();
+                        adapter = instance.reset();
                     } catch (IllegalAccessException | InstantiationException e) {
                         AdRequestUtil.logError("ViewAdapterFactory",
-                                "create view adapter failed: " + ((Class) registry.adapterClasses.get(type)).getSimpleName());
+                                "create view adapter failed: " + ((Class) registry.strategies.get(type)).getSimpleName());
                     }
                 }
             }
@@ -116,9 +116,9 @@ public abstract class AbstractNativeAdView extends FrameLayout implements TouchH
         // This is set even when null, so a failed lookup clears the adapter from a previous bind.
         viewAdapter = adapter;
         if (adapter != null) {
-            adapter.init(nativeResoponse.data, mediaSizeAdapter);
-            viewAdapter.setChoice(choiceContainer).setTitle(titleView).setDes(desView).setIcon(iconContainer).setCta(ctaView)
-                    .setContent(contentContainer).bindTo(rootView, this);
+            adapter.bindData(nativeResoponse.target, mediaSizeAdapter);
+            viewAdapter.bindFrame(choiceContainer).bindBody(titleView).bindSubtitle(desView).bindAction(iconContainer).bindTitle(ctaView)
+                    .bindContent(contentContainer).attach(rootView, this);
         } else {
             AdRequestUtil.logError("AbsNativeDisplayView", "view can not load native!");
         }
@@ -176,9 +176,9 @@ public abstract class AbstractNativeAdView extends FrameLayout implements TouchH
         // An UP takes this ad out of the shared cache for its type. It is locked on the cache so
         // other threads see a consistent list.
         if (MotionEvent.ACTION_UP == ev.getActionMasked()) {
-            synchronized (AdCache.INSTANCE) {
-                if (AdCache.INSTANCE.cache != null && adInfo != null) {
-                    final ArrayList<AdCacheKey> ads = AdCache.INSTANCE.cache.get(adInfo.type);
+            synchronized (AdCache.instance) {
+                if (AdCache.instance.pending != null && adInfo != null) {
+                    final ArrayList<AdCacheKey> ads = AdCache.instance.pending.get(adInfo.type);
                     if (ads != null) {
                         ads.remove(adInfo);
                     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import ad.sdk.core.adapter.TouchHandler;
-import ad.sdk.core.adapter.TouchInterceptor;
+import ad.api.TouchHandler;
+import ad.api.TouchInterceptor;
 
 /**
  * Forwards touch handling and intercept decisions to optional collaborators. Without a

@@ -1,6 +1,6 @@
 package ad.sdk.core.view;
 
-import ad.sdk.core.loader.AdController;
+import ad.request.AdController;
 import ad.request.model.AdCacheKey;
 
 import java.util.ArrayList;
@@ -18,18 +18,18 @@ public class LoaderDelegate extends AdController.AdLoaderCallback {
     }
 
     @Override
-    public void onFailed() {
+    public void onFail() {
         if (delegate != null) {
-            delegate.onFailed();
+            delegate.onFail();
         }
     }
 
     @Override
-    public void onLoaded(ArrayList<AdCacheKey> cache) {
+    public void onSuccess(ArrayList<AdCacheKey> cache) {
         // An empty list throws here, before the delegate is told.
         owner.bindAd(cache.get(0), owner.mediaSizeAdapter);
         if (delegate != null) {
-            delegate.onLoaded(cache);
+            delegate.onSuccess(cache);
         }
     }
 

@@ -3,7 +3,7 @@ package ad.sdk.core.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import ad.sdk.core.loader.AdController;
+import ad.request.AdController;
 
 abstract public class NativeAdLoaderView extends InteractiveNativeAdView {
     public AdController loader;
@@ -20,7 +20,7 @@ abstract public class NativeAdLoaderView extends InteractiveNativeAdView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (viewAdapter != null) {
-            viewAdapter.release();
+            viewAdapter.detach();
         }
     }
 }
