@@ -6,9 +6,20 @@ import android.content.Context;
 import com.facebook.appevents.AppEventsLogger;
 import com.norvenor.live.wallpapers.network.ApiService;
 import com.norvenor.live.wallpapers.network.RetrofitNetwork;
+import com.taldatec.admob.AdmobRegister;
+import com.taldatec.facebook.FacebookRegister;
+import com.taldatec.mobo.MoboRegister;
 
 import java.util.HashMap;
 
+import ad.cache.ConfigCache;
+import ad.component.AdComponent;
+import ad.component.ComponentHolder;
+import ad.request.config.CachedStrategyFilter;
+import ad.request.config.ConfigRequestCallback;
+import ad.request.config.LocalConfigStore;
+import app.ads.AdManager;
+import app.data.AppPrefs;
 import app.data.ConfigCallback;
 import app.data.ConfigHolder;
 import app.data.GrayStatusCallback;
@@ -29,9 +40,32 @@ public class MyApp extends Application {
         instance = this;
         EventTracker.context = this;
         AnalyticsTracker.logger = AppEventsLogger.newLogger(this);
-        // remote switches (GrayStatus) and config follow the content server
+        initAds();
+        // remote switches (GrayStatus), config and the ad strategy follow the content server
         ApiService api = RetrofitNetwork.INSTANCE.getRequest();
         api.getGrayStatus(RetrofitNetwork.signed(this, new HashMap<>())).enqueue(new GrayStatusCallback(LogTag.instance));
         api.getConfig(RetrofitNetwork.signed(this, new HashMap<>())).enqueue(new ConfigCallback(ConfigHolder.instance));
+        // the stored copy is used when the fetch fails
+        LocalConfigStore store = new LocalConfigStore();
+        store.prefs = AppPrefs.getInstance().preferences;
+        store.editor = store.prefs.edit();
+        api.getAdStrategy(RetrofitNetwork.signed(this, new HashMap<>())).enqueue(new ConfigRequestCallback(null, store));
+    }
+
+    /**
+     * Registers each ad network's loaders, view binder and test ids, and starts its SDK; test mode
+     * filters through cacheStore, which adds the test ids to the strategy.
+     */
+    public void initAds() {
+        ConfigCache config = ConfigCache.instance;
+        config.cacheStore = new CachedStrategyFilter(config.settings);
+        config.adRegistry = new ComponentHolder();
+        config.adRegistry.components.put(AdManager.ADMOB, new AdmobRegister());
+        config.adRegistry.components.put(AdManager.FB, new FacebookRegister());
+        config.adRegistry.components.put(AdManager.MOBO, new MoboRegister());
+        for (AdComponent component : config.adRegistry.components.values()) {
+            component.registerComponent();
+            component.initAd(this);
+        }
     }
 }
