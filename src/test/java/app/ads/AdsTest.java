@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.background.android.pictures.R;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.norvenor.live.wallpapers.network.StandIn;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
 import org.junit.After;
@@ -53,7 +54,7 @@ public class AdsTest {
     }
 
     /** Loads the 3D slot's native card the way the wallpaper grid does and runs the main looper. */
-    private NativeNoControllView loadCard() {
+    private NativeNoControllView loadCard() throws InterruptedException {
         NativeNoControllView card = new NativeNoControllView(activity, null);
         card.inflateAndBind(R.layout.layout_native_ad_home, AdManager.buildNativeViewIds());
         AdManager.loadAd(activity, card, AdManager.NATIVE_3D, new AdController.AdLoaderCallback() {
@@ -67,12 +68,15 @@ public class AdsTest {
                 events.add("failed");
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         return card;
     }
 
     @Test
-    public void nativeSlotBindsTheAdMobCard() {
+    public void nativeSlotBindsTheAdMobCard() throws Exception {
         NativeNoControllView card = loadCard();
 
         assertEquals(List.of("success admob"), events);
@@ -83,7 +87,7 @@ public class AdsTest {
     }
 
     @Test
-    public void aFailingNetworkFallsThroughToTheNext() {
+    public void aFailingNetworkFallsThroughToTheNext() throws Exception {
         ConfigCache.instance.initConfig("{\"adid\":{\"1002\":{\"admob\":\"not-a-unit-id\"}}}");
 
         NativeNoControllView card = loadCard();
@@ -93,7 +97,21 @@ public class AdsTest {
     }
 
     @Test
-    public void strategyOrdersNetworksPerPlacementAndReplacesIds() {
+    public void houseAdsFromTheServerEndTheNativeSlot() throws Exception {
+        StandIn.start();
+        try {
+            ConfigCache.instance.initConfig("{\"1002\":[\"moboapps\"]}");
+            NativeNoControllView card = loadCard();
+
+            assertEquals(List.of("success moboapps"), events);
+            assertEquals("Puzzle Garden", card.titleView.getText().toString());
+        } finally {
+            StandIn.stop();
+        }
+    }
+
+    @Test
+    public void strategyOrdersNetworksPerPlacementAndReplacesIds() throws Exception {
         ConfigCache.instance.initConfig("{\"1002\":[\"facebook\",\"admob\"],\"adid\":{\"1002\":{\"facebook\":\"1234_5678\"}}}");
 
         NativeNoControllView card = loadCard();
@@ -103,7 +121,7 @@ public class AdsTest {
     }
 
     @Test
-    public void failuresAreReportedOnce() {
+    public void failuresAreReportedOnce() throws Exception {
         ConfigCache.instance.initConfig("{\"1002\":[\"none\"]}");
         loadCard();
         assertEquals(List.of("failed"), events);

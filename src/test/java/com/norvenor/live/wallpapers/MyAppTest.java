@@ -2,8 +2,10 @@ package com.norvenor.live.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.data.AppPrefs;
 import app.data.ConfigHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +33,14 @@ public class MyAppTest {
     }
 
     @Test
-    public void startTakesTheServersSwitchesAndConfig() throws Exception {
+    public void startTakesTheServersSwitchesConfigAndAdStrategy() throws Exception {
         StandIn.start();
         ConfigHolder.instance.config = null;
         ((MyApp) RuntimeEnvironment.getApplication()).onCreate();
 
-        for (int i = 0; i < 1000 && (GrayStatus.game_tab || ConfigHolder.instance.config == null); i++) {
+        SharedPreferences prefs = AppPrefs.getInstance().preferences;
+        for (int i = 0; i < 1000 && (GrayStatus.game_tab || ConfigHolder.instance.config == null
+                || !prefs.contains("ad_strategys_local")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -43,5 +48,7 @@ public class MyAppTest {
         ConfigBean.DataBean config = ConfigHolder.instance.config.getData();
         assertEquals(3, config.getLocal_push_message().size());
         assertEquals(60, (int) config.getLocal_push_interval().get(0));
+        // the ad strategy is kept as the stored copy for a start without the server
+        assertTrue(prefs.getString("ad_strategys_local", "").contains("house-1002"));
     }
 }
