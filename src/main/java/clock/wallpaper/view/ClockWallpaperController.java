@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -120,8 +121,8 @@ public class ClockWallpaperController implements SharedPreferences.OnSharedPrefe
 					Canvas canvas = null;
 					try {
 						// The size is read from the surface once, on the first frame with a
-						// holder.
-						if(surfaceWidth == 0) {
+						// view and a laid-out surface.
+						if(surfaceWidth == 0 && clockView != null && !surfaceHolder.getSurfaceFrame().isEmpty()) {
 							surfaceWidth = surfaceHolder.getSurfaceFrame().width();
 							surfaceHeight = surfaceHolder.getSurfaceFrame().height();
 							clockView.setViewSize(surfaceWidth, surfaceHeight);
@@ -152,6 +153,13 @@ public class ClockWallpaperController implements SharedPreferences.OnSharedPrefe
 			}
 		}
 	};
+
+	/**
+	 * Draws on the preview's own surface; its size is read on the first frame.
+	 */
+	public void setSurfaceView(SurfaceView surfaceView) {
+		surfaceHolder = surfaceView.getHolder();
+	}
 
 	public void saveAndApply(ClockWallpaperItem item) {
 		currentItem = item;

@@ -11,7 +11,7 @@ import com.taldatec.clockwallpaper.clock.ClockWallpaperItem;
 import java.util.Calendar;
 import java.util.Date;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 public class CommonClockView extends ClockView {
 
@@ -103,7 +103,7 @@ public class CommonClockView extends ClockView {
         float centerX = dialXRatio * width;
         float centerY = dialYRatio * height;
 
-        canvas.drawBitmap(bgBitmap, 0, 0, null);
+        if (bgBitmap != null) canvas.drawBitmap(bgBitmap, 0, 0, null);
 
         canvas.save();
         canvas.translate(centerX, centerY);

@@ -3,6 +3,8 @@ package com.taldatec.clockwallpaper.clock;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import com.google.gson.Gson;
+
 import clock.wallpaper.view.ClockView;
 import clock.wallpaper.view.ClockWallpaperController;
 
@@ -33,7 +35,12 @@ public class WallpaperClockService extends WallpaperService {
             renderer = new ClockWallpaperController(getApplicationContext(), isPreview());
             renderer.surfaceHolder = surfaceHolder;
             ClockWallpaperItem currentItem = ClockWallpaperController.currentItem;
-            // With no selected item yet, no view is created and later size changes skip the view.
+            // After a process restart the static item is gone: it is read back from the applied
+            // preference. With no applied item, no view is created and size changes skip it.
+            if (currentItem == null) {
+                currentItem = ClockWallpaperController.currentItem = new Gson().fromJson(
+                        renderer.prefs.getString("wallpaper_image_clock_applied", null), ClockWallpaperItem.class);
+            }
             if (currentItem != null) {
                 renderer.createView(currentItem);
             }
@@ -55,8 +62,14 @@ public class WallpaperClockService extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
-            // Released after the superclass call; the renderer must not draw to this holder
-            // afterwards.
+            // The engine may get a new surface on the same holder, so the renderer keeps it;
+            // meanwhile lockCanvas gives null and the frame is skipped.
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // Released with the engine; the renderer must not draw to this holder afterwards.
             renderer.release();
         }
 
@@ -64,6 +77,9 @@ public class WallpaperClockService extends WallpaperService {
         public void onVisibilityChanged(boolean visible) {
             if (visible) {
                 renderer.scheduleDraw();
+            } else if (renderer.handler != null) {
+                // Hidden: the 100 ms loop stops until the wallpaper shows again.
+                renderer.handler.removeCallbacks(renderer.drawRunnable);
             }
         }
 
