@@ -183,7 +183,7 @@ public class AdsTest {
     }
 
     @Test
-    public void adLogBroadcastSwitchesTestIds() {
+    public void adLogBroadcastSwitchesTestIds() throws Exception {
         ConfigCache.instance.initConfig("{\"adid\":{\"1002\":{\"admob\":\"not-a-unit-id\"}}}");
         activity.sendBroadcast(new Intent("com.taldatec.core.ad.test").setPackage(activity.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();

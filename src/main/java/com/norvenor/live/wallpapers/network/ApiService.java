@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.network;
 import ad.mobo.base.adconfig.AdStrategyInfo;
 
 import com.google.gson.JsonElement;
+import com.norvenor.live.wallpapers.network.entity.ClockWallpaperResponse;
 import com.norvenor.live.wallpapers.network.entity.ConfigBean;
 import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
@@ -33,6 +34,9 @@ public interface ApiService {
 
     @GET("wallpapers/lighting")
     Call<LightingWallpaperItem> getLightingWallpaper(@QueryMap Map<String, String> params);
+
+    @GET("wallpapers/clock")
+    Call<ClockWallpaperResponse> getClockWallpaper(@QueryMap Map<String, String> params);
 
     /**
      * Categories of the 3D, live ("lighting") and 4K lists.
