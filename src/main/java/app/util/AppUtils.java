@@ -1,7 +1,119 @@
 package app.util;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.norvenor.live.wallpapers.MyApp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Locale;
+
 /**
  * The app's static helpers, one class for every AppUtils alias (and c.w.f_2).
  */
 public class AppUtils {
+
+    public static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return new PackageInfo();
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        return getPackageInfo(context).versionName;
+    }
+
+    public static String getVersionCode(Context context) {
+        return String.valueOf(getPackageInfo(context).versionCode);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * The 3D wallpaper follows the rotation vector sensor.
+     */
+    public static boolean hasRotationSensor() {
+        SensorManager manager = (SensorManager) MyApp.instance.getSystemService(Context.SENSOR_SERVICE);
+        return manager != null && manager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null;
+    }
+
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /**
+     * The literal "null" stands in when the Android ID cannot be read or is empty.
+     */
+    public static String getAndroidId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return TextUtils.isEmpty(id) ? "null" : id;
+    }
+
+    public static String md5Hex(String s) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The CYOU_CHANNEL meta-data of the manifest, "" when absent.
+     */
+    public static String getChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object channel = info.metaData == null ? null : info.metaData.get("CYOU_CHANNEL");
+            return channel == null ? "" : channel.toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5F);
+    }
+
+    /**
+     * The asset's text, "" when it is absent or unreadable.
+     */
+    public static String readAsset(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The bundled list assets are hidden from readers and not decoded here: this always fails,
+     * and the callers fall back to an empty list.
+     */
+    public static String decrypt(String data, String key, String iv) {
+        throw new UnsupportedOperationException("bundled lists are not decoded");
+    }
 }

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.wallpaper.core.common.Styleable;
+import com.background.android.pictures.R;
 
 /**
  * Frame layout that clips each corner to its own radius by erasing the area outside the arc after
@@ -31,7 +31,7 @@ public class RoundFrameLayout extends FrameLayout {
     public RoundFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ROUND_CORNER_ATTRS);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundFrameLayout);
             // Attribute index 2 is the shared radius; each corner attribute falls back to it, and
             // all corners stay 0 when no attrs are given.
             float defaultRadius = a.getDimension(2, 0);
