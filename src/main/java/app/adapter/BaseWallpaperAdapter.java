@@ -15,7 +15,7 @@ import app.ads.AdManager;
 import com.background.android.pictures.R;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
-import app.common.util.helper.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
         public NativeAdViewHolder(View itemView) {
             super(itemView);
             adView = (NativeNoControllView) itemView.findViewById(R.id.layout_native_ad_container);
-            adView.initLayout(R.layout.layout_native_ad_home, AdManager.buildNativeViewIds());
+            adView.inflateAndBind(R.layout.layout_native_ad_home, AdManager.buildNativeViewIds());
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.ads.AdManager;
 
 import com.background.android.pictures.R;
+import com.bumptech.glide.Glide;
 import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
 import com.norvenor.live.wallpapers.ui.ScreenImageView;
 
@@ -67,10 +68,10 @@ public class CategoryAdapter extends BaseWallpaperAdapter<DrawerLabelBean.DataBe
             Typeface typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
             titleView.setTypeface(typeface);
             titleView.setTextSize(12f);
-            ((d.b.a.h_2) d.b.a.c_2.d(itemView.getContext())
-                    .k(item.getCate_image())
-                    .h(R.drawable.default_thumb))
-                    .v(thumbView);
+            Glide.with(itemView.getContext())
+                    .load(item.getCate_image())
+                    .placeholder(R.drawable.default_thumb)
+                    .into(thumbView);
         }
     }
 }

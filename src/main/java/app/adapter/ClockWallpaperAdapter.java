@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import app.ads.AdManager;
 
 import com.background.android.pictures.R;
+import com.bumptech.glide.Glide;
 import com.taldatec.clockwallpaper.clock.ClockWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
@@ -69,10 +70,10 @@ public class ClockWallpaperAdapter extends BaseWallpaperAdapter<ClockWallpaperIt
             // were.
             if (item == null) return;
 
-            ((d.b.a.h_2) d.b.a.c_2.d(itemView.getContext())
-                    .k(item.getPreview())
-                    .h(R.drawable.default_thumb))
-                    .v(thumbView);
+            Glide.with(itemView.getContext())
+                    .load(item.getPreview())
+                    .placeholder(R.drawable.default_thumb)
+                    .into(thumbView);
 
             // The lock badge needs ads on, reward ads on and a locked item. Otherwise it is
             // hidden, so recycled rows don't keep it.

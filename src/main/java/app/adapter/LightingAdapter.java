@@ -11,10 +11,11 @@ import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
 
 import com.background.android.pictures.R;
+import com.bumptech.glide.Glide;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 
-import app.common.util.helper.Analytics;
+import app.analytics.Analytics;
 
 public class LightingAdapter extends BaseWallpaperAdapter<LightingWallpaperItem.DataBean> {
     public Context context;
@@ -70,13 +71,13 @@ public class LightingAdapter extends BaseWallpaperAdapter<LightingWallpaperItem.
             // Per-title events go out only for data indexes 0 through 100, which is the first 101
             // items.
             if (toDataPosition(position) <= 100) {
-                EventTracker.getInstance().trackEvent(Analytics.newStringBuilder("lighting_wallpaper_thumbnail_show_").append(item.getTitle()).toString());
+                EventTracker.getInstance().trackEvent(Analytics.newBuilder("lighting_wallpaper_thumbnail_show_").append(item.getTitle()).toString());
             }
 
-            ((d.b.a.h_2) d.b.a.c_2.d(itemView.getContext())
-                    .k(item.getThumbnail())
-                    .h(R.drawable.default_thumb))
-                    .v(thumbView);
+            Glide.with(itemView.getContext())
+                    .load(item.getThumbnail())
+                    .placeholder(R.drawable.default_thumb)
+                    .into(thumbView);
 
             // The lock badge needs ads on, reward ads on and a locked item. Otherwise it is
             // hidden, so recycled rows don't keep it.

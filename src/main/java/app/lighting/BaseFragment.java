@@ -22,7 +22,7 @@ public abstract class BaseFragment extends BaseListFragment {
             // Each call builds a new controller and replaces any earlier one along with its
             // listener.
             interstitialAd = new AdController();
-            interstitialAd.adType = "interstitial";
+            interstitialAd.platform = "interstitial";
             interstitialAd.adConfig = AdManager.buildRequest(slot);
 
             interstitialAd.listener = new AdController.SimpleListener() {
@@ -41,11 +41,11 @@ public abstract class BaseFragment extends BaseListFragment {
                 }
 
                 @Override
-                public void onLoaded() {
+                public void onSuccess() {
                 }
 
                 @Override
-                public void onShown() {
+                public void onClick() {
                 }
             };
             interstitialAd.loadAd(getActivity());

@@ -28,8 +28,8 @@ public final class CategoryClickListener implements BaseWallpaperAdapter.ItemCli
         LightingViewModel lightingViewModel = categoryFragment.viewModel;
         // Throws NullPointerException if the fragment's viewModel or activity is not set yet.
         Objects.requireNonNull(lightingViewModel);
-        lightingViewModel.labels.h(dataBean);
-        FourDActivity fourDActivity = categoryFragment.activity;
+        lightingViewModel.getLabels().setValue(dataBean);
+        FourDActivity fourDActivity = categoryFragment.fourDActivity;
         Objects.requireNonNull(fourDActivity);
         String w_type = dataBean.getW_type();
         char c = 65535;

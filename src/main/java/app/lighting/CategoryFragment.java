@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,11 +21,12 @@ import com.norvenor.live.wallpapers.ui.LoadMoreRecyclerView;
 import app.adapter.CategoryAdapter;
 import app.drawer.LightingViewModel;
 import app.tracking.EventTracker;
+import app.util.AppUtils;
 
 /**
  * Category Fragment Class
  */
-public class CategoryFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.h_2, LoadMoreRecyclerView.OnLoadMoreListener {
+public class CategoryFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, LoadMoreRecyclerView.OnLoadMoreListener {
 
     public static final String TAG = CategoryFragment.class.getSimpleName();
 
@@ -46,7 +48,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        viewModel = c.h.a_2.J(getActivity()).a(LightingViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
     }
 
     @Override
@@ -99,7 +101,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
             // When this check fails, the fail layout is shown and no request is made; tv_reload
             // retries.
-            if (!c.w.f_2.E(getContext())) {
+            if (!AppUtils.isNetworkAvailable(getContext())) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 loadingLayout.setVisibility(8);
                 failLayout.setVisibility(0);
@@ -129,7 +131,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 super.getItemOffsets(rect, view, recyclerView, state);
                 // Left and right get the same value, so neighbouring items end up twice that value
                 // apart.
-                rect.right = rect.left = c.w.f_2.k(CategoryFragment.this.getContext(), 8.0f);
+                rect.right = rect.left = AppUtils.dpToPx(CategoryFragment.this.getContext(), 8.0f);
             }
         });
     }
@@ -151,12 +153,12 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
      * Required by the implemented interfaces; both do nothing.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 }

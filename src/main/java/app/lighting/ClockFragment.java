@@ -23,11 +23,11 @@ import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.norvenor.live.wallpapers.network.entity.ClockWallpaperResponse;
 import com.norvenor.live.wallpapers.ui.LoadMoreRecyclerView;
 
-import common.util.AppUtils;
-import app.adapter.ClockAdapter;
+import app.util.AppUtils;
+import app.adapter.ClockWallpaperAdapter;
 import app.data.AppPrefs;
 import app.data.ClockListTypeToken;
-import app.data.stats.EventTracker;
+import app.tracking.EventTracker;
 import app.ads.AdManager;
 import app.ads.InterstitialAdController;
 import app.decor.SpacingDecoration;
@@ -54,7 +54,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
     public LoadMoreRecyclerView recyclerView;
     public LinearLayout loadingLayout, failLayout;
     public SwipeRefreshLayout refreshLayout;
-    public ClockAdapter adapter;
+    public ClockWallpaperAdapter adapter;
     public InterstitialAdController adHelper;
     public InterstitialDialog adLoader;
 
@@ -76,8 +76,8 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onLoadMore() {
-        EventTracker.getInstance().logEvent("clock_slide_num");
-        EventTracker.getInstance().logEvent("all_slide_num");
+        EventTracker.getInstance().trackEvent("clock_slide_num");
+        EventTracker.getInstance().trackEvent("all_slide_num");
 
         requestClockWallpapers();
     }
@@ -126,7 +126,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
 
                     //更新本地缓存
                     AppPrefs prefs = AppPrefs.getInstance();
-                    String json = prefs.sharedPreferences.getString("key_clock_local_data", null);
+                    String json = prefs.preferences.getString("key_clock_local_data", null);
                     List<ClockWallpaperItem> localList = new Gson().fromJson(json, new ClockListTypeToken(prefs).getType());
                     // The cache is merged only when both the stored list and the new page are
                     // non-empty. Items already present, as found by equals, are replaced in place,
@@ -140,7 +140,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
                                 localList.add(item);
                             }
                         }
-                        AppPrefs.getInstance().sharedPreferences.edit().putString("key_clock_local_data", new Gson().toJson(localList)).apply();
+                        AppPrefs.getInstance().preferences.edit().putString("key_clock_local_data", new Gson().toJson(localList)).apply();
                     }
 
                     List<ClockWallpaperItem> data;
@@ -166,9 +166,9 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
                         refreshLayout.setEnabled(true);
                         refreshLayout.setRefreshing(false);
                         recyclerView.setAutoLoadMoreEnable(true);
-                        adapter.replaceAll(data);
+                        adapter.setItems(data);
                     } else {
-                        adapter.appendAll(data);
+                        adapter.appendItems(data);
                     }
 
                     // An empty page marks the end of the list so load-more stops firing.
@@ -227,15 +227,15 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
             recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_clock);
 
             adLoader = new InterstitialDialog(getActivity(), AdManager.REWARD_CLOCK, "clock");
-            adLoader.rewardedListener = rewardListener;
-            adLoader.showListener = new ClockShowListener(this);
-            adLoader.closeListener = new ClockCloseListener(this);
-            setupInterstitialAd(AdManager.INSERT_CLOCK);
+            adLoader.adListener = rewardListener;
+            adLoader.backPressListener = new ClockBackPressedListener(this);
+            adLoader.cancelListener = new ClockCancelListener(this);
+            loadInterstitialAd(AdManager.INSERT_CLOCK);
 
             adHelper = new InterstitialAdController(AdManager.INSERT_INTERRUPT_REWARD, getActivity());
 
-            adapter = new ClockAdapter(getContext(), true);
-            adapter.itemClickListener = new ClockItemClickListener(this);
+            adapter = new ClockWallpaperAdapter(getContext(), true);
+            adapter.clickListener = new ClockItemClickListener(this);
 
             // An 8dp gap is rounded to the nearest pixel. For example, at density 2.75 the gap is
             // 8 × 2.75 + 0.5 = 22.5, which truncates to 22px.
@@ -251,7 +251,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
 
             // The stored set is copied so that adds go into a local set, which is then written
             // back as a whole.
-            unlockIds = new HashSet<>(AppPrefs.getInstance().getSet("clock_unlock_ids"));
+            unlockIds = new HashSet<>(AppPrefs.getInstance().getIntegerSet("clock_unlock_ids"));
             // With no network, no request is made and the fail layout waits for the reload tap.
             if (AppUtils.isNetworkAvailable(getContext())) {
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
             recyclerView.notifyItemChanged(pendingPosition);
 
             // The whole set is rewritten on each unlock so the unlock survives restarts.
-            AppPrefs.getInstance().saveSet("clock_unlock_ids", unlockIds);
+            AppPrefs.getInstance().saveIntegerSet("clock_unlock_ids", unlockIds);
         }
 
         @Override
@@ -290,7 +290,6 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
             // The preview opens only after the ad closes and only if a reward was earned during
             // it. The flag is cleared so a later close without a reward does nothing.
             if (rewardEarned) {
-                adapter.markUnlocked(pendingPosition);
                 openPreview(adapter.getItem(pendingPosition));
                 rewardEarned = false;
             } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
@@ -26,14 +27,13 @@ import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.SameBean;
 import com.norvenor.live.wallpapers.ui.LoadMoreRecyclerView;
 
-import common.lifecycle.ViewModelHelper;
-import common.util.AppUtils;
-import app.adapter.FourKAdapter;
+import app.util.AppUtils;
+import app.adapter.FourKWallpaperAdapter;
 import app.data.AppPrefs;
 import app.data.FourKListTypeToken;
-import app.data.stats.AnalyticsTracker;
-import app.data.stats.EventTracker;
-import app.viewmodel.LightingViewModel;
+import app.tracking.AnalyticsTracker;
+import app.tracking.EventTracker;
+import app.drawer.LightingViewModel;
 import app.ads.AdManager;
 import app.ads.InterstitialAdController;
 import app.decor.SpacingDecoration;
@@ -62,7 +62,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public LoadMoreRecyclerView recyclerView;
     public LinearLayout loadingLayout, failLayout;
     public SwipeRefreshLayout refreshLayout;
-    public FourKAdapter adapter;
+    public FourKWallpaperAdapter adapter;
     public LightingViewModel viewModel;
 
     public InterstitialAdController adHelper;
@@ -102,8 +102,8 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
         if (showingCache) {
             showList(getCachedPage(page));
         } else {
-            EventTracker.getInstance().logEvent("fourk_slide_num");
-            EventTracker.getInstance().logEvent("all_slide_num");
+            EventTracker.getInstance().trackEvent("fourk_slide_num");
+            EventTracker.getInstance().trackEvent("all_slide_num");
             requestPage();
         }
     }
@@ -121,11 +121,11 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
      */
     public final List<FourKWallpaperItem.DataBean> getCachedPage(int page) {
         // Pages are slices of 20. Page 2 covers indexes 40 to 59, clamped to the list size, and a
-        // page that starts past the end is empty. The returned subList is a view of the stored
+        // page that starts past the end, or nothing cached yet, is empty. The returned subList is a view of the stored
         // list.
-        List<FourKWallpaperItem.DataBean> cachedList = AppPrefs.getInstance().getFourKList();
+        List<FourKWallpaperItem.DataBean> cachedList = AppPrefs.getInstance().getFourKLocalData();
         int begin = page * 20;
-        if (begin >= cachedList.size()) {
+        if (cachedList == null || begin >= cachedList.size()) {
             return Collections.emptyList();
         }
         int end = begin + 20;
@@ -155,9 +155,9 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
             refreshLayout.setEnabled(true);
             refreshLayout.setRefreshing(false);
             recyclerView.setAutoLoadMoreEnable(true);
-            adapter.replaceAll(data);
+            adapter.setItems(data);
         } else {
-            adapter.appendAll(data);
+            adapter.appendItems(data);
         }
 
         // An empty page ends paging, and page advances only when items arrived, the same rules as
@@ -250,10 +250,10 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
      */
     public static void onLoadFailed(FourKFragment fragment, Throwable t, boolean stateChange) {
         // This event is logged for every failure, whatever the page number.
-        EventTracker.getInstance().logEvent("reload_fail_page_show_net_ok");
+        EventTracker.getInstance().trackEvent("reload_fail_page_show_net_ok");
 
         if (fragment.page == 0) {
-            EventTracker.getInstance().logEvent("first_open_4k_request_fail");
+            EventTracker.getInstance().trackEvent("first_open_4k_request_fail");
 
             List<FourKWallpaperItem.DataBean> cachedPage = null;
 
@@ -293,11 +293,14 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
      */
     public static void cacheList(FourKFragment fragment, List<FourKWallpaperItem.DataBean> items) {
         //更新本地缓存
-        List<FourKWallpaperItem.DataBean> localList = AppPrefs.getInstance().getFourKList();
-        // A merge only happens when both lists are non-empty. Matching by equals replaces items in
-        // place and appends new ones at the end, so the cache keeps its original order and page
-        // slices stay stable. The fragment parameter is not used.
-        if (!CollectionUtils.isEmpty(localList) && !CollectionUtils.isEmpty(items)) {
+        List<FourKWallpaperItem.DataBean> localList = AppPrefs.getInstance().getFourKLocalData();
+        // A merge only happens when items is non-empty; the first page fills an empty cache.
+        // Matching by equals replaces items in place and appends new ones at the end, so the cache
+        // keeps its original order and page slices stay stable. The fragment parameter is not used.
+        if (localList == null) {
+            localList = new ArrayList<>();
+        }
+        if (!CollectionUtils.isEmpty(items)) {
             for (FourKWallpaperItem.DataBean item : items) {
                 int index = localList.indexOf(item);
                 if (index > -1) {
@@ -306,15 +309,14 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                     localList.add(item);
                 }
             }
-            AppPrefs.getInstance().saveFourKList(localList);
+            AppPrefs.getInstance().saveFourKLocalData(localList);
         }
     }
 
     /**
-     * The position sent in the extras is the value returned by markUnlocked.
+     * The position sent in the extras is the data index of the item (toDataPosition).
      */
     public final void openPreview(int position, FourKWallpaperItem.DataBean item) {
-        int defaultShowWhich = FourKPreViewActivity.defaultLayer;
         if (getContext() == null) {
             return;
         }
@@ -340,10 +342,10 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = ViewModelHelper.of(getActivity()).get(LightingViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
         // The observer is tied to this fragment's lifecycle, so it is removed when the fragment is
         // destroyed.
-        viewModel.getLiveData().observe(this, new FourKDataObserver(this));
+        viewModel.getLabels().observe(this, new FourKLabelConsumer(this));
     }
 
     @Override
@@ -367,20 +369,20 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
             failLayout = (LinearLayout) findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
 
-            EventTracker.getInstance().logEvent("wallpaper_4k_page_show_retry");
+            EventTracker.getInstance().trackEvent("wallpaper_4k_page_show_retry");
 
             {
                 adLoader = new InterstitialDialog(getActivity(), AdManager.REWARD_4K, "4k");
-                adLoader.rewardedListener = rewardListener;
-                adLoader.showListener = new FourKShowListener(this);
-                adLoader.closeListener = new FourKCloseListener(this);
-                setupInterstitialAd(AdManager.INSERT_4K);
+                adLoader.adListener = rewardListener;
+                adLoader.backPressListener = new FourKBackPressedListener(this);
+                adLoader.cancelListener = new FourKCancelListener(this);
+                loadInterstitialAd(AdManager.INSERT_4K);
 
                 adHelper = new InterstitialAdController(AdManager.INSERT_4K_REWARD, getActivity());
 
                 // VIP users get an adapter created with false instead of true.
-                adapter = new FourKAdapter(getContext(), !isVipUser);
-                adapter.itemClickListener = new FourKItemClickListener(this);
+                adapter = new FourKWallpaperAdapter(getContext(), !isVipUser);
+                adapter.clickListener = new FourKItemClickListener(this);
 
                 SpacingDecoration decoration = new SpacingDecoration(MyApp.dpToPx());
                 recyclerView.addItemDecoration(decoration);
@@ -392,15 +394,15 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                 recyclerView.setOnLoadMoreListener(this);
 
                 // This is registered after the adapter and layout manager are attached.
-                registerRecyclerView(recyclerView);
+                addScrollListener(recyclerView);
             }
 
-            unlockIds = new HashSet<>(AppPrefs.getInstance().getSet("4k_unlock_ids"));
+            unlockIds = new HashSet<>(AppPrefs.getInstance().getIntegerSet("4k_unlock_ids"));
 
             {
                 // The cache is seeded from the bundled asset only when it is empty, so a populated
                 // cache is never overwritten. A failed decrypt or parse leaves it empty.
-                List<FourKWallpaperItem.DataBean> fourKList = AppPrefs.getInstance().getFourKList();
+                List<FourKWallpaperItem.DataBean> fourKList = AppPrefs.getInstance().getFourKLocalData();
                 if (CollectionUtils.isEmpty(fourKList)) {
                     String s = AppUtils.readAsset(getContext(), "fourk_list.json");
                     String decrypt = null;
@@ -419,7 +421,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                     }
                     // An empty result is not saved, so the asset is read again on the next start.
                     if (!CollectionUtils.isEmpty(beans)) {
-                        AppPrefs.getInstance().saveFourKList(beans);
+                        AppPrefs.getInstance().saveFourKLocalData(beans);
                     }
                 }
             }
@@ -435,7 +437,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                 loadingLayout.setVisibility(View.GONE);
                 failLayout.setVisibility(View.VISIBLE);
                 errorState = 100002;
-                EventTracker.getInstance().logEvent("reload_fail_page_show_net_no"); //无网展示无网络页面
+                EventTracker.getInstance().trackEvent("reload_fail_page_show_net_no"); //无网展示无网络页面
             }
 
         }
@@ -459,7 +461,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
             recyclerView.notifyItemChanged(currentPosition);
 
             // The whole unlock set is rewritten so the unlock persists across restarts.
-            AppPrefs.getInstance().saveSet("4k_unlock_ids", unlockIds);
+            AppPrefs.getInstance().saveIntegerSet("4k_unlock_ids", unlockIds);
         }
 
         @Override
@@ -468,7 +470,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
             // The preview opens only after the ad is closed with a reward earned, and the flag is
             // then cleared.
             if (rewardPending) {
-                int index = adapter.markUnlocked(currentPosition);
+                int index = adapter.toDataPosition(currentPosition);
                 openPreview(index, adapter.getItem(currentPosition));
                 rewardPending = false;
             } else {
@@ -482,11 +484,11 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
         int id = view.getId();
         if (id == R.id.tv_reload) {
             if (errorState == 100001) {
-                EventTracker.getInstance().logEvent("reload_fail_page_show_net_ok_retry");
+                EventTracker.getInstance().trackEvent("reload_fail_page_show_net_ok_retry");
             } else if (errorState == 100002) {
-                EventTracker.getInstance().logEvent("reload_fail_page_show_net_no_retry");
+                EventTracker.getInstance().trackEvent("reload_fail_page_show_net_no_retry");
             }
-            EventTracker.getInstance().logEvent("homepage_reload_click");
+            EventTracker.getInstance().trackEvent("homepage_reload_click");
             loadingLayout.setVisibility(View.VISIBLE);
             failLayout.setVisibility(View.GONE);
             // Unlike refresh, a reload keeps the current page and cache-mode state.
@@ -497,8 +499,8 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance().logEvent("wallpaper4k_page_show");
-        EventTracker.getInstance().logEvent("wallpaper4k_page_show");
+        AnalyticsTracker.getInstance().trackEvent("wallpaper4k_page_show");
+        EventTracker.getInstance().trackEvent("wallpaper4k_page_show");
     }
 
     /**
@@ -509,8 +511,8 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            AnalyticsTracker.getInstance().logEvent("wallpaper4k_page_show");
-            EventTracker.getInstance().logEvent("wallpaper4k_page_show");
+            AnalyticsTracker.getInstance().trackEvent("wallpaper4k_page_show");
+            EventTracker.getInstance().trackEvent("wallpaper4k_page_show");
         }
     }
 
@@ -519,8 +521,8 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Code 8 is the request code that openPreview uses for the preview screen.
         if (requestCode == 8) {
-            AnalyticsTracker.getInstance().logEvent("wallpaper4k_page_show");
-            EventTracker.getInstance().logEvent("wallpaper4k_page_show");
+            AnalyticsTracker.getInstance().trackEvent("wallpaper4k_page_show");
+            EventTracker.getInstance().trackEvent("wallpaper4k_page_show");
         }
     }
 

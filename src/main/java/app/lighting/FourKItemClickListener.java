@@ -24,7 +24,7 @@ public final class FourKItemClickListener implements BaseWallpaperAdapter.ItemCl
 		EventTracker.getInstance().trackEvent(Analytics.newBuilder("click_4k_img_").append(bean.getId()).toString());
 		// Set before branching, so it holds the tapped position whether the dialog shows or the
 		// wallpaper opens.
-		fragment.clickedPosition = position;
+		fragment.currentPosition = position;
 		// The per-title thumbnail event is sent only for positions up to and including 100.
 		if (position <= 100) {
 			EventTracker.getInstance().trackEvent(Analytics.newBuilder("wallpaper_4k_thumbnail_click_").append(bean.getTitle()).toString());
@@ -34,13 +34,13 @@ public final class FourKItemClickListener implements BaseWallpaperAdapter.ItemCl
 		// ads are on; otherwise the wallpaper opens directly.
 		InterstitialDialog dialog;
 		// Locked wallpapers open the reward dialog instead of the wallpaper.
-		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.interstitialDialog) != null && GrayStatus.fourdwb_reward_ads) {
-			dialog.show(fragment.getString(R.string.add_this_wallpaper_to_phone));
+		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.adLoader) != null && GrayStatus.fourdwb_reward_ads) {
+			dialog.showWithMessage(fragment.getString(R.string.add_this_wallpaper_to_phone));
 			EventTracker.getInstance().trackEvent("fourk_popup_show");
 		} else {
-			fragment.openWallpaper(itemIndex, bean);
+			fragment.openPreview(itemIndex, bean);
 		}
 		// Tracked on both branches, after the dialog or the wallpaper has opened.
-		AnalyticsTracker.getInstance().trackContentEvent(fragment.getString(R.string.fb_content_event_decription));
+		AnalyticsTracker.getInstance().trackContentView(fragment.getString(R.string.fb_content_event_decription));
 	}
 }

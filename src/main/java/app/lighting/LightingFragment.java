@@ -18,12 +18,12 @@ import app.ads.InterstitialAdController;
 import app.adapter.LightingAdapter;
 import app.data.AppPrefs;
 import app.data.LightingListTypeToken;
-import app.data.analytics.AnalyticsTracker;
-import app.data.analytics.EventTracker;
+import app.tracking.AnalyticsTracker;
+import app.tracking.EventTracker;
 import app.decor.SpacingDecoration;
 import app.rating.InterstitialDialog;
-import app.viewmodel.LightingViewModel;
-import core.utils.AppUtils;
+import app.drawer.LightingViewModel;
+import app.util.AppUtils;
 
 import com.background.android.pictures.R;
 import com.google.android.gms.common.util.CollectionUtils;
@@ -123,21 +123,21 @@ public class LightingFragment extends BaseFragment implements
      */
     public InterstitialDialog.RewardedVideoListener rewardedListener = new InterstitialDialog.RewardedVideoListener() {
         @Override
-        public void onAdClosed() {
+        public void onRewardedVideoAdClosed() {
             Log.d("LightingFragment", "onRewardedVideoAdClosed");
             // This fires whether or not the reward was earned. rewardPending, set only by
             // onUserEarnedReward, decides between opening the preview and showing the
             // interstitial. It is cleared after use so a later close without a reward does not
             // reopen the preview.
             if (rewardPending) {
-                // getRealPosition converts the adapter index into the position handed to the
+                // toDataPosition converts the adapter index into the position handed to the
                 // preview, while getItem still takes the raw adapter index. The two must not be
                 // swapped.
-                int position = adapter.getRealPosition(pendingPosition);
+                int position = adapter.toDataPosition(pendingPosition);
                 openPreview(position, (LightingWallpaperItem.DataBean) adapter.getItem(pendingPosition));
                 rewardPending = false;
             } else {
-                interstitialAd.show();
+                interstitialAd.isReady();
             }
         }
 
@@ -155,10 +155,10 @@ public class LightingFragment extends BaseFragment implements
             // every lock from unlockIds and ignores the lock value that came from the server.
             unlockIds.add(dataBean.getId());
             dataBean.setLock(false);
-            recyclerView.notifyItemUpdated(pendingPosition);
+            recyclerView.notifyItemChanged(pendingPosition);
             // The set is saved so unlocks survive a restart. It is read back under the same key
             // when the fragment is created.
-            AppPrefs.getInstance().putIntSet("lt_unlock_ids", unlockIds);
+            AppPrefs.getInstance().saveIntegerSet("lt_unlock_ids", unlockIds);
         }
     };
 
@@ -177,7 +177,7 @@ public class LightingFragment extends BaseFragment implements
             isVipUser = bundle.getBoolean("is_vip_user");
         }
         //执行页面打开事件
-        EventTracker.getInstance().logEvent("lighting_wallpaper_page_show");
+        EventTracker.getInstance().trackEvent("lighting_wallpaper_page_show");
         //判断sd卡状态
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //初始化下拉刷新
@@ -193,25 +193,25 @@ public class LightingFragment extends BaseFragment implements
             findView(R.id.tv_reload).setOnClickListener(this);
             rewardedVideoAd = new InterstitialDialog(getActivity(),
                     AdManager.REWARD_LIVE, "lighting");
-            rewardedVideoAd.rewardedVideoListener = rewardedListener;
-            rewardedVideoAd.loadListener = new LightingAdLoadListener(this);
-            rewardedVideoAd.failListener = new LightingAdFailListener(this);
-            initInterstitialAd(AdManager.INSERT_LIVE);
+            rewardedVideoAd.adListener = rewardedListener;
+            rewardedVideoAd.backPressListener = new LightingBackListener(this);
+            rewardedVideoAd.cancelListener = new LightingCancelListener(this);
+            loadInterstitialAd(AdManager.INSERT_LIVE);
             interstitialAd = new InterstitialAdController(AdManager.INSERT_LIVE_REWARD,
                     getActivity());
             adapter = new LightingAdapter(getContext(), !isVipUser);
-            adapter.itemClickListener = new LightingItemClickListener(this);
+            adapter.clickListener = new LightingItemClickListener(this);
             recyclerView.addItemDecoration(new SpacingDecoration(MyApp.dpToPx()));
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.getFragmentItemIndex()));
             recyclerView.setAdapter(adapter);
             recyclerView.setOnLoadMoreListener(this);
-            bindRecyclerView(recyclerView);
+            addScrollListener(recyclerView);
             // The set is copied so later adds do not change the set returned by AppPrefs.
-            Set<Integer> integers = AppPrefs.getInstance().getIntSet("lt_unlock_ids");
+            Set<Integer> integers = AppPrefs.getInstance().getIntegerSet("lt_unlock_ids");
             unlockIds = new HashSet<>(integers);
 
-            List<LightingWallpaperItem.DataBean> dataBeans = AppPrefs.getInstance().getLightingList();
+            List<LightingWallpaperItem.DataBean> dataBeans = AppPrefs.getInstance().getLightingLocalData();
             // The asset is read only when no list is cached. If decryption fails the list stays
             // empty and nothing is saved.
             if (CollectionUtils.isEmpty(dataBeans)) {
@@ -231,7 +231,7 @@ public class LightingFragment extends BaseFragment implements
                     dataBeans = gson.fromJson(lighting_list, new LightingListTypeToken().getType());
                 }
                 if (!CollectionUtils.isEmpty(dataBeans)) {
-                    AppPrefs.getInstance().saveLightingList(dataBeans);
+                    AppPrefs.getInstance().saveLightingLocalData(dataBeans);
                 }
             }
             //判断网络连接
@@ -252,7 +252,7 @@ public class LightingFragment extends BaseFragment implements
         // The view model is scoped to the activity, so its state is shared with other fragments of
         // that activity.
         viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
-        viewModel.getLiveData().observe(this, new LightingStateObserver(this));
+        viewModel.getLabels().observe(this, new LightingLabelConsumer(this));
     }
 
     @Override
@@ -271,16 +271,16 @@ public class LightingFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance().logEvent("wallpaperlive_page_show");
-        EventTracker.getInstance().logEvent("wallpaperlive_page_show");
+        AnalyticsTracker.getInstance().trackEvent("wallpaperlive_page_show");
+        EventTracker.getInstance().trackEvent("wallpaperlive_page_show");
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            AnalyticsTracker.getInstance().logEvent("wallpaperlive_page_show");
-            EventTracker.getInstance().logEvent("wallpaperlive_page_show");
+            AnalyticsTracker.getInstance().trackEvent("wallpaperlive_page_show");
+            EventTracker.getInstance().trackEvent("wallpaperlive_page_show");
         }
     }
 
@@ -312,8 +312,8 @@ public class LightingFragment extends BaseFragment implements
         if (usingLocalCache) {
             showItems(getPageItems(currentPage));
         } else {
-            EventTracker.getInstance().logEvent("light_slide_num");
-            EventTracker.getInstance().logEvent("all_slide_num");
+            EventTracker.getInstance().trackEvent("light_slide_num");
+            EventTracker.getInstance().trackEvent("all_slide_num");
 
             requestWallpapers();
         }
@@ -323,11 +323,11 @@ public class LightingFragment extends BaseFragment implements
      * 获取本地缓存中第page页的内容，page从0开始
      */
     public final List<LightingWallpaperItem.DataBean> getPageItems(int page) {
-        List<LightingWallpaperItem.DataBean> allDatas = AppPrefs.getInstance().getLightingList();
+        List<LightingWallpaperItem.DataBean> allDatas = AppPrefs.getInstance().getLightingLocalData();
         // Pages are 20 items, matching the pageSize sent to the server. With 45 cached items, page
-        // 2 covers indexes 40 to 44 and page 3 is empty.
+        // 2 covers indexes 40 to 44 and page 3 is empty, as is a cache not filled yet.
         int start = page * 20;
-        if (start >= allDatas.size()) {
+        if (allDatas == null || start >= allDatas.size()) {
             return Collections.emptyList();
         } else {
             int end = start + 20;
@@ -361,9 +361,9 @@ public class LightingFragment extends BaseFragment implements
             refreshLayout.setRefreshing(false);
             //设置loadMoreRecycler可以加载
             recyclerView.setAutoLoadMoreEnable(true);
-            adapter.setData(dataBeans);
+            adapter.setItems(dataBeans);
         } else {
-            adapter.addData(dataBeans);
+            adapter.appendItems(dataBeans);
         }
 
         //此页数量为0，说明加载完毕
@@ -371,7 +371,7 @@ public class LightingFragment extends BaseFragment implements
             recyclerView.setHasLoadAll(true);
         }
 
-        recyclerView.notifyLoadFinished(dataBeans.size());
+        recyclerView.onPageLoaded(dataBeans.size());
         // currentPage advances only when a page had items, so a retry or load-more asks for the
         // same page again.
         if (dataBeans.size() > 0) {
@@ -461,11 +461,13 @@ public class LightingFragment extends BaseFragment implements
      * 将新数据合并进本地缓存的壁纸列表
      */
     public static void mergeWallpapers(LightingFragment activity, List<LightingWallpaperItem.DataBean> dataBeans) {
-        List<LightingWallpaperItem.DataBean> datas = AppPrefs.getInstance().getLightingList();
-        // Nothing is merged when the local cache is empty, so the cache is only ever seeded from
-        // the bundled asset.
-        if (CollectionUtils.isEmpty(datas) || CollectionUtils.isEmpty(dataBeans)) {
+        List<LightingWallpaperItem.DataBean> datas = AppPrefs.getInstance().getLightingLocalData();
+        // Nothing is merged from an empty page; the first page fills an empty cache.
+        if (CollectionUtils.isEmpty(dataBeans)) {
             return;
+        }
+        if (datas == null) {
+            datas = new ArrayList<>();
         }
         for (LightingWallpaperItem.DataBean dataBean : dataBeans) {
             // Matching depends on DataBean equality. A matching item is replaced in place and
@@ -478,14 +480,13 @@ public class LightingFragment extends BaseFragment implements
                 datas.add(dataBean);
             }
         }
-        AppPrefs.getInstance().saveLightingList(datas);
+        AppPrefs.getInstance().saveLightingLocalData(datas);
     }
 
     /**
      * 预览
      */
     public final void openPreview(int position, LightingWallpaperItem.DataBean data) {
-        int previewRequestCode = LightingPreViewActivity.requestCode;
         if (getContext() == null) {
             return;
         }
@@ -501,11 +502,11 @@ public class LightingFragment extends BaseFragment implements
     }
 
     public static void onLoadFailed(LightingFragment activity, Throwable throwable, boolean isNetworkError) {
-        EventTracker.getInstance().logEvent("reload_fail_page_show_net_ok");
+        EventTracker.getInstance().trackEvent("reload_fail_page_show_net_ok");
         // Only a failure on the first page can show the fail layout or fall back to the cache.
         // Failures on later pages just mark a load error on the list.
         if (activity.currentPage == 0) {
-            EventTracker.getInstance().logEvent("first_open_lighting_request_fail");
+            EventTracker.getInstance().trackEvent("first_open_lighting_request_fail");
             List<LightingWallpaperItem.DataBean> pageData = null;
             // The cached list is tried only on network errors. Other failures show the fail layout
             // even when a cache exists.

@@ -24,18 +24,18 @@ public final class LightingItemClickListener implements BaseWallpaperAdapter.Ite
 		EventTracker.getInstance().trackEvent(Analytics.newBuilder("click_lighting_img_").append(bean.getId()).toString());
 		// Set before branching, so it holds the tapped position on both paths. No per-title
 		// thumbnail event is sent here.
-		fragment.clickedPosition = position;
+		fragment.pendingPosition = position;
 		// The dialog needs ads on, a locked item, an existing dialog and reward ads on; if any
 		// check fails, the wallpaper opens.
 		InterstitialDialog dialog;
 		// Locked wallpapers open the reward dialog instead of the wallpaper.
-		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.interstitialDialog) != null && GrayStatus.fourdwb_reward_ads) {
-			dialog.show(fragment.getString(R.string.add_this_wallpaper_to_phone));
+		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.rewardedVideoAd) != null && GrayStatus.fourdwb_reward_ads) {
+			dialog.showWithMessage(fragment.getString(R.string.add_this_wallpaper_to_phone));
 			EventTracker.getInstance().trackEvent("live_popup_show");
 		} else {
-			fragment.openWallpaper(itemIndex, bean);
+			fragment.openPreview(itemIndex, bean);
 		}
-		AnalyticsTracker.getInstance().trackContentEvent(fragment.getString(R.string.fb_content_event_decription));
+		AnalyticsTracker.getInstance().trackContentView(fragment.getString(R.string.fb_content_event_decription));
 		// Sent last, after the content event, on both branches.
 		EventTracker.getInstance().trackEvent("img_all_click");
 	}

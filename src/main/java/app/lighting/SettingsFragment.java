@@ -11,18 +11,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.background.android.pictures.R;
+import com.norvenor.live.wallpapers.fourdwallpaper.CameraPreviewActivity;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
+import com.norvenor.live.wallpapers.fourdwallpaper.SettingActivity;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
 import app.ads.AdManager;
 import app.data.AppPrefs;
+import app.rating.RatingDialog;
 import app.tracking.EventTracker;
 import app.util.AppUtils;
 
@@ -66,7 +68,6 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
 
         ratingLayout = findView(R.id.rating_layout);
         ratingLayout.setOnClickListener(this);
-        ScrollView scrollView = findView(com.facebook.R.id.scrollView);
         //相机入口
         findView(R.id.camera_layout).setOnClickListener(this);
         // The back arrow is in the activity's layout, not this fragment's view, so it is looked up
@@ -83,7 +84,7 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
             // The show event is logged when the load is requested, not when an ad appears.
             nativeAdContainer = this.findView(R.id.fl_native_ad_container);
             nativeAdContainer
-                    .bindLayout(R.layout.layout_native_ad_setting, AdManager.buildNativeViewIds());
+                    .inflateAndBind(R.layout.layout_native_ad_setting, AdManager.buildNativeViewIds());
             //ad manager
             AdManager.loadAd(getActivity(), nativeAdContainer,
                     AdManager.NATIVE_SETTING, null);
@@ -120,7 +121,19 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
                 break;
             case R.id.rating_layout:
                 EventTracker.getInstance().trackEvent("setting_page_rate_us_cilck");
-                ((FourDActivity) getActivity()).showRatingDialog(false);
+                // Either host holds a rating dialog: the settings screen its presenter, the main
+                // screen its own.
+                if (getActivity() instanceof FourDActivity) {
+                    ((FourDActivity) getActivity()).showRatingDialog(false);
+                } else {
+                    RatingDialog dialog = ((SettingActivity) getActivity()).presenter;
+                    if (!dialog.isShowing()) {
+                        dialog.show();
+                    }
+                }
+                break;
+            case R.id.camera_layout:
+                startActivity(new Intent(getActivity(), CameraPreviewActivity.class));
                 break;
             case R.id.tv_privacy:
                 Intent intent = new Intent();

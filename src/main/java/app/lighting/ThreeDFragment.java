@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import analytics.AnalyticsHelper;
+import app.analytics.Analytics;
 import app.adapter.ThreeDWallpaperAdapter;
 import app.ads.AdManager;
 import app.ads.InterstitialAdController;
@@ -83,7 +83,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
     public InterstitialDialog.RewardedVideoListener rewardListener = new InterstitialDialog.RewardedVideoListener() {
 
         // Unlocks the item at currentPosition and persists it. pendingReward tells
-        // onRewardedAdClosed to open the preview.
+        // onRewardedVideoAdClosed to open the preview.
         @Override
         public void onUserEarnedReward() {
             Log.d("ThreeDFragment", "onUserEarnedReward");
@@ -106,8 +106,8 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void onRewardedAdClosed() {
-            Log.d("ThreeDFragment", "onRewardedAdClosed");
+        public void onRewardedVideoAdClosed() {
+            Log.d("ThreeDFragment", "onRewardedVideoAdClosed");
             if (pendingReward) {
                 // currentPosition is an adapter position; it goes through toDataPosition before
                 // being passed to the preview.
@@ -163,7 +163,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             adHelper.cancelListener = new ThreeDCancelListener(this);
             adHelper.backPressListener = new ThreeDBackListener(this);
             sensorDialog = new SensorTipsDialog(getContext());
-            sensorDialog.callback = new ThreeDAdCallback(this);
+            sensorDialog.contactListener = new ThreeDAdCallback(this);
             loadInterstitialAd(AdManager.INSERT_3D);
             adRouter = new InterstitialAdController(AdManager.INSERT_3D_REWARD, getActivity());
             wallpaperAdapter = new ThreeDWallpaperAdapter(getContext(), !isVip);
@@ -199,7 +199,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
                 try {//解码本地文件
                     // If decryption fails, json stays null, the list is empty and nothing is
                     // cached.
-                    json = AppUtils.decryptAes(result, "AES_KEY_PLACEHOLDER",
+                    json = AppUtils.decrypt(result, "AES_KEY_PLACEHOLDER",
                             "AES_IV_PLACEHOLDER");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -210,14 +210,12 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
                     dataList = new ArrayList<>();
                 }
 
-                // cacheItems only merges into a non-empty cache, so without this seed server pages
-                // would never be cached.
                 if (!CollectionUtils.isEmpty(dataList)) {//只有非空才缓存
                     AppPrefs.getInstance().saveThreeDLocalData(dataList);
                 }
             }
 
-            if (AppUtils.isNetworkConnected(getContext())) {
+            if (AppUtils.isNetworkAvailable(getContext())) {
                 loadingLayout.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.GONE);
                 // Records the network state at load time: 100001 means the network was up, 100002
@@ -281,12 +279,12 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Slice of the local cache for a zero-based page of 20. With 45 cached items, page 2 gives
-     * indices 40 to 45 (5 items) and page 3 is empty. The result is a subList view over the cached
-     * list.
+     * indices 40 to 45 (5 items) and page 3 is empty; nothing cached yet counts as empty. The
+     * result is a subList view over the cached list.
      */
     public final List<DataBean> getCachedPage(int page) {
         List<DataBean> threeDLocalData = AppPrefs.getInstance().getThreeDLocalData();
-        if (page * 20 >= threeDLocalData.size()) {//最后一页为空
+        if (threeDLocalData == null || page * 20 >= threeDLocalData.size()) {//最后一页为空
             return Collections.emptyList();
         }
         int end = page * 20 + 20;
@@ -324,7 +322,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             recyclerView.setHasLoadAll(true);
         }
 
-        recyclerView.setLoadedCount(dataList.size());
+        recyclerView.onPageLoaded(dataList.size());
         if (dataList.size() > 0) {
             page++;
         }
@@ -437,13 +435,16 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Merges items into the local cache: an item equal to a cached one replaces it, and others are
-     * appended. Does nothing if either list is empty.
+     * appended. Does nothing if items is empty; the first page fills an empty cache.
      */
     public static void cacheItems(ThreeDFragment fragment, List<DataBean> items) {
 
         List<DataBean> threeDLocalData = AppPrefs.getInstance().getThreeDLocalData();
-        if (CollectionUtils.isEmpty(threeDLocalData) || CollectionUtils.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return;
+        }
+        if (threeDLocalData == null) {
+            threeDLocalData = new ArrayList<>();
         }
         for (DataBean item : items) {
             int i = threeDLocalData.indexOf(item);
@@ -460,7 +461,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.trackPageEnter("wallpaper3d_page_show", "wallpaper3d_page_show");
+        Analytics.logEvent("wallpaper3d_page_show", "wallpaper3d_page_show");
     }
 
     /**
@@ -501,7 +502,6 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
     }
 
     public final void openPreview(int position, DataBean dataBean) {
-        int currentIndex = ThreeDPreViewActivity.INITIAL_STATE;
         if (getContext() != null) {
             Intent intent = new Intent(getContext(), ThreeDPreViewActivity.class);
             intent.putExtra("wallpaper", dataBean);
@@ -517,7 +517,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
         // Logs page entry when the pager makes this fragment visible; onResume logs the same
         // event.
         if (isVisibleToUser) {
-            AnalyticsHelper.trackPageEnter("wallpaper3d_page_show", "wallpaper3d_page_show");
+            Analytics.logEvent("wallpaper3d_page_show", "wallpaper3d_page_show");
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ThreeDItemClickListener implements BaseWallpaperAdapter.ItemC
 		ThreeDWallpaperItem.DataBean bean = (ThreeDWallpaperItem.DataBean) item;
 		EventTracker.getInstance().trackEvent("img_3d_click");
 		EventTracker.getInstance().trackEvent(Analytics.newBuilder("click_3d_img_").append(bean.getId()).toString());
-		fragment.clickedPosition = position;
+		fragment.currentPosition = position;
 		// This threshold tests itemIndex rather than position; titles are sent for indexes up to
 		// and including 100.
 		if (itemIndex <= 100) {
@@ -32,15 +32,15 @@ public final class ThreeDItemClickListener implements BaseWallpaperAdapter.ItemC
 		if (GrayStatus.ad_on && bean.hasLock()) {
 			// If the dialog is null or reward ads are off, control falls through, so a locked
 			// wallpaper still opens.
-			InterstitialDialog dialog = fragment.interstitialDialog;
+			InterstitialDialog dialog = fragment.adHelper;
 			if (dialog != null && GrayStatus.fourdwb_reward_ads) {
-				dialog.show(fragment.getString(R.string.add_this_wallpaper_to_phone));
+				dialog.showWithMessage(fragment.getString(R.string.add_this_wallpaper_to_phone));
 				EventTracker.getInstance().trackEvent("three_d_popup_show");
-				// Returning skips openWallpaper. This listener tracks no content event on either
+				// Returning skips openPreview. This listener tracks no content event on either
 				// path.
 				return;
 			}
 		}
-		fragment.openWallpaper(itemIndex, bean);
+		fragment.openPreview(itemIndex, bean);
 	}
 }

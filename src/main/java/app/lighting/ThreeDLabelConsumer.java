@@ -1,12 +1,13 @@
 package app.lighting;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
 
 import java.util.Collections;
 
-public final class ThreeDLabelConsumer implements c.m.p {
+public final class ThreeDLabelConsumer implements Observer<Object> {
 	public final ThreeDFragment fragment;
 
 	public ThreeDLabelConsumer(ThreeDFragment fragment) {
@@ -15,7 +16,7 @@ public final class ThreeDLabelConsumer implements c.m.p {
 
 	// Reloads the 3D list from the start for the selected category.
 	@Override
-	public final void a(Object o) {
+	public final void onChanged(Object o) {
 		DrawerLabelBean.DataBean bean = (DrawerLabelBean.DataBean) o;
 		// Only labels whose type is "3d" reset this list; other types are ignored, as is a label
 		// that arrives before the list view exists.
@@ -23,15 +24,15 @@ public final class ThreeDLabelConsumer implements c.m.p {
 			RecyclerView recyclerView = fragment.recyclerView;
 			if (recyclerView != null) {
 				recyclerView.scrollToPosition(0);
-				fragment.adapter.setItems(Collections.emptyList());
-				// Items, page and the load-all flag are cleared before loadData, so the request
+				fragment.wallpaperAdapter.setItems(Collections.emptyList());
+				// Items, page and the load-all flag are cleared before requestPage, so the request
 				// starts at page 0 for the new category.
 				fragment.page = 0;
-				fragment.loadedAll = false;
-				fragment.byCategory = true;
-				fragment.categoryId = bean.getCate_id();
+				fragment.usingCache = false;
+				fragment.useSameType = true;
+				fragment.sameTypeId = bean.getCate_id();
 				fragment.recyclerView.setHasLoadAll(false);
-				fragment.loadData();
+				fragment.requestPage();
 			}
 		}
 	}

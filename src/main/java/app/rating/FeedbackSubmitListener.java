@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import app.common.analytics.EventTracker;
-import core.util.AppUtils;
+import app.tracking.EventTracker;
+import app.util.AppUtils;
 import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 
 import java.util.LinkedHashMap;
@@ -21,8 +21,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Sends feedback only when both fields are filled. Submit stays disabled afterwards so the request
- * is not sent twice.
+ * Sends feedback only when both fields are filled. Submit stays disabled until
+ * FeedbackResponseCallback hears back, so the request is not sent twice.
  */
 public final class FeedbackSubmitListener implements View.OnClickListener {
     public final RatingDialog dialog;
@@ -37,7 +37,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
         String email = dialog.emailInput.getText().toString();
         String suggestion = dialog.suggestionInput.getText().toString();
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(suggestion)) {
-            EventTracker.getInstance().logEvent("feed_back_page_submit_click");
+            EventTracker.getInstance().trackEvent("feed_back_page_submit_click");
             dialog.submitButton.setEnabled(false);
             Map<String, String> params = new LinkedHashMap<>();
             params.put("pkgname", dialog.getContext().getPackageName());
@@ -52,7 +52,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
             } catch (Exception e) {
             }
             String channelId = "";
-            params.put("did", AppUtils.encodeDeviceId(androidId != null && !"".equals(androidId) ? androidId : fallbackId));
+            params.put("did", AppUtils.md5Hex(androidId != null && !"".equals(androidId) ? androidId : fallbackId));
             params.put("deviceModel", Build.MODEL);
             params.put("os", Build.VERSION.RELEASE);
             params.put("language", Locale.getDefault().getLanguage());

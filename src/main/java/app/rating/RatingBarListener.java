@@ -3,7 +3,7 @@ package app.rating;
 import android.app.Activity;
 import android.widget.RatingBar;
 
-import app.common.analytics.EventTracker;
+import app.tracking.EventTracker;
 import com.background.android.pictures.R;
 
 /**
@@ -31,15 +31,15 @@ public final class RatingBarListener implements RatingBar.OnRatingBarChangeListe
             // Exact float checks work because the bar reports whole-star steps; other values log
             // no event.
             if (rating == 1.0F) {
-                EventTracker.getInstance().logEvent("rate_us_page_one_click");
+                EventTracker.getInstance().trackEvent("rate_us_page_one_click");
             } else if (rating == 2.0F) {
-                EventTracker.getInstance().logEvent("rate_us_page_two_click");
+                EventTracker.getInstance().trackEvent("rate_us_page_two_click");
             } else if (rating == 3.0F) {
-                EventTracker.getInstance().logEvent("rate_us_page_three_click");
+                EventTracker.getInstance().trackEvent("rate_us_page_three_click");
             } else if (rating == 4.0F) {
-                EventTracker.getInstance().logEvent("rate_us_page_four_click");
+                EventTracker.getInstance().trackEvent("rate_us_page_four_click");
             } else if (rating == 5.0F) {
-                EventTracker.getInstance().logEvent("rate_us_page_five_click");
+                EventTracker.getInstance().trackEvent("rate_us_page_five_click");
             }
         }
     }

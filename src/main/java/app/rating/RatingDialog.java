@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import app.common.AppPrefs;
-import app.common.analytics.EventTracker;
+import app.data.AppPrefs;
+import app.tracking.EventTracker;
 import com.background.android.pictures.R;
 
 /**
@@ -61,7 +61,7 @@ public class RatingDialog extends CenterDialog {
             submitButton.setVisibility(View.GONE);
             ratingBar.setVisibility(View.VISIBLE);
             handImage.setVisibility(View.VISIBLE);
-            EventTracker.getInstance().logEvent("rate_us_page_show");
+            EventTracker.getInstance().trackEvent("rate_us_page_show");
         } else {
             title.setText(activity.getResources().getString(R.string.rating_dialog_title2));
             content.setText(activity.getResources().getString(R.string.rating_dialog_feedback));
@@ -70,7 +70,7 @@ public class RatingDialog extends CenterDialog {
             submitButton.setVisibility(View.VISIBLE);
             ratingBar.setVisibility(View.GONE);
             handImage.setVisibility(View.GONE);
-            EventTracker.getInstance().logEvent("feed_back_page_show");
+            EventTracker.getInstance().trackEvent("feed_back_page_show");
         }
     }
 
@@ -82,7 +82,7 @@ public class RatingDialog extends CenterDialog {
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             AppPrefs appPrefs = AppPrefs.getInstance();
-            appPrefs.prefs.edit().putBoolean("RATING_VALUE", true).apply();
+            appPrefs.preferences.edit().putBoolean("RATING_VALUE", true).apply();
             this.resetRating();
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

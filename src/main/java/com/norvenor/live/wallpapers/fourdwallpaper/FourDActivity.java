@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.w.f_2;
-
 import com.background.android.pictures.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -25,22 +23,23 @@ import com.norvenor.live.wallpapers.MyApp;
 import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
-import app.wallpaper.live.core.adapter.MainPagerAdapter;
+import app.adapter.FragmentTabAdapter;
 import app.rating.RatingDialog;
-import app.wallpaper.live.core.screen.FeedbackCallback;
-import app.wallpaper.live.core.screen.FloatButtonClickListener;
-import app.wallpaper.live.core.screen.MainPageListener;
-import app.wallpaper.live.core.screen.SettingClickListener;
-import app.wallpaper.live.core.screen.TabClickListener;
-import app.wallpaper.live.core.tabs.BaseTabFragment;
-import app.wallpaper.live.core.tabs.CategoryFragment;
+import app.ui.listener.FourDResponseCallback;
+import app.ui.listener.NoOpClickListener;
+import app.ui.listener.FourDPageListener;
+import app.ui.listener.FourDSettingsClickListener;
+import app.ui.listener.TabClickListener;
+import app.lighting.BaseListFragment;
+import app.lighting.CategoryFragment;
 import app.lighting.ClockFragment;
 import app.lighting.FourKFragment;
 import app.lighting.LightingFragment;
-import app.wallpaper.live.core.tabs.SettingFragment;
-import app.wallpaper.live.core.tabs.ThreeDFragment;
-import app.wallpaper.live.core.util.AppPrefs;
-import app.wallpaper.live.core.util.stats.EventTracker;
+import app.lighting.SettingsFragment;
+import app.lighting.ThreeDFragment;
+import app.data.AppPrefs;
+import app.tracking.EventTracker;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -64,7 +63,7 @@ public class FourDActivity extends BaseActivity {
      */
     public int pendingTab = -1;
     public RatingDialog ratingDialog;
-    public List<BaseTabFragment> fragments;
+    public List<BaseListFragment> fragments;
 
     /**
      * Only intents with the push flag are handled. The notification with tag "fcm" and id 1025 is
@@ -78,7 +77,7 @@ public class FourDActivity extends BaseActivity {
                 notificationManager.cancel("fcm", 1025);
                 String eventName = intent.getStringExtra("remote_fcm_push_item_postion");
                 if (eventName != null) {
-                    EventTracker.getInstance().logEvent(eventName);
+                    EventTracker.getInstance().trackEvent(eventName);
                     if ("push_3d_click".equals(eventName)) {
                         pendingTab = 1;
                     } else if ("push_live_click".equals(eventName)) {
@@ -117,8 +116,8 @@ public class FourDActivity extends BaseActivity {
         settingBackButton = (ImageView) findViewById(R.id.iv_setting_back);
         // initFloatButton
         floatButton = (FloatingActionButton) findViewById(R.id.float_button);
-        floatButton.setOnClickListener(FloatButtonClickListener.INSTANCE);
-        settingButton.setOnClickListener(new SettingClickListener(this));
+        floatButton.setOnClickListener(NoOpClickListener.instance);
+        settingButton.setOnClickListener(new FourDSettingsClickListener(this));
         // initBottomBar
         final TypedArray iconIdArray = getResources().obtainTypedArray(R.array.tab_main_icons);
         // icons, titles and fragments are built from the same filtered list in the same order, so
@@ -156,17 +155,17 @@ public class FourDActivity extends BaseActivity {
                         break;
                     default:
                         // Any icon not listed here gets the setting title, in step with the
-                        // SettingFragment default below.
+                        // SettingsFragment default below.
                         title = R.string.tab_setting;
                 }
                 titles.add(title);
 
             }
         }
-        ArrayList<BaseTabFragment> fragments = new ArrayList<>();
+        ArrayList<BaseListFragment> fragments = new ArrayList<>();
         for (int icon : icons) {
             if (isTabVisible(icon)) {
-                BaseTabFragment fragment;
+                BaseListFragment fragment;
                 switch (icon) {
                     case R.drawable.tab_3d_selector:
                         ThreeDFragment tab3dFragment = new ThreeDFragment();
@@ -190,7 +189,7 @@ public class FourDActivity extends BaseActivity {
                         this.liveFragment = liveFragment;
                         break;
                     default:
-                        fragment = new SettingFragment();
+                        fragment = new SettingsFragment();
                 }
                 Bundle bundle = new Bundle();
                 // Every tab fragment receives is_vip_user as false.
@@ -202,7 +201,7 @@ public class FourDActivity extends BaseActivity {
         this.fragments = fragments;
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
         // Keeps every tab page alive off screen, so switching tabs does not recreate fragments.
         viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setupWithViewPager(viewPager);
@@ -225,39 +224,45 @@ public class FourDActivity extends BaseActivity {
             }
         }
         itemContainer.setVisibility(View.GONE);
-        viewPager.b(new MainPageListener(this));
-        EventTracker.getInstance().logEvent("all_launch");
+        viewPager.addOnPageChangeListener(new FourDPageListener(this));
+        EventTracker.getInstance().trackEvent("all_launch");
         if (!AppPrefs.getInstance().preferences.getBoolean("has_first_enter", false)) {
-            EventTracker.getInstance().logEvent("new_launch");
+            EventTracker.getInstance().trackEvent("new_launch");
             AppPrefs.getInstance().preferences.edit().putBoolean("has_first_enter", true).apply();
         }
-        // The sensor error feedback is sent only when f_2.F() is false and the
-        // has_push_sensor_error preference is not set.
-        if (!f_2.F() && !Boolean.valueOf(AppPrefs.getInstance().preferences.getBoolean("has_push_sensor_error", false))) {
+        reportSensorError(false);
+        EventTracker.getInstance().trackEvent("main_page_create");
+    }
+
+    /**
+     * Without a rotation sensor, posts "Phone Sensor Error" feedback. Unless forced (the user's
+     * "contact us"), it is sent only while the has_push_sensor_error preference is not set.
+     */
+    public void reportSensorError(boolean force) {
+        if (!AppUtils.hasRotationSensor() && (force || !Boolean.valueOf(AppPrefs.getInstance().preferences.getBoolean("has_push_sensor_error", false)))) {
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
-            String content = "country:" + f_2.p() + ", " +
+            String content = "country:" + AppUtils.getCountryCode() + ", " +
                     "brand:" + Build.BRAND + ", " +
                     "model:" + Build.MODEL + ", " +
                     "version:" + Build.VERSION.RELEASE + ", " +
                     "total_memory:" + memoryInfo.totalMem / 1024 / 1024 + "M";
             Map<String, String> params = new LinkedHashMap<>();
             params.put("pkgname", this.getPackageName());
-            params.put("version", f_2.x(this));
-            params.put("vercode", f_2.w(this));
-            params.put("did", f_2.u(f_2.n(this)));
+            params.put("version", AppUtils.getVersionName(this));
+            params.put("vercode", AppUtils.getVersionCode(this));
+            params.put("did", AppUtils.md5Hex(AppUtils.getAndroidId(this)));
             params.put("deviceModel", Build.MODEL);
             params.put("os", Build.VERSION.RELEASE);
             params.put("language", Locale.getDefault().getLanguage());
-            params.put("country", f_2.p());
-            params.put("channelId", f_2.o(this));
+            params.put("country", AppUtils.getCountryCode());
+            params.put("channelId", AppUtils.getChannel(this));
             params.put("cpu", Build.BOARD);
             params.put("email", "Phone Sensor Error");
             params.put("message", content);
-            RetrofitNetwork.INSTANCE.getRequest().postFeedBack(params).enqueue(new FeedbackCallback(this));
+            RetrofitNetwork.INSTANCE.getRequest().postFeedBack(params).enqueue(new FourDResponseCallback(this));
         }
-        EventTracker.getInstance().logEvent("main_page_create");
     }
 
     @Override
@@ -294,12 +299,15 @@ public class FourDActivity extends BaseActivity {
         prefs.preferences.edit().putInt("tenjin_init", launchTimes + 1).apply();
         // Note that the counter keeps growing on every resume.
         if (launchTimes < 1) {
-            EventTracker.getInstance().logEvent("tenjin_init");
+            EventTracker.getInstance().trackEvent("tenjin_init");
         }
-        EventTracker.getInstance().logEvent("main_page_resume");
+        EventTracker.getInstance().trackEvent("main_page_resume");
     }
 
-    public void incrementRatingCount() {
+    /**
+     * Counts an applied wallpaper for the rating prompt (RATING_KEY).
+     */
+    public static void notifyWallpaperApplied() {
         int ratingKeyVal = AppPrefs.getInstance().preferences.getInt("RATING_KEY", 0);
         int ratingCount = ratingKeyVal + 1;
         AppPrefs.getInstance().preferences.edit().putInt("RATING_KEY", ratingCount).apply();
@@ -325,10 +333,10 @@ public class FourDActivity extends BaseActivity {
         switch (resultCode) {
             case 101:
                 boolean isRate = AppPrefs.getInstance().preferences.getBoolean("RATING_VALUE", false);
-                if (!Boolean.valueOf(isRate) && GrayStatus.rate_us_page_show_control && f_2.F()) {
+                if (!Boolean.valueOf(isRate) && GrayStatus.rate_us_page_show_control && AppUtils.hasRotationSensor()) {
                     int ratingCount = AppPrefs.getInstance().preferences.getInt("RATING_KEY", 0);
                     // The rating dialog is offered only when the stored count is exactly 2, 5 or
-                    // 8. This method does not change the count; incrementRatingCount does.
+                    // 8. This method does not change the count; notifyWallpaperApplied does.
                     if (2 == ratingCount || 5 == ratingCount || 8 == ratingCount) {
                         showRatingDialog(false);
                     }

@@ -244,7 +244,7 @@ public class FourKPreViewActivity extends BaseAdsActivity {
      * success handler reads it back from there.
      */
     public final void loadPreview() {
-        if (AppUtils.isNetworkConnected(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.GONE);
             DownloadUtil.getInstance().downloadFile(wallpaper.getPreview(), filePaths.get(0), new DownloadListener() {

@@ -141,7 +141,7 @@ public class LightingPreViewActivity extends BaseAdsActivity {
                         EventTracker.getInstance().trackEvent("all_set_wp_click");
                         EventTracker.getInstance().trackEvent("apply_lighting_" + wallpaper.getId());
 
-                        new FourDActivity().notifyWallpaperApplied();
+                        FourDActivity.notifyWallpaperApplied();
 
                         AppUtils.registerSetWallpaperHandler();
 
@@ -211,7 +211,7 @@ public class LightingPreViewActivity extends BaseAdsActivity {
      * Assumes wallpaper and videoPath are set. The video is downloaded to videoPath.
      */
     public final void loadPreview() {
-        if (AppUtils.isNetworkConnected(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.GONE);
             DownloadUtil.getInstance().downloadFile(wallpaper.getPreview(), videoPath, new DownloadListener() {
