@@ -14,6 +14,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.background.android.pictures.R;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -41,28 +42,23 @@ public class PushNotifier {
 
         NotificationCompat.Builder mBuilder;
         mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        mBuilder.e(mPushMsgEntity.getTitle());
-        mBuilder.d(mPushMsgEntity.getDesc());
-        mBuilder.f = createContentIntent(context, isRepeat, repeatTimes, mPushMsgEntity.getLink());
-        mBuilder.j(mPushMsgEntity.getTitle());
-        mBuilder.u.when = System.currentTimeMillis();
-        mBuilder.i = NotificationCompat.PRIORITY_DEFAULT;
-        mBuilder.setFlag(16, true);
-        mBuilder.setFlag(2, false);
-        mBuilder.f(-1);
-        mBuilder.u.icon = R.drawable.icon_home_3d;
+        mBuilder.setContentTitle(mPushMsgEntity.getTitle());
+        mBuilder.setContentText(mPushMsgEntity.getDesc());
+        mBuilder.setContentIntent(createContentIntent(context, isRepeat, repeatTimes, mPushMsgEntity.getLink()));
+        mBuilder.setTicker(mPushMsgEntity.getTitle());
+        mBuilder.setWhen(System.currentTimeMillis());
+        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setOngoing(false);
+        mBuilder.setDefaults(-1);
+        mBuilder.setSmallIcon(R.drawable.icon_home_3d);
         mBuilder.setLargeIcon(mPushMsgEntity.getIconBitmap());
 
         // Without a banner the notification keeps the default style; the large icon still shows.
         if (mPushMsgEntity.getBannerBitmap() != null) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.b = mPushMsgEntity.getBannerBitmap();
-            // A new style object is always different here, so the builder is always given the big
-            // picture style and linked back to it.
-            if (mBuilder.mStyle != bigPictureStyle) {
-                mBuilder.mStyle = bigPictureStyle;
-                bigPictureStyle.setBuilder(mBuilder);
-            }
+            bigPictureStyle.bigPicture(mPushMsgEntity.getBannerBitmap());
+            mBuilder.setStyle(bigPictureStyle);
         }
 
         // Since android Oreo notification channel is needed.
@@ -76,7 +72,7 @@ public class PushNotifier {
         try {
             // A fixed id of 1 means each notification replaces the one already shown, and any
             // failure to post is dropped without a trace.
-            mNotificationManager.notify(1, mBuilder.a());
+            mNotificationManager.notify(1, mBuilder.build());
         } catch (Throwable mThrowable) {
         }
 
@@ -90,16 +86,15 @@ public class PushNotifier {
         mBroadcastIntent.putExtra("LOCAL_PUSH_LINK", link);
         // FLAG_UPDATE_CURRENT with a fixed request code 1 means each new notification replaces the
         // extras of the earlier pending intent.
-        return PendingIntent.getBroadcast(context, 1, mBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 1, mBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void showNotificationWithBanner(final Context context, final boolean isRepeat, final int repeatTimes, final LocalPushMessage message) {
-        d.b.a.c_2 mGlidApp = null;
-        RequestBuilder<Bitmap> mRequest = mGlidApp.d(context).i();
+        RequestBuilder<Bitmap> mRequest = Glide.with(context).asBitmap();
         mRequest.load(message.getPreview_url());
         mRequest.into(new CustomTarget() {
             @Override
-            public void g(Drawable arg0) {
+            public void onLoadCleared(Drawable arg0) {
             }
 
             // The banner is stored on the message before posting so showNotification picks the big
@@ -114,7 +109,7 @@ public class PushNotifier {
 
             // On a failed download the notification still goes out, only without a banner.
             @Override
-            public void d(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 Log.d(TAG, "banner download failed");
                 showNotification(context, isRepeat, repeatTimes, message);
             }

@@ -8,26 +8,27 @@ import push.topic.TopicSubscription;
 public class TopicUnsubscriber 
 	implements TopicCallback {
 	@Override
-	public void onStateChanged(TopicSubscription bean, boolean state) {
+	public void onSuccess(TopicSubscription bean, boolean state) {
 		// Only a change to the true state triggers removal of the ACTIVE topic.
 		if (!state) return;
 		
-		PushManager manager = PushManager.instance;
 		TopicSubscription topic = TopicType.ACTIVE.topic;
+		// stored subscriptions carry the qualified name, also after a restart
+		PushManager.INSTANCE.qualifyTopic(topic);
 		// Only topics that are currently subscribed get handed to their platform handler
-		if (!PushManager.config.topics.contains(topic)) {
-			PushManager.log(topic.platform, "no need unsubscribe topic " + topic.name);
+		if (!PushManager.INSTANCE.getTopicRegistry().getSubscriptions().contains(topic)) {
+			PushManager.INSTANCE.logDebug(topic.getType(), "no need unsubscribe topic " + topic.getTopic());
 		} else {
-			TopicHandler handler = PushManager.getHandler(topic.platform);
-			// With no handler for the platform the topic stays listed, so a later call can retry.
+			TopicHandler handler = PushManager.INSTANCE.findTopicHandler(topic.getType());
+			// With no handler for the platform the topic stays listed, so a later call can retry;
+			// the default callback unlists it and deletes its marker once the unsubscribe succeeds.
 			if (handler != null) {
-				PushManager.removeTopic(topic);
-				handler.unsubscribe(topic, PushManager.config.callback);
+				handler.unsubscribe(topic, PushManager.INSTANCE.getTopicRegistry().getDefaultCallback());
 			}
 		}
 	}
 	
 	@Override
-	public void onStateSkipped(TopicSubscription tb, boolean s) {
+	public void onFailure(TopicSubscription tb, boolean s) {
 	}
 }

@@ -28,6 +28,10 @@ import java.nio.FloatBuffer;
 import java.security.MessageDigest;
 import java.util.Locale;
 
+import app.push.TopicType;
+import app.push.TopicUnsubscriber;
+import push.manager.PushManager;
+
 /**
  * The app's static helpers, one class for every AppUtils alias (and c.w.f_2).
  */
@@ -181,5 +185,10 @@ public class AppUtils {
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         checkGlError("loadTexture");
         return ids[0];
+    }
+
+    /** After a wallpaper is set: subscribe the set-wallpaper topic, whose success unsubscribes the active one. */
+    public static void registerSetWallpaperHandler() {
+        PushManager.INSTANCE.subscribe(TopicType.SET_WALLPAPER.topic, new TopicUnsubscriber());
     }
 }

@@ -9,6 +9,6 @@ import push.bean.PushNotifier
 class NotifierCache
 {
 	
-	// Null until assigned; nothing shown here fills it.
+	// Null until FCMService.initialize registers the "gcm" notifier.
 	var notifiers : HashMap<String, PushNotifier>? = null
 }

@@ -38,7 +38,7 @@ object PushManager
 		{
 			// A configured class name under "topic.<type>" takes precedence over the cached
 			// handler.
-			val config = topicConfig.configs?.get("topic.$type")
+			val config = topicConfig.values?.get("topic.$type")
 			if (!config.isNullOrEmpty())
 			{
 				try
@@ -93,13 +93,15 @@ object PushManager
 	
 	fun qualifyTopic(sub: TopicSubscription)
 	{
-		// Mutates the subscription, e.g. "news" becomes "<packageName>.news"; calling twice would
-		// prefix twice.
-		sub.topic = "${mContext.packageName}.${sub.topic}"
+		// Mutates the subscription, e.g. "news" becomes "<packageName>.news"; a qualified name stays.
+		if (!sub.topic.startsWith("${mContext.packageName}."))
+			sub.topic = "${mContext.packageName}.${sub.topic}"
 	}
 	
 	fun subscribe(sub: TopicSubscription, callback: TopicCallback?)
 	{
+		// Stored subscriptions and pending callbacks are keyed by the qualified name
+		qualifyTopic(sub)
 		//不重复订阅
 		if (topicRegistry.hasSubscription(sub))
 		{
@@ -111,7 +113,6 @@ object PushManager
 		val handler = findTopicHandler(sub.type)
 		if (handler != null)
 		{
-			qualifyTopic(sub)
 			handler.subscribe(sub, topicRegistry.defaultCallback)
 		}
 	}

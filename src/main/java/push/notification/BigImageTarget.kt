@@ -3,20 +3,20 @@ package push.notification
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.background.android.pictures.R
-import d.b.a.q.h.g_2
-import d.b.a.q.i.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 下载大图的 target
  *
  */
-class BigImageTarget(val holder: PushNotificationBuilder.RightImageTarget) : g_2<Bitmap>()
+class BigImageTarget(val holder: PushNotificationBuilder.RightImageTarget) : SimpleTarget<Bitmap>()
 {
 	
 	/**
 	 * Big image loaded: attach it to the expanded view, then post.
 	 */
-	override fun b(resource: Bitmap, transition: b_2<in Bitmap>?)
+	override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?)
 	{
 		holder.builder.bigView?.setImageViewBitmap(R.id.big_img, resource)
 		PushNotificationBuilder.showNotification(
@@ -29,7 +29,7 @@ class BigImageTarget(val holder: PushNotificationBuilder.RightImageTarget) : g_2
 	/**
 	 * On load failure the notification is still posted, without the big image.
 	 */
-	override fun d(errorDrawable: Drawable?)
+	override fun onLoadFailed(errorDrawable: Drawable?)
 	{
 		PushNotificationBuilder.showNotification(
 			holder.builder,

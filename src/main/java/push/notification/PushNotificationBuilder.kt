@@ -11,16 +11,15 @@ import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
-import c.h.c.i
-import c.h.c.j
-import c.h.c.k
-import c.h.c.n
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.background.android.pictures.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity
 import app.push.PushClient
-import app.stat.EventTracker
-import d.b.a.q.h.g_2
-import d.b.a.q.i.b_2
+import app.tracking.EventTracker
 import push.bean.PushMessage
 import push.bean.PushNotifier
 
@@ -33,7 +32,7 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 	override fun show(message: PushMessage)
 	{
 		//判断通知栏开启权限，关闭则不展示通知栏
-		if (!n(context).a())
+		if (!NotificationManagerCompat.from(context).areNotificationsEnabled())
 		{
 			return
 		}
@@ -46,23 +45,24 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 		
 		// Replaces any view left from a previous message.
 		smallView = SmallRemoteView(context)
+		bigView = null
 		
 		smallView?.setTextViewText(R.id.main_txt, message.title)
 		smallView?.setTextViewText(R.id.sub_txt, message.content)
 		
-		d.b.a.c_2.d(context).i().w(message.imageUrl)
-			.t(RightImageTarget(this, message))
+		Glide.with(context).asBitmap().load(message.imageUrl)
+			.into(RightImageTarget(this, message))
 	}
 	
 	class RightImageTarget(
 		val builder: PushNotificationBuilder,
 		val message: PushMessage
-	) : g_2<Bitmap>()
+	) : SimpleTarget<Bitmap>()
 	{
 		/**
 		 * Small image is ready; post now unless a big image must be loaded too.
 		 */
-		override fun b(resource: Bitmap, transition: b_2<in Bitmap>?)
+		override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?)
 		{
 			builder.smallView?.setImageViewBitmap(R.id.right_img, resource)
 			
@@ -78,8 +78,8 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 			builder.bigView?.setTextViewText(R.id.sub_txt, message.content)
 			builder.bigView?.setImageViewBitmap(R.id.right_img, resource)
 			
-			d.b.a.c_2.d(builder.context).i().w(message.bigImageUrl)
-				.t(BigImageTarget(this))
+			Glide.with(builder.context).asBitmap().load(message.bigImageUrl)
+				.into(BigImageTarget(this))
 		}
 		
 	}
@@ -112,7 +112,7 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 				fcmSucClazz.context,
 				102,
 				startIntent,
-				PendingIntent.FLAG_CANCEL_CURRENT
+				PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
 			)
 			
 			val _smallIconResId = R.drawable.notification_remote_small_icon
@@ -131,7 +131,7 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 				)
 				mChannel.enableLights(true)
 				val uri =
-					Uri.parse("android.resource://com.taldatec.push/raw/" + R.raw.notification_sound)
+					Uri.parse("android.resource://" + builder.context.packageName + "/raw/" + R.raw.notification_sound)
 				
 				val audioAttributes = AudioAttributes.Builder()
 					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -149,47 +149,42 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 			
 			//创建消息通知对象
 			//在创建Builder时指定ChannelId，该Id必须与创建的NotificationChannel的ID对应，否则该消息不能被发送
-			val notificationBuilder = i(builder.context, channelId)
+			val notificationBuilder = NotificationCompat.Builder(builder.context, channelId)
 			
-			notificationBuilder.u.icon = _smallIconResId
+			notificationBuilder.setSmallIcon(_smallIconResId)
 			
-			notificationBuilder.u.`when` = System.currentTimeMillis()
-			notificationBuilder.g(Notification.FLAG_ONGOING_EVENT, true)
+			notificationBuilder.setWhen(System.currentTimeMillis())
+			notificationBuilder.setOngoing(true)
 			// activity is never null here, so auto-cancel is always off.
-			notificationBuilder.g(Notification.FLAG_AUTO_CANCEL, activity == null)
+			notificationBuilder.setAutoCancel(activity == null)
 			//设置本地铃声
-			notificationBuilder.i = Notification.PRIORITY_MAX
-			notificationBuilder.u.vibrate = vibrate_pattern
-			val uri = Uri.parse("android.resource://com.taldatec.push/raw/" + R.raw.notification_sound)
-			notificationBuilder.i(uri)
+			notificationBuilder.setPriority(Notification.PRIORITY_MAX)
+			notificationBuilder.setVibrate(vibrate_pattern)
+			val uri = Uri.parse("android.resource://" + builder.context.packageName + "/raw/" + R.raw.notification_sound)
+			notificationBuilder.setSound(uri)
 			
 			// The style is set only when both views exist.
 			if (smallView != null && bigView != null)
 			{
-				val style: k = j()
 				// Assigning the style also binds it back to the builder.
-				if (notificationBuilder.k != style)
-				{
-					notificationBuilder.k = style
-					style.h(notificationBuilder)
-				}
+				notificationBuilder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
 			}
 			
 			if (smallView != null)
 			{
-				notificationBuilder.p = smallView
-				notificationBuilder.r = smallView
+				notificationBuilder.setCustomContentView(smallView)
+				notificationBuilder.setCustomHeadsUpContentView(smallView)
 			}
 			if (bigView != null)
 			{
-				notificationBuilder.q = bigView
+				notificationBuilder.setCustomBigContentView(bigView)
 			}
 			// The fallback only guards a null activity.
-			notificationBuilder.f = activity
-						   ?: PendingIntent.getActivity(builder.context, 0, Intent(), 0)
+			notificationBuilder.setContentIntent(activity
+						   ?: PendingIntent.getActivity(builder.context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE))
 				
 			val notification: Notification =
-				notificationBuilder.a()
+				notificationBuilder.build()
 			val notificationManager =
 				builder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 			// Fixed tag and id, so each push replaces the previous notification.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.util.Log
+import app.push.PushClient
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
@@ -28,11 +29,11 @@ class FCMService : FirebaseMessagingService() {
             initialized = true
             PushManager.logDebug("gcm", "fcm init!")
             // Shared PushManager setup is skipped if another path already did it. The "gcm"
-            // handler and parser below are registered either way.
+            // handler, parser and notifier below are registered either way.
             if (!PushManager.initialized) {
                 PushManager.logDebug("init", "preapare data!")
                 PushManager.initialized = true
-                PushManager.context = context.applicationContext
+                PushManager.mContext = context.applicationContext
                 //parse meta data
                 PushManager.topicConfig.let {
                     // Manifest metadata is read only while values is null, so a config already
@@ -102,6 +103,12 @@ class FCMService : FirebaseMessagingService() {
                 }
                 holders?.put("gcm", FcmDataParser())
             }
+            PushManager.notifierCache.run {
+                if (notifiers == null) {
+                    notifiers = hashMapOf()
+                }
+                notifiers?.put("gcm", PushClient(context.applicationContext))
+            }
         }
     }
 
@@ -166,8 +173,6 @@ class FCMService : FirebaseMessagingService() {
                         )
                     } else {
                         PushManager.logDebug("gcm", "handling message!")
-                        // If no notifier is registered under "gcm", the message is dropped without
-                        // a log.
                         PushManager.notifierCache.notifiers?.get("gcm")?.show(it)
                     }
                 }

@@ -7,6 +7,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.norvenor.live.wallpapers.network.ApiService;
 import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.taldatec.admob.AdmobRegister;
+import com.taldatec.firebase.FCMService;
 import com.taldatec.facebook.FacebookRegister;
 import com.taldatec.mobo.MoboRegister;
 
@@ -18,12 +19,14 @@ import ad.component.ComponentHolder;
 import ad.request.config.CachedStrategyFilter;
 import ad.request.config.ConfigRequestCallback;
 import ad.request.config.LocalConfigStore;
+import push.manager.PushManager;
 import app.ads.AdManager;
 import app.data.AppPrefs;
 import app.data.ConfigCallback;
 import app.data.ConfigHolder;
 import app.data.GrayStatusCallback;
 import app.data.LogTag;
+import app.push.TopicType;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
 
@@ -66,6 +69,9 @@ public class MyApp extends Application {
         store.prefs = AppPrefs.getInstance().preferences;
         store.editor = store.prefs.edit();
         api.getAdStrategy(RetrofitNetwork.signed(this, new HashMap<>())).enqueue(new ConfigRequestCallback(null, store));
+        // push: the FCM parser, notifier and stored topics, then the active-users topic
+        FCMService.initialize(this);
+        PushManager.INSTANCE.subscribe(TopicType.ACTIVE.topic, null);
     }
 
     /**

@@ -14,24 +14,22 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.h.c.i;
-import c.h.c.j;
-import c.h.c.k;
+import androidx.core.app.NotificationCompat;
 
 import com.background.android.pictures.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
 
-import app.wallpaper.core.common.data.AppPrefs;
-import app.wallpaper.core.common.data.IntervalListType;
-import app.wallpaper.core.common.data.MessageListType;
-import app.wallpaper.core.common.data.stats.EventTracker;
+import app.data.AppPrefs;
+import app.data.IntegerListTypeToken;
+import app.data.LocalPushListTypeToken;
+import app.tracking.EventTracker;
 import app.wallpaper.core.common.push.BannerTarget;
 import app.push.PushNotifier;
-import d.b.a.c_2;
-import d.b.a.h_2;
 
 import java.util.List;
 
@@ -40,6 +38,23 @@ import java.util.List;
  * and a tap on that notification that opens its link.
  */
 public class LocalPushReceiver extends BroadcastReceiver {
+
+    /**
+     * Arms the local pushes of a fetched config: message i shows intervals[i] minutes from now; the
+     * last one is the repeat push, which re-arms itself with the last interval.
+     */
+    public static void armLocalPushes(Context context, List<Integer> intervals) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (int index = 0; intervals != null && index < intervals.size(); index++) {
+            boolean isRepeat = index == intervals.size() - 1;
+            Intent pushIntent = new Intent(context.getApplicationContext(), LocalPushReceiver.class);
+            pushIntent.setAction("LOCAL_PUSH_BROADCAST_ACTION");
+            pushIntent.putExtra("LOCAL_PUSH_MSG_INDEX", index);
+            pushIntent.putExtra("IS_REPEAT_PUSH", isRepeat);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, isRepeat ? 1010 : 1011 + index, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + intervals.get(index) * 60000L, broadcast);
+        }
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -54,7 +69,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 String messageData = messagePrefs.preferences.getString("local_push_message_data", null);
                 // A missing pref gives a null string, which Gson turns into a null list; the empty
                 // check below covers both null and empty.
-                List<LocalPushMessage> localPushMessages = (List<LocalPushMessage>) new Gson().fromJson(messageData, new MessageListType(messagePrefs).getType());
+                List<LocalPushMessage> localPushMessages = (List<LocalPushMessage>) new Gson().fromJson(messageData, new LocalPushListTypeToken(messagePrefs).getType());
                 if (!CollectionUtils.isEmpty(localPushMessages)) {
                     boolean isRepeat = intent.getBooleanExtra("IS_REPEAT_PUSH", false);
                     int localPushMsgIndex = intent.getIntExtra("LOCAL_PUSH_MSG_INDEX", 0); //local push消息数组index
@@ -71,37 +86,24 @@ public class LocalPushReceiver extends BroadcastReceiver {
                         // text notification is built here.
                         if (!TextUtils.isEmpty(message.getIcon_url())) {
                             // load the icon first, the target shows the notification
-                            h_2<Bitmap> request = c_2.d(context).i();
-                            request.w(message.getIcon_url());
-                            request.t(new BannerTarget(message, context, isRepeat, localPushMsgIndex));
+                            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+                            request.load(message.getIcon_url());
+                            request.into(new BannerTarget(message, context, isRepeat, localPushMsgIndex));
                         } else if (!TextUtils.isEmpty(message.getPreview_url())) {
-                            PushNotifier.showPushNotifier(context, isRepeat, localPushMsgIndex, message);
+                            PushNotifier.showNotificationWithBanner(context, isRepeat, localPushMsgIndex, message);
                         } else {
                             String channelId = context.getString(R.string.app_name);
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            i builder = new i(context, channelId);
-                            k style = new j();
-                            // Setting the style twice and clearing p both times is kept as is; the
-                            // second assignment replaces the first style.
-                            if (builder.k != style) {
-                                builder.k = style;
-                                style.h(builder);
-                            }
-                            builder.p = null;
-                            builder.f = PushNotifier.createContentIntent(context, isRepeat, localPushMsgIndex, message.getLink());
-                            builder.j(message.getTitle());
-                            builder.u.when = System.currentTimeMillis();
-                            builder.i = 0;
-                            builder.g(Notification.FLAG_AUTO_CANCEL, true);
-                            builder.g(Notification.FLAG_ONGOING_EVENT, false);
-                            builder.f(Notification.DEFAULT_ALL);
-                            builder.u.icon = R.drawable.icon_home_3d;
-                            k secondStyle = new j();
-                            if (builder.k != secondStyle) {
-                                builder.k = secondStyle;
-                                secondStyle.h(builder);
-                            }
-                            builder.p = null;
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+                            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                            builder.setContentIntent(PushNotifier.createContentIntent(context, isRepeat, localPushMsgIndex, message.getLink()));
+                            builder.setTicker(message.getTitle());
+                            builder.setWhen(System.currentTimeMillis());
+                            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                            builder.setAutoCancel(true);
+                            builder.setOngoing(false);
+                            builder.setDefaults(Notification.DEFAULT_ALL);
+                            builder.setSmallIcon(R.drawable.icon_home_3d);
                             // From Android O a notification needs an existing channel; the app
                             // name serves as both channel id and name, and creating it again is
                             // harmless.
@@ -111,7 +113,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                             // Always id 1, so each text-only push replaces the previous one
                             // instead of stacking.
                             try {
-                                notificationManager.notify(1, builder.a());
+                                notificationManager.notify(1, builder.build());
                             } catch (Throwable e) {
                             }
                         }
@@ -120,11 +122,11 @@ public class LocalPushReceiver extends BroadcastReceiver {
                     // Only the first two non-repeat indexes get their own events; every repeat
                     // push and any higher index counts as the third show.
                     if (localPushMsgIndex == 0 && !isRepeat) { //local push第一条消息的展示
-                        EventTracker.getInstance().logEvent("push_frist_show");
+                        EventTracker.getInstance().trackEvent("push_frist_show");
                     } else if (localPushMsgIndex == 1 && !isRepeat) {//local push第二条消息的展示
-                        EventTracker.getInstance().logEvent("push_second_show");
+                        EventTracker.getInstance().trackEvent("push_second_show");
                     } else {//local push第三条消息的展示
-                        EventTracker.getInstance().logEvent("push_third_show");
+                        EventTracker.getInstance().trackEvent("push_third_show");
                     }
 
                     // Only repeat pushes reschedule themselves, and a chain continues only while
@@ -132,7 +134,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                     if (isRepeat) {
                         AppPrefs intervalPrefs = AppPrefs.getInstance();
                         String intervalJson = intervalPrefs.preferences.getString("local_push_interval_data", null);
-                        List<Integer> intervalData = (List<Integer>) new Gson().fromJson(intervalJson, new IntervalListType(intervalPrefs).getType());
+                        List<Integer> intervalData = (List<Integer>) new Gson().fromJson(intervalJson, new IntegerListTypeToken(intervalPrefs).getType());
                         if (!CollectionUtils.isEmpty(intervalData)) {
                             // Repeats always use the last configured interval, in minutes; 30
                             // gives a delay of 1,800,000 ms.
@@ -147,7 +149,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                                 // Fixed request code 1010 with FLAG_UPDATE_CURRENT means a single
                                 // pending repeat alarm, whose extras are overwritten on each
                                 // reschedule.
-                                PendingIntent broadcast = PendingIntent.getBroadcast(context, 1010, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent broadcast = PendingIntent.getBroadcast(context, 1010, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 // interval is given in minutes
                                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + repeatPushInterval * 60000L, broadcast);
                             }
@@ -175,11 +177,11 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
             // The click events follow the same index and repeat rule as the show events above.
             if (localPushMsgIndex == 0 && !isRepeat) { //local push第一条消息的点击
-                EventTracker.getInstance().logEvent("push_frist_click");
+                EventTracker.getInstance().trackEvent("push_frist_click");
             } else if (localPushMsgIndex == 1 && !isRepeat) {//local push第二条消息的点击
-                EventTracker.getInstance().logEvent("push_second_click");
+                EventTracker.getInstance().trackEvent("push_second_click");
             } else {//local push第三条消息的点击
-                EventTracker.getInstance().logEvent("push_third_click");
+                EventTracker.getInstance().trackEvent("push_third_click");
             }
         }
     }

@@ -1,7 +1,7 @@
-package app.push.topic
+package push.topic
 
 class TopicStorage {
-    var directory = ""
+    var path = ""
 
     // Name of the marker file kept for a subscribed topic
     fun fileName(topic: TopicSubscription): String {

@@ -1,8 +1,8 @@
-package app.push.message
+package push.bean
 
 interface PushBeanHolder {
     /**
      * The nullable return lets a payload produce no message.
      */
-    fun parse(payload: Any): PushMessage?
+    fun convert(value: Any?): PushMessage?
 }

@@ -1,4 +1,4 @@
-package app.push.topic
+package push.topic
 
 interface TopicCallback {
     /**

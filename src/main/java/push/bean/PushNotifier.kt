@@ -1,8 +1,8 @@
-package app.push.message
+package push.bean
 
 interface PushNotifier {
     /**
      * Every field of the received message may be null.
      */
-    fun onMessage(message: PushMessage)
+    fun show(message: PushMessage)
 }

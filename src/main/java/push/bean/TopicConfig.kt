@@ -1,4 +1,4 @@
-package app.push.message
+package push.bean
 
 import java.util.HashMap
 
@@ -6,5 +6,5 @@ class TopicConfig {
     /**
      * Stays null until assigned, so readers must handle a missing map.
      */
-    var extras: HashMap<String, String>? = null
+    var values: HashMap<String, String>? = null
 }

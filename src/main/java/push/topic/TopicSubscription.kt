@@ -1,4 +1,4 @@
-package app.push.topic
+package push.topic
 
 class TopicSubscription(
     var topic: String,

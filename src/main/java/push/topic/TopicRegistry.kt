@@ -1,31 +1,31 @@
-package app.push.topic
+package push.topic
 
-import app.push.log.PushLogger
+import push.manager.PushManager
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 class TopicRegistry {
 
-    val topics = CopyOnWriteArrayList<TopicSubscription>()
+    val subscriptions = CopyOnWriteArrayList<TopicSubscription>()
     var storage = TopicStorage()
     /**
      * Only a success changes the list and marker files; a failure leaves both as they were.
      */
-    val callback = object : TopicCallback {
+    val defaultCallback = object : TopicCallback {
         override fun onSuccess(topicBean: TopicSubscription, add: Boolean) {
-            PushLogger.logDebug(topicBean.type, "${if (add) "add" else "remove"} mTopic ${topicBean.topic} success!")
+            PushManager.logDebug(topicBean.type, "${if (add) "add" else "remove"} mTopic ${topicBean.topic} success!")
             if (add) {
                 // The contains check keeps the list free of duplicates, so a repeated success adds
                 // nothing.
-                if (!topics.contains(topicBean)) {
-                    topics.add(topicBean)
-                    val topicFile = File(storage.directory + File.separator + storage.fileName(topicBean))
+                if (!subscriptions.contains(topicBean)) {
+                    subscriptions.add(topicBean)
+                    val topicFile = File(storage.path + File.separator + storage.fileName(topicBean))
                     if (!topicFile.exists()) {
                         topicFile.createNewFile()
                     }
                 }
-            } else if (topics.remove(topicBean)) {
-                val topicFile = File(storage.directory + File.separator + storage.fileName(topicBean))
+            } else if (subscriptions.remove(topicBean)) {
+                val topicFile = File(storage.path + File.separator + storage.fileName(topicBean))
                 if (topicFile.exists()) {
                     topicFile.delete()
                 }
@@ -37,11 +37,18 @@ class TopicRegistry {
         }
 
         override fun onFailure(topicBean: TopicSubscription, add: Boolean) {
-            PushLogger.logDebug(topicBean.type, "${if (add) "add" else "remove"} mTopic ${topicBean.topic} failed!")
+            PushManager.logDebug(topicBean.type, "${if (add) "add" else "remove"} mTopic ${topicBean.topic} failed!")
             val topicHandler = pendingCallbacks.remove(topicBean)
             topicHandler?.onFailure(topicBean, add)
         }
 
     }
     var pendingCallbacks = hashMapOf<TopicSubscription, TopicCallback>()
+
+    fun hasSubscription(sub: TopicSubscription) = subscriptions.contains(sub)
+
+    // The caller's callback hears the next result for this subscription
+    fun addCallback(sub: TopicSubscription, callback: TopicCallback?) {
+        if (callback != null) pendingCallbacks[sub] = callback
+    }
 }
