@@ -1,9 +1,11 @@
 package app.util;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
@@ -20,6 +22,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.norvenor.live.wallpapers.MyApp;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
@@ -181,5 +186,42 @@ public class AppUtils {
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         checkGlError("loadTexture");
         return ids[0];
+    }
+
+    /**
+     * Sets the image file as the system wallpaper; throws when it cannot be read or set.
+     */
+    public static void setWallpaperFromFile(Context context, String path) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            WallpaperManager.getInstance(context).setStream(in);
+        }
+    }
+
+    /**
+     * Meant to follow the system's wallpaper-changed event; nothing needs it.
+     */
+    public static void registerSetWallpaperHandler() {
+    }
+
+    /**
+     * Whether the device shows an on-screen navigation bar.
+     */
+    public static boolean hasNavigationBar(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && res.getBoolean(id);
+    }
+
+    /**
+     * Local file of one downloaded layer: dir/<id>/<name><extension of the url's file name>,
+     * e.g. (7, ".../hour.png", dir, "hour") gives dir/7/hour.png; null for an empty url.
+     */
+    public static String buildLayerPath(int id, String url, String dir, String name) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        int dot = url.lastIndexOf('.');
+        String extension = dot > url.lastIndexOf('/') ? url.substring(dot) : "";
+        return dir + File.separator + id + File.separator + name + extension;
     }
 }

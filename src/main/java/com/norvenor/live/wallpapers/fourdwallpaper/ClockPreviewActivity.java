@@ -25,10 +25,10 @@ import com.norvenor.live.wallpapers.network.download.DownloadUtil;
 
 import clock.wallpaper.view.ClockWallpaperController;
 import app.ads.AdManager;
-import app.wallpaper.live.core.screen.PreviewShownRunnable;
-import app.wallpaper.live.core.screen.SurfaceReadyRunnable;
-import app.wallpaper.live.core.util.stats.EventTracker;
-import c.w.f_2;
+import app.tracking.EventTracker;
+import app.ui.listener.ClockPreviewNoOpRunnable;
+import app.ui.listener.ClockPreviewRunnable;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -62,6 +62,7 @@ public class ClockPreviewActivity extends BaseAdsActivity {
         loadingLayout = findViewById(R.id.layout_loading);
         loadFailLayout = findViewById(R.id.layout_load_fail);
         findViewById(R.id.iv_back).setOnClickListener(this::onClick);
+        findViewById(R.id.tv_reload).setOnClickListener(this::onClick);
         setWallpaperButton.setOnClickListener(this::onClick);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         previewSurface = (SurfaceView) findViewById(R.id.surface_view);
@@ -77,20 +78,19 @@ public class ClockPreviewActivity extends BaseAdsActivity {
             } else {
                 String dirPath = externalFilesDir.getPath();
                 path = new NativeClockPath();
-                path.setBgPath(f_2.d(wallpaperItem.getId(), wallpaperItem.getBg(), dirPath, "bg"));
-                path.setPreviewPath(f_2.d(wallpaperItem.getId(), wallpaperItem.getPreview(), dirPath, "preview"));
-                path.setClockdialPath(f_2.d(wallpaperItem.getId(), wallpaperItem.getClockDial(), dirPath, "clockdial"));
-                path.setHourPath(f_2.d(wallpaperItem.getId(), wallpaperItem.getHourImg(), dirPath, "hour"));
-                path.setMinPath(f_2.d(wallpaperItem.getId(), wallpaperItem.getMinImg(), dirPath, "min"));
-                path.setSecPath(f_2.d(wallpaperItem.getId(), wallpaperItem.getSecImg(), dirPath, "sec"));
+                path.setBgPath(AppUtils.buildLayerPath(wallpaperItem.getId(), wallpaperItem.getBg(), dirPath, "bg"));
+                path.setPreviewPath(AppUtils.buildLayerPath(wallpaperItem.getId(), wallpaperItem.getPreview(), dirPath, "preview"));
+                path.setClockdialPath(AppUtils.buildLayerPath(wallpaperItem.getId(), wallpaperItem.getClockDial(), dirPath, "clockdial"));
+                path.setHourPath(AppUtils.buildLayerPath(wallpaperItem.getId(), wallpaperItem.getHourImg(), dirPath, "hour"));
+                path.setMinPath(AppUtils.buildLayerPath(wallpaperItem.getId(), wallpaperItem.getMinImg(), dirPath, "min"));
+                path.setSecPath(AppUtils.buildLayerPath(wallpaperItem.getId(), wallpaperItem.getSecImg(), dirPath, "sec"));
             }
             clockPath = path;
             wallpaperItem.setNativeClockPath(clockPath);
 
-            previewSurface.post(new SurfaceReadyRunnable(this));
-            // This checks the "wallpaper_4k" directory, not "wallpaper_clock"; storage permissions
-            // are requested only when it is unavailable.
-            boolean hasExternalDir = getExternalFilesDir("wallpaper_4k") != null;
+            previewSurface.post(new ClockPreviewNoOpRunnable(this));
+            // Storage permissions are requested only when the clock files directory is unavailable.
+            boolean hasExternalDir = getExternalFilesDir("wallpaper_clock") != null;
             if (hasExternalDir) {
                 downloadAllLayers();
             } else {
@@ -133,7 +133,7 @@ public class ClockPreviewActivity extends BaseAdsActivity {
 
                 preview.renderer.createView(preview.wallpaperItem);
 
-                preview.runOnUiThread(new PreviewShownRunnable(preview));
+                preview.runOnUiThread(new ClockPreviewRunnable(preview));
             } else {
                 Log.d("ClockPreviewActivity", "download all fail");
                 preview.successMask = 0;
@@ -146,9 +146,14 @@ public class ClockPreviewActivity extends BaseAdsActivity {
 
     /**
      * Layer indices 0..4 become mask bits 1, 2, 4, 8, 16. clockPath is null when the clock files
-     * directory is unavailable, and this would then throw.
+     * directory is unavailable: nothing can be downloaded then.
      */
     public final void downloadAllLayers() {
+        if (clockPath == null) {
+            loadingLayout.setVisibility(View.GONE);
+            loadFailLayout.setVisibility(View.VISIBLE);
+            return;
+        }
         downloadLayer(wallpaperItem.getClockDial(), clockPath.getClockdialPath(), 0);
         downloadLayer(wallpaperItem.getHourImg(), clockPath.getHourPath(), 1);
         downloadLayer(wallpaperItem.getMinImg(), clockPath.getMinPath(), 2);
@@ -163,12 +168,13 @@ public class ClockPreviewActivity extends BaseAdsActivity {
     }
 
     public final void downloadLayer(String url, String path, final int layer) {
-        // An empty URL returns without setting either mask bit, so checkLayersDone never reaches
-        // 31 and the loading layout stays visible.
+        // A layer without a URL has nothing to download and counts as done.
         if (TextUtils.isEmpty(url)) {
+            successMask |= (1 << layer);
+            checkLayersDone(this);
             return;
         }
-        if (f_2.E(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadFailLayout.setVisibility(View.GONE);
             DownloadUtil.getInstance().downloadFile(url, path, new DownloadListener() {
@@ -212,14 +218,17 @@ public class ClockPreviewActivity extends BaseAdsActivity {
             case R.id.iv_back:
                 onBackPressed();
                 break;
+            case R.id.tv_reload:
+                downloadAllLayers();
+                break;
             case R.id.tv_set_wallpaper:
                 // renderer stays null until all layers have downloaded, so tapping earlier does
                 // nothing.
                 if (renderer != null) {
                     try {
                         renderer.saveAndApply(wallpaperItem);
-                        EventTracker.getInstance().logEvent("clock_set_wp_click");
-                        EventTracker.getInstance().logEvent("all_set_wp_click");
+                        EventTracker.getInstance().trackEvent("clock_set_wp_click");
+                        EventTracker.getInstance().trackEvent("all_set_wp_click");
                         setResult(Activity.RESULT_OK);
                         finish();
                     } catch (Exception e) {
