@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the request signer (the server's real algorithm is not in the tree): the MD5 hex
+ * of the parameters sorted by name, as "k1=v1&k2=v2...", leaving out "sign" itself. The content
+ * stand-in (stubs/server) checks the same digest.
+ */
 package security.mobo.security;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Stand-in for the request signer (the server's real algorithm is not in the tree): the MD5 hex
- * of the parameters sorted by name, as "k1=v1&k2=v2...", leaving out "sign" itself. The content
- * stand-in (stubs/server) checks the same digest.
- */
 public class SecurityMgr {
 
     public static String mdEncryption(Context context, Map<String, String> params) {
