@@ -34,10 +34,7 @@ import java.io.File;
 
 import app.prefs.AppPrefs;
 
-/**
- * The live preview (waits with LightingPreViewActivity for FourDActivity; excluded in the pom
- * until then).
- */
+/** The live preview. */
 @RunWith(RobolectricTestRunner.class)
 public class LightingPreViewActivityTest {
 
