@@ -160,8 +160,15 @@ public class MainScreenTest {
         ThreeDFragment offline = main().tab3dFragment;
         assertEquals(View.VISIBLE, offline.failLayout.getVisibility());
 
+        // online with the server down and nothing cached yet: the fail view stays
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        offline.getView().findViewById(R.id.tv_reload).performClick();
+        StandIn.server.stop();
+        View reload = offline.getView().findViewById(R.id.tv_reload);
+        reload.performClick();
+        assertEquals(View.GONE, offline.failLayout.getVisibility());
+        PreviewsTest.until(() -> offline.failLayout.getVisibility() == View.VISIBLE);
+        StandIn.server = ContentServer.start("127.0.0.1", port);
+        reload.performClick();
         PreviewsTest.until(() -> offline.wallpaperAdapter.items.size() == 20);
 
         StandIn.server.stop();
@@ -220,7 +227,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void settingsSlidersWriteWhatThe3DEngineReadsAndTheEntriesOpen() {
+    public void settingsSlidersWriteWhatThe3DEngineReadsAndTheEntriesOpen() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().getFragments().get(0);
         SeekBar.OnSeekBarChangeListener range = shadowOf(fragment.rangeBar).getOnSeekBarChangeListener();
@@ -238,6 +245,8 @@ public class MainScreenTest {
         assertEquals(context.getString(R.string.privacy_url), next().getDataString());
         settings.findViewById(R.id.rating_layout).performClick();
         assertTrue(settings.presenter.isShowing());
+        TextView adHeadline = fragment.nativeAdContainer.findViewById(R.id.tv_title);
+        PreviewsTest.until(() -> adHeadline.length() > 0);
     }
 
     @Test
