@@ -1,7 +1,6 @@
 package com.norvenor.live.wallpapers.fourdwallpaper;
 
 import static com.norvenor.live.wallpapers.fourdwallpaper.PreviewsTest.assertPickerFor;
-import static com.norvenor.live.wallpapers.fourdwallpaper.PreviewsTest.firstPage;
 import static com.norvenor.live.wallpapers.fourdwallpaper.PreviewsTest.page1;
 import static com.norvenor.live.wallpapers.fourdwallpaper.PreviewsTest.until;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +50,7 @@ public class LightingPreViewActivityTest {
 
     @Test
     public void liveDownloadsPlaysAndAppliesTheVideo() throws Exception {
-        LightingWallpaperItem.DataBean item = firstPage(RetrofitNetwork.INSTANCE.getRequest().getLightingWallpaper(page1())).getData().get(0);
+        LightingWallpaperItem.DataBean item = StandIn.answer(RetrofitNetwork.INSTANCE.getRequest().getLightingWallpaper(page1())).getData().get(0);
         String path = RuntimeEnvironment.getApplication().getExternalFilesDir("wallpaper_lighting") + "/" + item.getId() + "/wallpaper.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<LightingPreViewActivity> controller = Robolectric.buildActivity(LightingPreViewActivity.class,

@@ -25,7 +25,6 @@ import android.view.View;
 import com.background.android.pictures.R;
 import com.google.gson.Gson;
 import com.norvenor.live.wallpapers.network.ApiService;
-import com.norvenor.live.wallpapers.network.CommonCallback;
 import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.norvenor.live.wallpapers.network.StandIn;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
@@ -52,12 +51,10 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.prefs.AppPrefs;
 import contentserver.ContentServer;
-import retrofit2.Call;
 
 /**
  * Each preview started as its tab starts it, with an item from the content stand-in.
@@ -79,22 +76,6 @@ public class PreviewsTest {
     @After
     public void tearDown() {
         StandIn.stop();
-    }
-
-    /** The answer of a list call. */
-    static <T> T firstPage(Call<T> call) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        call.enqueue(new CommonCallback<T>() {
-            @Override
-            public void onResponse(T response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable t, boolean isNetworkError) {
-            }
-        });
-        return StandIn.await(result);
     }
 
     static Map<String, String> page1() {
@@ -129,7 +110,7 @@ public class PreviewsTest {
     }
 
     FourKPreViewActivity shownFourK() throws Exception {
-        FourKWallpaperItem.DataBean item = firstPage(api.get4KWallpaper(page1())).getData().get(0);
+        FourKWallpaperItem.DataBean item = StandIn.answer(api.get4KWallpaper(page1())).getData().get(0);
         FourKPreViewActivity activity = start(FourKPreViewActivity.class, item);
         until(() -> activity.setWallpaperLayout.getVisibility() == View.VISIBLE);
         assertNotNull(activity.previewImage.getDrawable());
@@ -176,7 +157,7 @@ public class PreviewsTest {
 
     @Test
     public void withoutNetworkTheFailViewShowsAndNothingLoads() throws Exception {
-        FourKWallpaperItem.DataBean item = firstPage(api.get4KWallpaper(page1())).getData().get(0);
+        FourKWallpaperItem.DataBean item = StandIn.answer(api.get4KWallpaper(page1())).getData().get(0);
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         FourKPreViewActivity activity = start(FourKPreViewActivity.class, item);
@@ -189,7 +170,7 @@ public class PreviewsTest {
 
     @Test
     public void threeDDownloadsLayersPreviewsThemAndAppliesThem() throws Exception {
-        ThreeDWallpaperItem.DataBean item = firstPage(api.get4DWallpaper(page1())).getData().get(0);
+        ThreeDWallpaperItem.DataBean item = StandIn.answer(api.get4DWallpaper(page1())).getData().get(0);
         ThreeDPreViewActivity activity = start(ThreeDPreViewActivity.class, item);
         until(() -> activity.setWallpaperLayout.getVisibility() == View.VISIBLE);
         assertEquals(3, activity.layerPaths.size());
@@ -206,7 +187,7 @@ public class PreviewsTest {
 
     @Test
     public void clockDownloadsTheLayersDrawsAndApplies() throws Exception {
-        ClockWallpaperItem item = firstPage(api.getClockWallpaper(page1())).getData().get(0);
+        ClockWallpaperItem item = StandIn.answer(api.getClockWallpaper(page1())).getData().get(0);
         ClockPreviewActivity activity = start(ClockPreviewActivity.class, item);
         until(() -> activity.setWallpaperButton.getVisibility() == View.VISIBLE);
         assertNotNull(activity.renderer.clockView.dialBitmap);
@@ -231,8 +212,8 @@ public class PreviewsTest {
 
     @Test
     public void aFailedDownloadShowsReloadWhichRetries() throws Exception {
-        ThreeDWallpaperItem.DataBean threeD = firstPage(api.get4DWallpaper(page1())).getData().get(0);
-        ClockWallpaperItem clock = firstPage(api.getClockWallpaper(page1())).getData().get(0);
+        ThreeDWallpaperItem.DataBean threeD = StandIn.answer(api.get4DWallpaper(page1())).getData().get(0);
+        ClockWallpaperItem clock = StandIn.answer(api.getClockWallpaper(page1())).getData().get(0);
         // a clock without a second hand has one layer less to wait for
         clock.setSecImg("");
         int port = StandIn.server.port();

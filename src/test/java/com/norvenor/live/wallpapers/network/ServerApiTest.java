@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit2.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest {
@@ -57,31 +56,16 @@ public class ServerApiTest {
         return RetrofitNetwork.signed(context, params);
     }
 
-    private <T> T body(Call<T> call) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        call.enqueue(new CommonCallback<T>() {
-            @Override
-            public void onResponse(T response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable t, boolean isNetworkError) {
-            }
-        });
-        return StandIn.await(result);
-    }
-
     @Test
     public void listsArePagedByTypeWithLinksOnTheServer() throws Exception {
-        ThreeDWallpaperItem threeD = body(api.get4DWallpaper(page(1)));
+        ThreeDWallpaperItem threeD = StandIn.answer(api.get4DWallpaper(page(1)));
         assertEquals(0, threeD.getRet());
         assertEquals(20, threeD.getData().size());
         assertTrue(threeD.getData().get(0).getPictures().getLayer1().startsWith(StandIn.url + "files/"));
-        LightingWallpaperItem live = body(api.getLightingWallpaper(page(2)));
+        LightingWallpaperItem live = StandIn.answer(api.getLightingWallpaper(page(2)));
         assertEquals(1, live.getData().size());
         assertTrue(live.getData().get(0).getPreview().endsWith(".mp4"));
-        assertTrue(body(api.get4KWallpaper(page(3))).getData().isEmpty());
+        assertTrue(StandIn.answer(api.get4KWallpaper(page(3))).getData().isEmpty());
     }
 
     @Test
@@ -133,7 +117,7 @@ public class ServerApiTest {
         assertEquals("ret 404", StandIn.await(refused).getMessage());
         Map<String, String> forged = page(1);
         forged.put("page", "2");
-        assertNotEquals(0, body(api.get4KWallpaper(forged)).getRet());
+        assertNotEquals(0, StandIn.answer(api.get4KWallpaper(forged)).getRet());
 
         StandIn.server.stop();
         AtomicReference<Boolean> networkError = new AtomicReference<>();
@@ -155,14 +139,14 @@ public class ServerApiTest {
         Map<String, String> feedback = new HashMap<>();
         feedback.put("email", "Phone Sensor Error");
         feedback.put("message", "model:x");
-        JsonElement answer = body(api.postFeedBack(feedback));
+        JsonElement answer = StandIn.answer(api.postFeedBack(feedback));
         assertEquals(0, answer.getAsJsonObject().get("ret").getAsInt());
 
-        AdStrategyInfo strategy = body(api.getAdStrategy(new HashMap<>()));
+        AdStrategyInfo strategy = StandIn.answer(api.getAdStrategy(new HashMap<>()));
         assertTrue(strategy.getData().getAsJsonArray("1002").size() > 0);
         Map<String, String> ask = new HashMap<>();
         ask.put("ads_number", "2");
-        MoboAdInfo ads = body(ApiClient.retrofit.create(MoboRequest.class).getMoboNativeAd(ask));
+        MoboAdInfo ads = StandIn.answer(ApiClient.retrofit.create(MoboRequest.class).getMoboNativeAd(ask));
         assertEquals(2, ads.getData().size());
         assertFalse(ads.getData().get(0).icon_url.isEmpty());
     }

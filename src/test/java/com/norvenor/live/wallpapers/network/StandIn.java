@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
+import retrofit2.Call;
+
 import contentserver.ContentServer;
 
 /**
@@ -40,5 +42,23 @@ public final class StandIn {
             Thread.sleep(10);
         }
         return ref.get();
+    }
+
+    /**
+     * The answer of a call, through the app's CommonCallback (null when it failed).
+     */
+    public static <T> T answer(Call<T> call) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        call.enqueue(new CommonCallback<T>() {
+            @Override
+            public void onResponse(T response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onFailure(Throwable t, boolean isNetworkError) {
+            }
+        });
+        return await(result);
     }
 }
