@@ -30,9 +30,10 @@ public class ResultProcessor implements ProcessStep {
     public void process(AdCallback callback) {
         // Without a request callback, nothing is reported and the chain just advances.
         if (request.callback != null) {
-            // An empty or missing list is reported as failed once.
+            // An empty or missing list is reported as failed once, and the chain advances.
             if (request.ads == null || request.ads.size() < 1) {
                 AdRequestUtil.reportFailed(request.callback);
+                ((AdListener) callback).emit("skip_current_level", getLevel());
                 return;
             }
             int size = request.ads.size();

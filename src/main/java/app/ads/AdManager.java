@@ -10,6 +10,7 @@ import ad.sdk.core.view.ViewIdHolder;
 import android.app.Activity;
 
 import com.background.android.pictures.R;
+import com.google.android.gms.common.util.CollectionUtils;
 import com.norvenor.live.wallpapers.MyApp;
 
 import java.util.ArrayList;
@@ -174,7 +175,7 @@ public class AdManager {
             if (gmsAdIds != null && gmsAdIds.length != 0) {
                 gmsAdIdList = Arrays.asList(gmsAdIds);
             }
-            if (gmsAdIdList == null || gmsAdIdList.isEmpty()) {
+            if (CollectionUtils.isEmpty(gmsAdIdList)) {
                 return "";
             }
             return gmsAdIdList.get(0);
@@ -247,7 +248,7 @@ public class AdManager {
             fbAdIdList = null;
         }
 
-        String fbFirstId = fbAdIdList == null || fbAdIdList.isEmpty() ? "" : fbAdIdList.get(0);
+        String fbFirstId = CollectionUtils.isEmpty(fbAdIdList) ? "" : fbAdIdList.get(0);
         typeValueList.add(new TypeValue(FB, fbFirstId));
         // House ads come last; their position id is the slot's placement id.
         typeValueList.add(new TypeValue(MOBO, placementId));

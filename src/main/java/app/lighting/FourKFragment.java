@@ -294,13 +294,10 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public static void cacheList(FourKFragment fragment, List<FourKWallpaperItem.DataBean> items) {
         //更新本地缓存
         List<FourKWallpaperItem.DataBean> localList = AppPrefs.getInstance().getFourKLocalData();
-        // A merge only happens when items is non-empty; the first page fills an empty cache.
-        // Matching by equals replaces items in place and appends new ones at the end, so the cache
-        // keeps its original order and page slices stay stable. The fragment parameter is not used.
-        if (localList == null) {
-            localList = new ArrayList<>();
-        }
-        if (!CollectionUtils.isEmpty(items)) {
+        // A merge only happens when both lists are non-empty. Matching by equals replaces items in
+        // place and appends new ones at the end, so the cache keeps its original order and page
+        // slices stay stable. The fragment parameter is not used.
+        if (!CollectionUtils.isEmpty(localList) && !CollectionUtils.isEmpty(items)) {
             for (FourKWallpaperItem.DataBean item : items) {
                 int index = localList.indexOf(item);
                 if (index > -1) {

@@ -462,12 +462,10 @@ public class LightingFragment extends BaseFragment implements
      */
     public static void mergeWallpapers(LightingFragment activity, List<LightingWallpaperItem.DataBean> dataBeans) {
         List<LightingWallpaperItem.DataBean> datas = AppPrefs.getInstance().getLightingLocalData();
-        // Nothing is merged from an empty page; the first page fills an empty cache.
-        if (CollectionUtils.isEmpty(dataBeans)) {
+        // Nothing is merged when the local cache is empty, so the cache is only ever seeded from
+        // the bundled asset.
+        if (CollectionUtils.isEmpty(datas) || CollectionUtils.isEmpty(dataBeans)) {
             return;
-        }
-        if (datas == null) {
-            datas = new ArrayList<>();
         }
         for (LightingWallpaperItem.DataBean dataBean : dataBeans) {
             // Matching depends on DataBean equality. A matching item is replaced in place and

@@ -210,6 +210,8 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
                     dataList = new ArrayList<>();
                 }
 
+                // cacheItems only merges into a non-empty cache, so without this seed server pages
+                // would never be cached.
                 if (!CollectionUtils.isEmpty(dataList)) {//只有非空才缓存
                     AppPrefs.getInstance().saveThreeDLocalData(dataList);
                 }
@@ -435,16 +437,13 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Merges items into the local cache: an item equal to a cached one replaces it, and others are
-     * appended. Does nothing if items is empty; the first page fills an empty cache.
+     * appended. Does nothing if either list is empty.
      */
     public static void cacheItems(ThreeDFragment fragment, List<DataBean> items) {
 
         List<DataBean> threeDLocalData = AppPrefs.getInstance().getThreeDLocalData();
-        if (CollectionUtils.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(threeDLocalData) || CollectionUtils.isEmpty(items)) {
             return;
-        }
-        if (threeDLocalData == null) {
-            threeDLocalData = new ArrayList<>();
         }
         for (DataBean item : items) {
             int i = threeDLocalData.indexOf(item);
@@ -502,6 +501,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
     }
 
     public final void openPreview(int position, DataBean dataBean) {
+        int currentIndex = ThreeDPreViewActivity.INITIAL_STATE;
         if (getContext() != null) {
             Intent intent = new Intent(getContext(), ThreeDPreViewActivity.class);
             intent.putExtra("wallpaper", dataBean);

@@ -1,6 +1,6 @@
 package app.network;
 
-import android.util.Log;
+import ad.request.util.AdRequestUtil;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ public abstract class BaseRequestCallback<T> implements Callback<T> {
         if (call != null && call.request() != null) {
             url = call.request().url().toString();
         }
-        Log.e("CommonCallback", "Throwable " + t + ", " + url);
+        AdRequestUtil.logError("CommonCallback", "Throwable " + t + ", " + url);
         onError(t, true);
     }
 
@@ -32,10 +32,10 @@ public abstract class BaseRequestCallback<T> implements Callback<T> {
         // Non-2xx responses and 2xx responses without a body both go to onError with isTimeOut
         // false, so onSuccess never receives null.
         if (!response.isSuccessful()) {
-            Log.d("CommonCallback", response.toString());
+            AdRequestUtil.logDebug("CommonCallback", response.toString());
             onError(new IOException(response.toString()), false);
         } else if (response.body() == null) {
-            Log.d("CommonCallback", response.toString());
+            AdRequestUtil.logDebug("CommonCallback", response.toString());
             onError(new IOException(response.toString()), false);
         } else {
             onSuccess(response.body());

@@ -23,7 +23,7 @@ public class AnalyticsTracker {
     }
 
         /**
-         * This does nothing while the static logger is null; nothing in this class assigns it.
+         * This does nothing while the static logger is null; MyApp.onCreate assigns it.
          */
         public void trackEvent(String event) {
     	if (logger == null) {

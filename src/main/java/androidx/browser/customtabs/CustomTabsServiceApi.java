@@ -117,7 +117,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     } else {
                         extra = null;
                     }
-                    // Each service call gets the callback wrapped in a new SessionWrapper.
+                    // Each service call gets the callback wrapped in a new CustomTabsSessionToken.
                     result = service.mayLaunchUrl(new CustomTabsSessionToken(callback), url, extra, data.createTypedArrayList(Bundle.CREATOR));
                     destData.writeNoException();
                     destData.writeInt(result ? 1 : 0);

@@ -29,6 +29,7 @@ import app.data.LogTag;
 import app.push.TopicType;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
+import app.util.AppUtils;
 
 public class MyApp extends Application {
 
@@ -45,7 +46,7 @@ public class MyApp extends Application {
 
     /** Spacing between grid items: 8dp in pixels. */
     public static int dpToPx() {
-        return (int) (instance.getResources().getDisplayMetrics().density * 8.0F + 0.5F);
+        return AppUtils.dpToPx(instance, 8.0F);
     }
 
     /** Column count of the wallpaper grids. */

@@ -20,7 +20,7 @@ public class WallpaperVideoManager extends BaseWallpaperManager implements Surfa
     public final boolean isPreview;
     public final SurfaceHolder holder;
     /**
-     * Set by the caller before playVideo; created there when null.
+     * Created by playVideo when null.
      */
     public MediaPlayer mediaPlayer;
     public boolean prepared;

@@ -171,6 +171,8 @@ public class MainScreenTest {
         reload.performClick();
         PreviewsTest.until(() -> offline.wallpaperAdapter.items.size() == 20);
 
+        // pages merge only into a seeded cache (the bundled list stays inert here): seed it
+        AppPrefs.getInstance().saveThreeDLocalData(new ArrayList<>(offline.wallpaperAdapter.items));
         StandIn.server.stop();
         ThreeDFragment cached = main().tab3dFragment;
         PreviewsTest.until(() -> cached.wallpaperAdapter.items.size() == 20);
