@@ -91,6 +91,10 @@ public class PushTest {
         assertEquals(Collections.singleton(setWallpaper), new HashSet<>(TopicServer.INSTANCE.getTopics()));
         assertFalse(new File(markers, active + "-gcm").exists());
         assertTrue(new File(markers, setWallpaper + "-gcm").exists());
+
+        // the next start keeps the device in the set-wallpaper topic alone
+        start();
+        assertEquals(Collections.singleton(setWallpaper), new HashSet<>(TopicServer.INSTANCE.getTopics()));
     }
 
     @Test

@@ -70,9 +70,13 @@ public class MyApp extends Application {
         store.prefs = AppPrefs.getInstance().preferences;
         store.editor = store.prefs.edit();
         api.getAdStrategy(RetrofitNetwork.signed(this, new HashMap<>())).enqueue(new ConfigRequestCallback(null, store));
-        // push: the FCM parser, notifier and stored topics, then the active-users topic
+        // push: the FCM parser, notifier and stored topics, then the active-users topic unless a
+        // set wallpaper has moved the device to the set-wallpaper topic
         FCMService.initialize(this);
-        PushManager.INSTANCE.subscribe(TopicType.ACTIVE.topic, null);
+        PushManager.INSTANCE.qualifyTopic(TopicType.SET_WALLPAPER.topic);
+        if (!PushManager.INSTANCE.getTopicRegistry().hasSubscription(TopicType.SET_WALLPAPER.topic)) {
+            PushManager.INSTANCE.subscribe(TopicType.ACTIVE.topic, null);
+        }
     }
 
     /**

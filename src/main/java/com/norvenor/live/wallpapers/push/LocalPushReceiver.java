@@ -41,7 +41,8 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
     /**
      * Arms the local pushes of a fetched config: message i shows intervals[i] minutes from now; the
-     * last one is the repeat push, which re-arms itself with the last interval.
+     * last one is the repeat push, which re-arms itself with the last interval and goes on from
+     * the message index that its last show stored.
      */
     public static void armLocalPushes(Context context, List<Integer> intervals) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -49,7 +50,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
             boolean isRepeat = index == intervals.size() - 1;
             Intent pushIntent = new Intent(context.getApplicationContext(), LocalPushReceiver.class);
             pushIntent.setAction("LOCAL_PUSH_BROADCAST_ACTION");
-            pushIntent.putExtra("LOCAL_PUSH_MSG_INDEX", index);
+            pushIntent.putExtra("LOCAL_PUSH_MSG_INDEX", isRepeat ? AppPrefs.getInstance().preferences.getInt("REPEAT_PUSH_MSG_INDEX", index) : index);
             pushIntent.putExtra("IS_REPEAT_PUSH", isRepeat);
             PendingIntent broadcast = PendingIntent.getBroadcast(context, isRepeat ? 1010 : 1011 + index, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + intervals.get(index) * 60000L, broadcast);

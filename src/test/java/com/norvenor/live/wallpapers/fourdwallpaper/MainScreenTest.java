@@ -45,6 +45,7 @@ import java.util.List;
 
 import app.adapter.BaseWallpaperAdapter;
 import app.data.AppPrefs;
+import app.lighting.BaseFragment;
 import app.lighting.CategoryFragment;
 import app.lighting.LightingFragment;
 import app.lighting.SettingsFragment;
@@ -144,6 +145,10 @@ public class MainScreenTest {
             assertEquals(22, adapter.getItemCount());
             assertEquals(1003, adapter.getItemViewType(8));
             assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_lock).getVisibility());
+            if (tab == 4) {
+                // clock rows carry no 4K badge
+                assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_type).getVisibility());
+            }
             list.scrollToPosition(8);
             TextView headline = row(list, 8).findViewById(R.id.tv_title);
             PreviewsTest.until(() -> headline.length() > 0);
@@ -204,7 +209,8 @@ public class MainScreenTest {
 
     @Test
     public void theRewardUnlocksAndOpensTheLockedItemAClosedDialogShowsTheInterstitial() throws Exception {
-        ThreeDFragment threeD = main().tab3dFragment;
+        FourDActivity main = main();
+        ThreeDFragment threeD = main.tab3dFragment;
         PreviewsTest.until(() -> threeD.wallpaperAdapter.items.size() == 20 && threeD.interstitialAd.isAdReady());
         ThreeDWallpaperItem.DataBean item = threeD.wallpaperAdapter.getItem(0);
         assertTrue(item.hasLock());
@@ -226,6 +232,13 @@ public class MainScreenTest {
         // shown and used up
         assertFalse(threeD.interstitialAd.isAdReady());
         assertNull(next());
+
+        // another tab's first close shows its own interstitial
+        BaseFragment live = main.liveFragment;
+        PreviewsTest.until(() -> main.liveFragment.adapter.items.size() == 20 && live.interstitialAd.isAdReady());
+        row(main.liveFragment.recyclerView, 0).performClick();
+        main.liveFragment.rewardedVideoAd.findViewById(R.id.iv_close).performClick();
+        assertFalse(live.interstitialAd.isAdReady());
     }
 
     @Test

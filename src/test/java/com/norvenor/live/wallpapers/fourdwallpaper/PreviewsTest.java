@@ -191,6 +191,9 @@ public class PreviewsTest {
         ClockPreviewActivity activity = start(ClockPreviewActivity.class, item);
         until(() -> activity.setWallpaperButton.getVisibility() == View.VISIBLE);
         assertNotNull(activity.renderer.clockView.dialBitmap);
+        // the first frame of a 720 px wide surface: the dial fits
+        activity.renderer.clockView.setViewSize(720, 1280);
+        assertTrue(activity.renderer.clockView.dialBitmap.getWidth() <= 720);
 
         activity.findViewById(R.id.tv_set_wallpaper).performClick();
         ClockWallpaperItem applied = new Gson().fromJson(prefs.getString("wallpaper_image_clock_applied", ""), ClockWallpaperItem.class);

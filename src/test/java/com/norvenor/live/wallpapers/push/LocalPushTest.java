@@ -55,18 +55,24 @@ public class LocalPushTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void theStartArmsThePushesOfTheConfigAndTheRepeatPushShowsItsMessageAndReArms() throws Exception {
+    /** A process start against the content stand-in, until its config has armed the pushes. */
+    void startApp() throws Exception {
+        ConfigHolder.instance.config = null;
         StandIn.start();
         try {
             ((MyApp) app).onCreate();
-            for (int i = 0; i < 1000 && alarms.getScheduledAlarms().size() < 3; i++) {
+            for (int i = 0; i < 1000 && ConfigHolder.instance.config == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
         } finally {
             StandIn.stop();
         }
+    }
+
+    @Test
+    public void theStartArmsThePushesOfTheConfigAndTheRepeatPushShowsItsMessageAndReArms() throws Exception {
+        startApp();
         // 60, 360, 1440 minutes: messages 0, 1, then the repeat push with message 2
         assertEquals(3, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm repeat = last();
@@ -83,6 +89,10 @@ public class LocalPushTest {
         ShadowAlarmManager.ScheduledAlarm next = last();
         assertEquals(3, alarmIntent(next).getIntExtra("LOCAL_PUSH_MSG_INDEX", 0));
         assertEquals(1440 * 60000L, next.triggerAtTime - System.currentTimeMillis(), 5000);
+
+        // the next start resumes the repeat messages from the stored index
+        startApp();
+        assertEquals(3, alarmIntent(last()).getIntExtra("LOCAL_PUSH_MSG_INDEX", 0));
         ConfigHolder.instance.config = null;
     }
 

@@ -3,7 +3,9 @@ package com.norvenor.live.wallpapers.network.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.norvenor.live.wallpapers.network.StandIn;
+import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,10 +14,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,36 @@ public class DownloadUtilTest {
         DownloadUtil.getInstance().downloadFile("http://unused.invalid/x.png", path, listener);
         assertEquals(file, result.get());
         assertEquals(100, (int) progress.get(0));
+    }
+
+    @Test
+    public void itemsSharingAPlaceholderDownloadToTheirOwnPaths() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("pageSize", "20");
+        params.put("page", "1");
+        List<FourKWallpaperItem.DataBean> items = StandIn.answer(RetrofitNetwork.INSTANCE.getRequest()
+                .get4KWallpaper(RetrofitNetwork.signed(RuntimeEnvironment.getApplication(), params))).getData();
+        AtomicReference<Object> second = new AtomicReference<>();
+        DownloadListener other = new DownloadListener() {
+            @Override
+            public void onProgress(String url, int percent) {
+            }
+
+            @Override
+            public void onSuccess(String url, File file) {
+                second.set(file);
+            }
+
+            @Override
+            public void onFailure(String url, String message) {
+                second.set(message);
+            }
+        };
+        // 201 and 205 show the same placeholder; the second starts while the first is in flight
+        DownloadUtil.getInstance().downloadFile(items.get(0).getPreview(), folder.getRoot() + "/201/wallpaper.png", listener);
+        DownloadUtil.getInstance().downloadFile(items.get(4).getPreview(), folder.getRoot() + "/205/wallpaper.png", other);
+        assertEquals(new File(folder.getRoot(), "205/wallpaper.png"), StandIn.await(second));
+        assertEquals(new File(folder.getRoot(), "201/wallpaper.png"), StandIn.await(result));
     }
 
     @Test
