@@ -5,7 +5,5 @@ package com.facebook.ads;
 
 public interface Ad {
 
-    String getPlacementId();
-
     void destroy();
 }

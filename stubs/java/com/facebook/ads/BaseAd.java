@@ -18,11 +18,6 @@ abstract class BaseAd implements Ad {
         this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void loadAd() {
         final AdError error = AudienceNetworkAds.check(context, placementId);
         AudienceNetworkAds.post(new Runnable() {

@@ -62,14 +62,8 @@ public class WallpaperClockService extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
-            // The engine may get a new surface on the same holder, so the renderer keeps it;
-            // meanwhile lockCanvas gives null and the frame is skipped.
-        }
-
-        @Override
-        public void onDestroy() {
-            super.onDestroy();
-            // Released with the engine; the renderer must not draw to this holder afterwards.
+            // Released after the superclass call; the renderer must not draw to this holder
+            // afterwards.
             renderer.release();
         }
 
@@ -77,9 +71,6 @@ public class WallpaperClockService extends WallpaperService {
         public void onVisibilityChanged(boolean visible) {
             if (visible) {
                 renderer.scheduleDraw();
-            } else if (renderer.handler != null) {
-                // Hidden: the 100 ms loop stops until the wallpaper shows again.
-                renderer.handler.removeCallbacks(renderer.drawRunnable);
             }
         }
 

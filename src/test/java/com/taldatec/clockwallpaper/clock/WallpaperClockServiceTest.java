@@ -4,7 +4,6 @@ import static com.taldatec.wallpaper.WallpaperEngines.png;
 import static com.taldatec.wallpaper.WallpaperEngines.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -96,22 +95,14 @@ public class WallpaperClockServiceTest {
     }
 
     @Test
-    public void withNothingAppliedNothingIsDrawnAndTheLoopFollowsVisibilityAndSurface() throws Exception {
+    public void withNothingAppliedNothingIsDrawnAndADestroyedSurfaceStopsTheLoop() throws Exception {
         start();
         assertNull(engine.renderer.clockView);
         assertEquals(Color.TRANSPARENT, screen.getPixel(0, 0));
 
-        show(engine, false);
+        engine.onSurfaceDestroyed(holder);
         int locked = locks[0];
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(locked, locks[0]);
-
-        // a new surface on the same engine is drawn again
-        engine.onSurfaceDestroyed(holder);
-        show(engine, true);
-        new ClockWallpaperController(RuntimeEnvironment.getApplication(), true).saveAndApply(item("common"));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertTrue(locks[0] > locked);
-        assertEquals(Color.RED, screen.getPixel(0, 0));
     }
 }

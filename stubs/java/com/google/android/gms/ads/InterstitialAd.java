@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob SDK (not served here): a full-screen ad. It loads on the main looper;
- * show() reports open, impression and close, and the ad is used up.
+ * show() reports impression and close, and the ad is used up.
  */
 package com.google.android.gms.ads;
 
@@ -52,7 +52,6 @@ public class InterstitialAd {
         StandInNetwork.post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdOpened();
                 listener.onAdImpression();
                 listener.onAdClosed();
             }

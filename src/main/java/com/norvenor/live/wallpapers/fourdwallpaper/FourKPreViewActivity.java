@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -215,13 +216,17 @@ public class FourKPreViewActivity extends BaseAdsActivity {
             List<String> paths = null;
             if (externalFilesDir != null) {
                 paths = new ArrayList<>();
-                // For example, preview ".../p/123.jpg" with id 42 gives
-                // <files>/wallpaper_4k/42/wallpaper.jpg.
-                String filePath = AppUtils.buildLayerPath(wallpaper.getId(), wallpaper.getPreview(), externalFilesDir.getPath(), "wallpaper");
-                // An empty preview gives no path: the list stays empty and nothing loads.
-                if (filePath != null) {
-                    paths.add(filePath);
+                String filePath = null;
+                String preview = wallpaper.getPreview();
+                // Needs a dot to take an extension from. For example, preview ".../p/123.jpg" with
+                // id 42 gives <files>/wallpaper_4k/42/wallpaper.jpg.
+                if (!TextUtils.isEmpty(preview) && preview.contains(".")) {
+                    String extension = preview.substring(preview.lastIndexOf("."));
+                    filePath = externalFilesDir.getPath() + File.separator + wallpaper.getId() + File.separator + "wallpaper" + extension;
                 }
+                // When the preview has no dot, this adds a null entry, so the list is still
+                // non-empty and loading still starts.
+                paths.add(filePath);
             }
             filePaths = paths;
             if (!CollectionUtils.isEmpty(filePaths)) {

@@ -2,6 +2,7 @@ package com.norvenor.live.wallpapers.fourdwallpaper;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -184,13 +185,17 @@ public class LightingPreViewActivity extends BaseAdsActivity {
             loadingLayout.setVisibility(View.VISIBLE);
             // Local target: <files>/wallpaper_lighting/<id>/wallpaper<extension of the preview url>
             File externalFilesDir = getExternalFilesDir("wallpaper_lighting");
-            // The path stays null with no external directory or an empty preview. The download
-            // then never starts and the loading view stays visible.
+            // The path stays null with no external directory or no dot in the preview. The
+            // download then never starts and the loading view stays visible.
             String path = null;
             if (externalFilesDir != null) {
-                // For example, preview ".../v/7.mp4" with id 42 gives
-                // <files>/wallpaper_lighting/42/wallpaper.mp4.
-                path = AppUtils.buildLayerPath(wallpaper.getId(), wallpaper.getPreview(), externalFilesDir.getPath(), "wallpaper");
+                String preview = wallpaper.getPreview();
+                if (!TextUtils.isEmpty(preview) && preview.contains(".")) {
+                    // For example, preview ".../v/7.mp4" with id 42 gives
+                    // <files>/wallpaper_lighting/42/wallpaper.mp4.
+                    String extension = preview.substring(preview.lastIndexOf("."));
+                    path = externalFilesDir.getPath() + File.separator + wallpaper.getId() + File.separator + "wallpaper" + extension;
+                }
             }
             videoPath = path;
             if (!TextUtils.isEmpty(videoPath)) {
@@ -200,30 +205,6 @@ public class LightingPreViewActivity extends BaseAdsActivity {
         if (AppUtils.hasNavigationBar(this)) {
             ((FrameLayout.LayoutParams) setWallpaperLayout.getLayoutParams()).setMargins(0, 0, 0, AppUtils.dpToPx(this, 80.0F));
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (videoManager != null) {
-            videoManager.resume();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        if (videoManager != null) {
-            videoManager.pause();
-        }
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (videoManager != null) {
-            videoManager.release();
-        }
-        super.onDestroy();
     }
 
     /**
@@ -251,9 +232,10 @@ public class LightingPreViewActivity extends BaseAdsActivity {
                     WallpaperVideoManager manager = videoManager;
                     String path = videoPath;
                     if (!TextUtils.isEmpty(path)) {
-                        // Stores the path under the preview key, then (re)starts the manager's
-                        // player on it each time a download succeeds.
+                        // Stores the path under the preview key, then plays with a new MediaPlayer
+                        // each time a download succeeds.
                         AppPrefs.getInstance(manager.context).prefs.edit().putString("wallpaper_media_path_preview", path).apply();
+                        manager.mediaPlayer = new MediaPlayer();
                         manager.playVideo();
                     }
                     // The views switch over even when the path is empty.

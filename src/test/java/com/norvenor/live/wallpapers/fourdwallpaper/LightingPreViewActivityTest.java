@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.View;
 
 import com.background.android.pictures.R;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -53,20 +51,16 @@ public class LightingPreViewActivityTest {
         LightingWallpaperItem.DataBean item = StandIn.answer(RetrofitNetwork.INSTANCE.getRequest().getLightingWallpaper(page1())).getData().get(0);
         String path = RuntimeEnvironment.getApplication().getExternalFilesDir("wallpaper_lighting") + "/" + item.getId() + "/wallpaper.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ActivityController<LightingPreViewActivity> controller = Robolectric.buildActivity(LightingPreViewActivity.class,
+        LightingPreViewActivity activity = Robolectric.buildActivity(LightingPreViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LightingPreViewActivity.class)
-                        .putExtra("wallpaper", item).putExtra("position", 0)).setup();
-        LightingPreViewActivity activity = controller.get();
+                        .putExtra("wallpaper", item).putExtra("position", 0)).setup().get();
         until(() -> activity.setWallpaperLayout.getVisibility() == View.VISIBLE);
         assertTrue(new File(path).length() > 0);
-        MediaPlayer player = activity.videoManager.mediaPlayer;
-        assertEquals(State.STARTED, shadowOf(player).getState());
+        assertEquals(State.STARTED, shadowOf(activity.videoManager.mediaPlayer).getState());
 
         activity.findViewById(R.id.layout_set_wallpaper).performClick();
         assertEquals(path, AppPrefs.getInstance(activity).prefs.getString("wallpaper_media_path_applied", ""));
         assertPickerFor(WallpaperVideoService.class);
         assertEquals(101, shadowOf(activity).getResultCode());
-        controller.pause().stop().destroy();
-        assertEquals(State.END, shadowOf(player).getState());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob SDK (not served here): a rewarded ad. It loads on the main looper;
- * show() reports open, the reward and then close, and the ad is used up.
+ * show() reports the reward and then close, and the ad is used up.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -50,7 +50,6 @@ public class RewardedAd {
         StandInNetwork.post(new Runnable() {
             @Override
             public void run() {
-                callback.onRewardedAdOpened();
                 callback.onUserEarnedReward(new RewardItem());
                 callback.onRewardedAdClosed();
             }

@@ -5,9 +5,6 @@ package com.google.android.gms.ads.rewarded;
 
 public abstract class RewardedAdCallback {
 
-    public void onRewardedAdOpened() {
-    }
-
     public void onRewardedAdClosed() {
     }
 
