@@ -78,7 +78,7 @@ public class PreviewsTest {
         StandIn.stop();
     }
 
-    static Map<String, String> page1() {
+    public static Map<String, String> page1() {
         Map<String, String> params = new HashMap<>();
         params.put("pageSize", "20");
         params.put("page", "1");

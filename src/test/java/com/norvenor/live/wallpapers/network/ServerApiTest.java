@@ -7,6 +7,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.norvenor.live.wallpapers.fourdwallpaper.PreviewsTest;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.SameBean;
 
@@ -16,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 
@@ -38,13 +37,6 @@ public class ServerApiTest {
         StandIn.stop();
     }
 
-    private Map<String, String> page(int page) {
-        Map<String, String> params = new HashMap<>();
-        params.put("pageSize", "20");
-        params.put("page", Integer.toString(page));
-        return RetrofitNetwork.signed(context, params);
-    }
-
     @Test
     public void refusalsAndAnUnreachableServerReachOnFailure() throws Exception {
         AtomicReference<Throwable> refused = new AtomicReference<>();
@@ -62,7 +54,7 @@ public class ServerApiTest {
 
         StandIn.server.stop();
         AtomicReference<Boolean> networkError = new AtomicReference<>();
-        api.get4KWallpaper(page(1)).enqueue(new CommonCallback<FourKWallpaperItem>() {
+        api.get4KWallpaper(PreviewsTest.page1()).enqueue(new CommonCallback<FourKWallpaperItem>() {
             @Override
             public void onResponse(FourKWallpaperItem response) {
             }

@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.network.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.norvenor.live.wallpapers.fourdwallpaper.PreviewsTest;
 import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.norvenor.live.wallpapers.network.StandIn;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
@@ -14,13 +15,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,22 +29,27 @@ public class DownloadUtilTest {
 
     private final List<Integer> progress = new ArrayList<>();
     private final AtomicReference<Object> result = new AtomicReference<>();
-    private final DownloadListener listener = new DownloadListener() {
-        @Override
-        public void onProgress(String url, int percent) {
-            progress.add(percent);
-        }
+    private final DownloadListener listener = listener(result);
 
-        @Override
-        public void onSuccess(String url, File file) {
-            result.set(file);
-        }
+    /** Keeps the progress, and the file or the failure message in into. */
+    private DownloadListener listener(AtomicReference<Object> into) {
+        return new DownloadListener() {
+            @Override
+            public void onProgress(String url, int percent) {
+                progress.add(percent);
+            }
 
-        @Override
-        public void onFailure(String url, String message) {
-            result.set(message);
-        }
-    };
+            @Override
+            public void onSuccess(String url, File file) {
+                into.set(file);
+            }
+
+            @Override
+            public void onFailure(String url, String message) {
+                into.set(message);
+            }
+        };
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -76,30 +79,12 @@ public class DownloadUtilTest {
 
     @Test
     public void itemsSharingAPlaceholderDownloadToTheirOwnPaths() throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("pageSize", "20");
-        params.put("page", "1");
         List<FourKWallpaperItem.DataBean> items = StandIn.answer(RetrofitNetwork.INSTANCE.getRequest()
-                .get4KWallpaper(RetrofitNetwork.signed(RuntimeEnvironment.getApplication(), params))).getData();
+                .get4KWallpaper(PreviewsTest.page1())).getData();
         AtomicReference<Object> second = new AtomicReference<>();
-        DownloadListener other = new DownloadListener() {
-            @Override
-            public void onProgress(String url, int percent) {
-            }
-
-            @Override
-            public void onSuccess(String url, File file) {
-                second.set(file);
-            }
-
-            @Override
-            public void onFailure(String url, String message) {
-                second.set(message);
-            }
-        };
         // 201 and 205 show the same placeholder; the second starts while the first is in flight
         DownloadUtil.getInstance().downloadFile(items.get(0).getPreview(), folder.getRoot() + "/201/wallpaper.png", listener);
-        DownloadUtil.getInstance().downloadFile(items.get(4).getPreview(), folder.getRoot() + "/205/wallpaper.png", other);
+        DownloadUtil.getInstance().downloadFile(items.get(4).getPreview(), folder.getRoot() + "/205/wallpaper.png", listener(second));
         assertEquals(new File(folder.getRoot(), "205/wallpaper.png"), StandIn.await(second));
         assertEquals(new File(folder.getRoot(), "201/wallpaper.png"), StandIn.await(result));
     }
