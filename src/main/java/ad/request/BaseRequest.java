@@ -64,8 +64,9 @@ public abstract class BaseRequest implements AdLoader {
             reportFailure("request params not valid", -1);
             return;
         }
-        doLoad(act);
+        // Loading is set before doLoad, so a load that ends at once keeps its own state.
         state = 1;
+        doLoad(act);
 
     }
 

@@ -62,8 +62,8 @@ public class MoboAdLoader extends NativeRequest {
             @Override
             public void onSuccess(Object ret) {
                 MoboAdInfo info = (MoboAdInfo) ret;
-                // An exception while filtering is only printed; neither onLoadSuccess nor
-                // reportFailure runs then.
+                // A response without a data list, or any exception while filtering, is reported
+                // as a failure.
                 try {
                     List<MoboAdItem> list = info.getData();
                     ArrayList<AdCacheKey> re2 = new ArrayList<>();
@@ -87,6 +87,7 @@ public class MoboAdLoader extends NativeRequest {
                     onLoadSuccess(re2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reportFailure("mobo response not valid", -1);
                 }
             }
         });

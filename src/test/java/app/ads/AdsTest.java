@@ -84,6 +84,10 @@ public class AdsTest {
         assertEquals("A plain native ad for ca-app-pub-3940256099942544/2247696110", card.desView.getText().toString());
         assertEquals("Open", card.ctaView.getText().toString());
         assertTrue(card.getChildAt(0) instanceof UnifiedNativeAdView);
+
+        // an ad of a type with no registered view adapter binds nothing
+        card.bindAd(new AdCacheKey(new Object(), "none", "1002"), null);
+        assertNull(card.viewAdapter);
     }
 
     @Test
@@ -105,6 +109,12 @@ public class AdsTest {
 
             assertEquals(List.of("success moboapps"), events);
             assertEquals("Puzzle Garden", card.titleView.getText().toString());
+
+            // a reply without a data list fails the slot
+            events.clear();
+            System.setProperty("mobo.ads.url", StandIn.url + "feedback");
+            loadCard();
+            assertEquals(List.of("failed"), events);
         } finally {
             StandIn.stop();
         }

@@ -1,7 +1,7 @@
 package ad.request.model;
 
 /**
- * Cache key over target, type and slot; all three must be non-null or hashCode throws.
+ * Cache key over target, type and slot; all three must be non-null or hashCode and equals throw.
  */
 public class AdCacheKey {
     public Object target;
@@ -20,9 +20,8 @@ public class AdCacheKey {
             return false;
         if (AdCacheKey.class != obj.getClass())
             return false;
-        // Equality compares only hash codes, so two different keys whose hashes collide count as
-        // equal.
-        return hashCode() == obj.hashCode();
+        AdCacheKey other = (AdCacheKey) obj;
+        return type.equals(other.type) && slot.equals(other.slot) && target.equals(other.target);
     }
 
     @Override

@@ -94,10 +94,9 @@ public abstract class AbstractNativeAdView extends FrameLayout implements TouchH
                 adapter = prototype.reset();
             } else {
                 final HashMap adapterClasses = registry.strategies;
-                if (adapterClasses != null) {
+                // A type with no registered class leaves the adapter null, which is logged below.
+                if (adapterClasses != null && adapterClasses.get(type) != null) {
                     try {
-                        // If no class is registered for this type, the get returns null and the
-                        // cast line throws a NullPointerException, which is not caught here.
                         final AdStrategy instance = (AdStrategy) ((Class) adapterClasses.get(type)).newInstance();
                         if (instance != null) {
                             if (registry.instances == null) {
