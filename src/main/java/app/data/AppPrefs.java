@@ -17,7 +17,7 @@ import java.util.Set;
 
 public class AppPrefs {
 
-    public static AppPrefs instance;
+    public static volatile AppPrefs instance;
 
     public static AppPrefs getInstance() {
         if (instance == null) {

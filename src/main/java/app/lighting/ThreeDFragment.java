@@ -184,8 +184,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             if (CollectionUtils.isEmpty(threeDLocalData)) {//如果设备无缓存
                 Context mainActivity = getContext();
                 String result = "";
-                try {
-                    InputStream is = mainActivity.getAssets().open("threed_list.json");
+                try (InputStream is = mainActivity.getAssets().open("threed_list.json")) {
                     int lenght = is.available();
                     byte[] buffer = new byte[lenght];
                     is.read(buffer);

@@ -217,14 +217,15 @@ public class AppUtils {
 
     /**
      * Local file of one downloaded layer: dir/<id>/<name><extension of the url's file name>,
-     * e.g. (7, ".../hour.png", dir, "hour") gives dir/7/hour.png; null for an empty url.
+     * e.g. (7, ".../hour.png?v=2", dir, "hour") gives dir/7/hour.png; null for an empty url.
      */
     public static String buildLayerPath(int id, String url, String dir, String name) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        int dot = url.lastIndexOf('.');
-        String extension = dot > url.lastIndexOf('/') ? url.substring(dot) : "";
+        String file = url.split("[?#]")[0];
+        int dot = file.lastIndexOf('.');
+        String extension = dot > file.lastIndexOf('/') ? file.substring(dot) : "";
         return dir + File.separator + id + File.separator + name + extension;
     }
 }

@@ -112,6 +112,10 @@ public class ClockPreviewActivity extends BaseAdsActivity {
     }
 
     public static void checkLayersDone(ClockPreviewActivity preview) {
+        // A preview left before its downloads ended builds nothing.
+        if (preview.isDestroyed()) {
+            return;
+        }
         // Each of the five layers sets one bit (layer 0..4), so 31 means every layer has either
         // succeeded or failed. The preview is only built when all five succeeded; a single failure
         // shows the fail layout instead.

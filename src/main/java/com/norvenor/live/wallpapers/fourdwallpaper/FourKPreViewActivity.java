@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -150,6 +149,7 @@ public class FourKPreViewActivity extends BaseAdsActivity {
                     } catch (Throwable e) {
                         Log.d("FourKPreViewActivity", Analytics.newBuilder("setSystemWallpaper exception ").append(e.getMessage()).toString());
                         e.printStackTrace();
+                        Toast.makeText(this, "Failed to set the wallpaper", Toast.LENGTH_SHORT).show();
 
                         // The error report is sent only while this preference is false.
                         if (!Boolean.valueOf(AppPrefs.getInstance().preferences.getBoolean("has_push_wallpaper_error", false))) {
@@ -216,16 +216,11 @@ public class FourKPreViewActivity extends BaseAdsActivity {
             List<String> paths = null;
             if (externalFilesDir != null) {
                 paths = new ArrayList<>();
-                String filePath = null;
-                String preview = wallpaper.getPreview();
-                // Needs a dot to take an extension from. For example, preview ".../p/123.jpg" with
-                // id 42 gives <files>/wallpaper_4k/42/wallpaper.jpg.
-                if (!TextUtils.isEmpty(preview) && preview.contains(".")) {
-                    String extension = preview.substring(preview.lastIndexOf("."));
-                    filePath = externalFilesDir.getPath() + File.separator + wallpaper.getId() + File.separator + "wallpaper" + extension;
-                }
-                // When the preview has no dot, this adds a null entry, so the list is still
-                // non-empty and loading still starts.
+                // For example, preview ".../p/123.jpg" with id 42 gives
+                // <files>/wallpaper_4k/42/wallpaper.jpg; a file name without a dot gives no extension.
+                String filePath = AppUtils.buildLayerPath(wallpaper.getId(), wallpaper.getPreview(), externalFilesDir.getPath(), "wallpaper");
+                // An empty preview adds a null entry, so the list is still non-empty and loading
+                // still starts.
                 paths.add(filePath);
             }
             filePaths = paths;
@@ -261,12 +256,14 @@ public class FourKPreViewActivity extends BaseAdsActivity {
 
                     if (!CollectionUtils.isEmpty(filePaths)) {
                         try {
-                            // A failure here is swallowed and leaves the loading view showing.
+                            // A failure here shows the fail layout, whose reload loads again.
                             previewImage.setImageURI(Uri.parse(filePaths.get(0)));
                             loadingLayout.setVisibility(View.GONE);
                             loadFailLayout.setVisibility(View.GONE);
                             setWallpaperLayout.setVisibility(View.VISIBLE);
                         } catch (Throwable ignored) {
+                            loadingLayout.setVisibility(View.GONE);
+                            loadFailLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }

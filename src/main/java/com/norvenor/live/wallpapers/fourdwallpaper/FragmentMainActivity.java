@@ -25,7 +25,12 @@ public class FragmentMainActivity extends BaseActivity {
             this.fragment = (Fragment) cls.newInstance();
             FragmentManager fm = this.getSupportFragmentManager();
             FragmentTransaction localFragmentTransaction = fm.beginTransaction();
-            localFragmentTransaction.add(android.R.id.content, fragment, null);
+            // After a recreation the fragment manager has already restored the fragment; it is kept.
+            if (fm.findFragmentById(android.R.id.content) != null) {
+                this.fragment = fm.findFragmentById(android.R.id.content);
+            } else {
+                localFragmentTransaction.add(android.R.id.content, fragment, null);
+            }
             localFragmentTransaction.commit();
         } catch (Exception e) {
             this.finish();

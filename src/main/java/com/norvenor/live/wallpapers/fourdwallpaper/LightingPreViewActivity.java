@@ -185,17 +185,13 @@ public class LightingPreViewActivity extends BaseAdsActivity {
             loadingLayout.setVisibility(View.VISIBLE);
             // Local target: <files>/wallpaper_lighting/<id>/wallpaper<extension of the preview url>
             File externalFilesDir = getExternalFilesDir("wallpaper_lighting");
-            // The path stays null with no external directory or no dot in the preview. The
-            // download then never starts and the loading view stays visible.
+            // The path stays null with no external directory or an empty preview. The download
+            // then never starts and the loading view stays visible.
             String path = null;
             if (externalFilesDir != null) {
-                String preview = wallpaper.getPreview();
-                if (!TextUtils.isEmpty(preview) && preview.contains(".")) {
-                    // For example, preview ".../v/7.mp4" with id 42 gives
-                    // <files>/wallpaper_lighting/42/wallpaper.mp4.
-                    String extension = preview.substring(preview.lastIndexOf("."));
-                    path = externalFilesDir.getPath() + File.separator + wallpaper.getId() + File.separator + "wallpaper" + extension;
-                }
+                // For example, preview ".../v/7.mp4" with id 42 gives
+                // <files>/wallpaper_lighting/42/wallpaper.mp4.
+                path = AppUtils.buildLayerPath(wallpaper.getId(), wallpaper.getPreview(), externalFilesDir.getPath(), "wallpaper");
             }
             videoPath = path;
             if (!TextUtils.isEmpty(videoPath)) {

@@ -30,7 +30,10 @@ public class SettingActivity extends AppCompatActivity {
         // The settings fragment is always told that the user is not a VIP.
         bundle.putBoolean("is_vip_user", false);
         fragment.setArguments(bundle);
-        localFragmentTransaction.add(R.id.root_view, fragment, null);
+        // After a recreation the fragment manager has already restored the settings fragment.
+        if (fragmentManager.findFragmentById(R.id.root_view) == null) {
+            localFragmentTransaction.add(R.id.root_view, fragment, null);
+        }
         localFragmentTransaction.commit();
         presenter = new RatingDialog(this);
     }

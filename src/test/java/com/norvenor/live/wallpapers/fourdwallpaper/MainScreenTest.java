@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.background.android.pictures.R;
@@ -262,6 +263,16 @@ public class MainScreenTest {
         assertTrue(settings.presenter.isShowing());
         TextView adHeadline = fragment.nativeAdContainer.findViewById(R.id.tv_title);
         PreviewsTest.until(() -> adHeadline.length() > 0);
+    }
+
+    @Test
+    public void recreatedFragmentHostsKeepOneFragment() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().recreate().get();
+        assertEquals(1, settings.getSupportFragmentManager().getFragments().size());
+
+        Intent intent = new Intent(context, FragmentMainActivity.class).putExtra("fragment_key", Fragment.class);
+        FragmentMainActivity host = Robolectric.buildActivity(FragmentMainActivity.class, intent).setup().recreate().get();
+        assertEquals(List.of(host.fragment), host.getSupportFragmentManager().getFragments());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norvenor.live.wallpapers.fourdwallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -111,7 +113,10 @@ public class PreviewsTest {
 
     FourKPreViewActivity shownFourK() throws Exception {
         FourKWallpaperItem.DataBean item = StandIn.answer(api.get4KWallpaper(page1())).getData().get(0);
+        // the extension comes from the file name, not from the query
+        item.setPreview(item.getPreview() + "?v=2");
         FourKPreViewActivity activity = start(FourKPreViewActivity.class, item);
+        assertTrue(activity.filePaths.get(0).endsWith("/" + item.getId() + "/wallpaper.png"));
         until(() -> activity.setWallpaperLayout.getVisibility() == View.VISIBLE);
         assertNotNull(activity.previewImage.getDrawable());
         return activity;
@@ -153,6 +158,7 @@ public class PreviewsTest {
 
         until(() -> app.data.AppPrefs.getInstance().preferences.getBoolean("has_push_wallpaper_error", false));
         assertFalse(activity.isFinishing());
+        assertEquals("Failed to set the wallpaper", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -201,6 +207,16 @@ public class PreviewsTest {
         assertTrue(new File(applied.getNativeClockPath().getHourPath()).exists());
         assertPickerFor(WallpaperClockService.class);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aClockPreviewLeftBeforeItsDownloadsEndBuildsNothing() throws Exception {
+        ClockWallpaperItem item = StandIn.answer(api.getClockWallpaper(page1())).getData().get(0);
+        ActivityController<ClockPreviewActivity> preview = Robolectric.buildActivity(ClockPreviewActivity.class,
+                new Intent(context, ClockPreviewActivity.class).putExtra("wallpaper", item)).create();
+        ClockPreviewActivity activity = preview.destroy().get();
+        until(() -> activity.successMask == 31 || activity.renderer != null);
+        assertNull(activity.renderer);
     }
 
     /** With the server down every download fails; reload, once it is back, loads the item. */
