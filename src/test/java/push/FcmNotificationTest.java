@@ -43,11 +43,23 @@ public class FcmNotificationTest {
         Notification shown = notifications.getNotification("fcm", 1025);
         assertNotNull(shown.contentView);
         assertNotNull(shown.bigContentView);
+        // it can be swiped away, and a tap clears it
+        assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
+        assertEquals(Notification.FLAG_AUTO_CANCEL, shown.flags & Notification.FLAG_AUTO_CANCEL);
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(FourDActivity.class.getName(), tap.getComponent().getClassName());
         FourDActivity main = Robolectric.buildActivity(FourDActivity.class, tap).setup().get();
         assertEquals(3, main.viewPager.getCurrentItem());
         assertNull(notifications.getNotification("fcm", 1025));
+
+        // a later message without a big image has no expanded view
+        service.handleIntent(PushTest.message("m_title", "New clocks", "m_body", "Fresh dials",
+                "m_icon", WallpaperEngines.png("icon", Color.RED, 8, 8), "m_other", "push_clock_click"));
+        for (int i = 0; i < 1000 && notifications.getNotification("fcm", 1025) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(notifications.getNotification("fcm", 1025).bigContentView);
     }
 }

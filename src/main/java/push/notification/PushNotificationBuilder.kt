@@ -154,9 +154,9 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 			notificationBuilder.setSmallIcon(_smallIconResId)
 			
 			notificationBuilder.setWhen(System.currentTimeMillis())
-			notificationBuilder.setOngoing(true)
-			// activity is never null here, so auto-cancel is always off.
-			notificationBuilder.setAutoCancel(activity == null)
+			notificationBuilder.setOngoing(false)
+			// A tap opens the app and clears the notification.
+			notificationBuilder.setAutoCancel(activity != null)
 			//设置本地铃声
 			notificationBuilder.setPriority(Notification.PRIORITY_MAX)
 			notificationBuilder.setVibrate(vibrate_pattern)

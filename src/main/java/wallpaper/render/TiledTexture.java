@@ -84,6 +84,8 @@ public class TiledTexture {
                         // 按余数上移切割区域
                         bitmapRect.offset(0, -tileSize + remainder);
                     }
+                    // 顶行和最右列只切割图片内的部分
+                    bitmapRect.intersect(0, 0, width, height);
                     // 切割位图
                     Bitmap editBitmap = Bitmap.createBitmap(imageBitmap, bitmapRect.left,
                             bitmapRect.top,

@@ -159,10 +159,10 @@ public class CommonClockView extends ClockView {
             String timeStr = String.format(format,hour, minutes);
             if(showAmPm) {
                 if(hour < 12) {
-                    // Calendar.HOUR is 0 to 11, so noon and midnight print as 00.
-                    timeStr = String.format("%02d:%02d am",calendar.get(Calendar.HOUR), minutes);
+                    // (hour + 11) % 12 + 1 is 1 to 12, so noon and midnight print as 12.
+                    timeStr = String.format("%02d:%02d am",(hour + 11) % 12 + 1, minutes);
                 } else {
-                    timeStr = String.format("%02d:%02d pm",calendar.get(Calendar.HOUR), minutes);
+                    timeStr = String.format("%02d:%02d pm",(hour + 11) % 12 + 1, minutes);
                 }
             }
             canvas.save();

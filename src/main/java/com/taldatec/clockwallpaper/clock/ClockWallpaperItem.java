@@ -57,8 +57,7 @@ public class ClockWallpaperItem implements Parcelable{
 
     /**
      * Identity is the id alone, so two items with the same id but different images compare equal.
-     * hashCode is not overridden to match, so hashed collections may treat equal items as
-     * distinct.
+     * hashCode is the id too, so hashed collections agree.
      */
     @Override
     public boolean equals(Object o) {
@@ -68,6 +67,11 @@ public class ClockWallpaperItem implements Parcelable{
         ClockWallpaperItem item = (ClockWallpaperItem) o;
 
         return id == item.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     /**

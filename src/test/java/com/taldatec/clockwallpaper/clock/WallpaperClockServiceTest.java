@@ -92,6 +92,14 @@ public class WallpaperClockServiceTest {
             assertEquals(type[1], engine.renderer.clockView.getClass());
             assertEquals(Color.BLUE, screen.getPixel(85, 185));
         }
+
+        // a background that cannot be loaded leaves it out; the dial is still drawn
+        ClockWallpaperItem noBackground = item("common");
+        noBackground.getNativeClockPath().setBgPath("/none.png");
+        screen.eraseColor(Color.TRANSPARENT);
+        controller.saveAndApply(noBackground);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(Color.BLUE, screen.getPixel(85, 185));
     }
 
     @Test

@@ -90,7 +90,9 @@ public class Wallpaper3DServiceTest {
         show(engine, true);
         assertFalse(renderer.scrollTask.isDone());
 
-        // re-applied: the GL thread drops the old paths, the next frame loads the new ones
+        // re-applied: the GL thread drops the old paths, the next frame loads the new ones, in
+        // tiles when the layer is larger than a texture may be
+        TiledTexture.maxTextureSize = 32;
         List<String> single = Arrays.asList(png("one", Color.RED, 40, 80));
         prefs.edit().putString("wallpaper_image_path_applied", new Gson().toJson(single)).commit();
         for (int i = 0; i < 500 && renderer.wallpaperPaths != null; i++) {
@@ -99,6 +101,7 @@ public class Wallpaper3DServiceTest {
         renderer.onDrawFrame(null);
         assertEquals(single, renderer.wallpaperPaths);
         assertEquals(1, renderer.textures.length);
+        assertEquals(2 * 3, renderer.textures[0].textureIds.length);
         assertEquals(0.03f + 0.003f * 125, renderer.zoom, 1e-6f);
     }
 

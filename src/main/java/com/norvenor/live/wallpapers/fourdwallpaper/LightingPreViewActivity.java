@@ -218,6 +218,10 @@ public class LightingPreViewActivity extends BaseAdsActivity {
 
                 @Override
                 public void onSuccess(String url, File file) {
+                    // A preview left before the download ended plays nothing.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     Log.d("LightingPreViewActivity", "download layer success");
                     EventTracker.getInstance().trackEvent("download_lighting");
                     EventTracker.getInstance().trackEvent(Analytics.newBuilder("download_lighting_").append(wallpaper.getId()).toString());

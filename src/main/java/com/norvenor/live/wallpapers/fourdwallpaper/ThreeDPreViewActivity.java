@@ -148,7 +148,8 @@ public class ThreeDPreViewActivity extends BaseAdsActivity {
      * GL preview and the set button shows.
      */
     public final void checkLayersDone() {
-        if (doneCount < layerUrls.size()) {
+        // A preview left before its downloads ended builds nothing.
+        if (doneCount < layerUrls.size() || isDestroyed()) {
             return;
         }
         if (failCount > 0) {

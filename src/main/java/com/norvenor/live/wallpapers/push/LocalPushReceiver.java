@@ -170,7 +170,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A null link gives a null URI; only ActivityNotFoundException is caught, so other
                 // launch failures propagate.
-                linkIntent.setData(Uri.parse(link));
+                linkIntent.setData(link == null ? null : Uri.parse(link));
                 context.startActivity(linkIntent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();

@@ -29,6 +29,7 @@ import com.norvenor.live.wallpapers.network.ApiService;
 import com.norvenor.live.wallpapers.network.RetrofitNetwork;
 import com.norvenor.live.wallpapers.network.StandIn;
 import com.norvenor.live.wallpapers.network.entity.FourKWallpaperItem;
+import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 import com.taldatec.clockwallpaper.clock.ClockWallpaperItem;
 import com.taldatec.clockwallpaper.clock.WallpaperClockService;
@@ -42,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -209,14 +209,26 @@ public class PreviewsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** Created, then left at once, before the downloads that onCreate started have ended. */
+    static <T extends Activity> T left(Class<T> cls, Parcelable item) {
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)
+                .putExtra("wallpaper", item)).create().destroy().get();
+    }
+
     @Test
-    public void aClockPreviewLeftBeforeItsDownloadsEndBuildsNothing() throws Exception {
-        ClockWallpaperItem item = StandIn.answer(api.getClockWallpaper(page1())).getData().get(0);
-        ActivityController<ClockPreviewActivity> preview = Robolectric.buildActivity(ClockPreviewActivity.class,
-                new Intent(context, ClockPreviewActivity.class).putExtra("wallpaper", item)).create();
-        ClockPreviewActivity activity = preview.destroy().get();
-        until(() -> activity.successMask == 31 || activity.renderer != null);
-        assertNull(activity.renderer);
+    public void aPreviewLeftBeforeItsDownloadsEndBuildsNothing() throws Exception {
+        ClockPreviewActivity clock = left(ClockPreviewActivity.class, StandIn.answer(api.getClockWallpaper(page1())).getData().get(0));
+        until(() -> clock.successMask == 31 || clock.renderer != null);
+        assertNull(clock.renderer);
+        ThreeDPreViewActivity threeD = left(ThreeDPreViewActivity.class, StandIn.answer(api.get4DWallpaper(page1())).getData().get(0));
+        until(() -> threeD.doneCount == 3 || threeD.manager != null);
+        assertNull(threeD.manager);
+        LightingWallpaperItem.DataBean video = StandIn.answer(api.getLightingWallpaper(page1())).getData().get(0);
+        LightingPreViewActivity live = left(LightingPreViewActivity.class, video);
+        until(() -> new File(live.videoPath).exists());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(live.videoManager);
     }
 
     /** With the server down every download fails; reload, once it is back, loads the item. */

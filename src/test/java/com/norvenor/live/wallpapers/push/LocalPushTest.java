@@ -120,6 +120,11 @@ public class LocalPushTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/4k", opened.getDataString());
+
+        // a message without a link: the tap opens no page
+        app.sendBroadcast(new Intent(app, LocalPushReceiver.class).setAction("NOTIFICATION_BROADCAST_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity().getData());
     }
 
     @Test

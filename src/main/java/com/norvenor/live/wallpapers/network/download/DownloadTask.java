@@ -47,8 +47,9 @@ public class DownloadTask implements Runnable {
     }
 
     /**
-     * Streams the body to filePath, creating missing parent directories first. Returns the file,
-     * or null after deleting any partial file and reporting onFailure.
+     * Streams the body to filePath + ".part", creating missing parent directories first, and
+     * renames it to filePath once complete. Returns the file, or null after deleting any partial
+     * file and reporting onFailure.
      */
     private File saveFile(InputStream in, int total, String filePath) {
         long downloadSize = 0;
@@ -56,12 +57,13 @@ public class DownloadTask implements Runnable {
         int len;
         FileOutputStream out = null;
         File f = new File(filePath);
+        File part = new File(filePath + ".part");
         File dir = f.getParentFile();
         if (!dir.exists()) {
             dir.mkdirs();
         }
         try {
-            out = new FileOutputStream(f);
+            out = new FileOutputStream(part);
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
                 downloadSize += len;
@@ -76,8 +78,8 @@ public class DownloadTask implements Runnable {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            if (f.exists()) {
-                f.delete();
+            if (part.exists()) {
+                part.delete();
             }
             mListener.onFailure(mUrl, e.getMessage());
             return null;
@@ -89,6 +91,11 @@ public class DownloadTask implements Runnable {
                     e.printStackTrace();
                 }
             }
+        }
+        if (!part.renameTo(f)) {
+            part.delete();
+            mListener.onFailure(mUrl, "File not saved");
+            return null;
         }
         return f;
     }

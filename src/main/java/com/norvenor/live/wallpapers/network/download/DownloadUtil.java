@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,7 +50,7 @@ public class DownloadUtil {
 
     /**
      * Starts at most one download per URL. If a file already exists at filePath, it reports 100
-     * and success at once on the caller's thread, without checking that the file is complete.
+     * and success at once on the caller's thread; the task only puts a complete file there.
      */
     public void downloadFile(String url, String filePath, DownloadListener listener) {
         DownloadTask task = getCacheTask(url);
@@ -69,17 +71,20 @@ public class DownloadUtil {
                 }
             }
         } else {
-            ((DownloadListenerWrapper) task.getDownloadListener()).setInternalListener(listener);
+            ((DownloadListenerWrapper) task.getDownloadListener()).addInternalListener(listener);
         }
     }
 
     public class DownloadListenerWrapper implements DownloadListener {
 
 
-        private DownloadListener internalListener;
+        /**
+         * Every caller of the URL while the task runs hears its progress and result.
+         */
+        private final List<DownloadListener> internalListeners = new CopyOnWriteArrayList<>();
 
         public DownloadListenerWrapper(DownloadListener listener) {
-            internalListener = listener;
+            internalListeners.add(listener);
         }
 
         @Override
@@ -89,14 +94,22 @@ public class DownloadUtil {
                 mTaskCache.remove(url);
             }
             if (mHandler != null) {
-                mHandler.post(() -> internalListener.onFailure(url, message));
+                mHandler.post(() -> {
+                    for (DownloadListener listener : internalListeners) {
+                        listener.onFailure(url, message);
+                    }
+                });
             }
         }
 
         @Override
         public void onProgress(final String url, final int percent) {
             if (mHandler != null) {
-                mHandler.post(() -> internalListener.onProgress(url, percent));
+                mHandler.post(() -> {
+                    for (DownloadListener listener : internalListeners) {
+                        listener.onProgress(url, percent);
+                    }
+                });
             }
         }
 
@@ -106,12 +119,16 @@ public class DownloadUtil {
                 mTaskCache.remove(url);
             }
             if (mHandler != null) {
-                mHandler.post(() -> internalListener.onSuccess(url, file));
+                mHandler.post(() -> {
+                    for (DownloadListener listener : internalListeners) {
+                        listener.onSuccess(url, file);
+                    }
+                });
             }
         }
 
-        public void setInternalListener(DownloadListener listener) {
-            internalListener = listener;
+        public void addInternalListener(DownloadListener listener) {
+            internalListeners.add(listener);
         }
 
     }

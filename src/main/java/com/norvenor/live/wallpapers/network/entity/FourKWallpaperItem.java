@@ -106,6 +106,11 @@ public class FourKWallpaperItem {
         }
 
         @Override
+        public int hashCode() {
+            return id;
+        }
+
+        @Override
         public int describeContents() {
             return 0;
         }

@@ -97,6 +97,11 @@ public class LightingWallpaperItem {
         }
 
         @Override
+        public int hashCode() {
+            return id;
+        }
+
+        @Override
         public int describeContents() {
             return 0;
         }

@@ -121,6 +121,11 @@ public class ThreeDWallpaperItem {
         }
 
         @Override
+        public int hashCode() {
+            return id;
+        }
+
+        @Override
         public int describeContents() {
             return 0;
         }

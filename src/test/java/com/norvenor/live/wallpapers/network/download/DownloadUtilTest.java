@@ -90,6 +90,16 @@ public class DownloadUtilTest {
     }
 
     @Test
+    public void twoCallersOfOneUrlBothHearTheResult() throws Exception {
+        AtomicReference<Object> second = new AtomicReference<>();
+        String path = folder.getRoot() + "/201/wallpaper.png";
+        DownloadUtil.getInstance().downloadFile(StandIn.url + "files/4k_1.png", path, listener);
+        DownloadUtil.getInstance().downloadFile(StandIn.url + "files/4k_1.png", path, listener(second));
+        assertEquals(new File(path), StandIn.await(second));
+        assertEquals(new File(path), StandIn.await(result));
+    }
+
+    @Test
     public void aMissingFileFails() throws Exception {
         DownloadUtil.getInstance().downloadFile(StandIn.url + "files/none.png", folder.getRoot() + "/x.png", listener);
         assertEquals("ResponseCode not 200", StandIn.await(result));
