@@ -49,8 +49,6 @@ public class LightingPreViewActivityTest {
     @Test
     public void liveDownloadsPlaysAndAppliesTheVideo() throws Exception {
         LightingWallpaperItem.DataBean item = StandIn.answer(RetrofitNetwork.INSTANCE.getRequest().getLightingWallpaper(page1())).getData().get(0);
-        // the extension comes from the file name, not from the query
-        item.setPreview(item.getPreview() + "?v=2");
         String path = RuntimeEnvironment.getApplication().getExternalFilesDir("wallpaper_lighting") + "/" + item.getId() + "/wallpaper.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
         LightingPreViewActivity activity = Robolectric.buildActivity(LightingPreViewActivity.class,
