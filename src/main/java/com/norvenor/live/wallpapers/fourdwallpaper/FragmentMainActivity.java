@@ -26,8 +26,9 @@ public class FragmentMainActivity extends BaseActivity {
             FragmentManager fm = this.getSupportFragmentManager();
             FragmentTransaction localFragmentTransaction = fm.beginTransaction();
             // After a recreation the fragment manager has already restored the fragment; it is kept.
-            if (fm.findFragmentById(android.R.id.content) != null) {
-                this.fragment = fm.findFragmentById(android.R.id.content);
+            Fragment restored = fm.findFragmentById(android.R.id.content);
+            if (restored != null) {
+                this.fragment = restored;
             } else {
                 localFragmentTransaction.add(android.R.id.content, fragment, null);
             }
