@@ -39,12 +39,12 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         if (null == textView) {
             return this;
         }
-        // This must run first, because super.extra stays null until ensureAdView creates it.
+        // This must run first, because adView stays null until ensureAdView creates it.
         ensureAdView(textView.getContext());
         // The title view shows the call-to-action text and is registered as the call-to-action
         // view.
         textView.setText(data.getCallToAction());
-        super.extra.setCallToActionView(textView);
+        adView.setCallToActionView(textView);
         return this;
     }
 
@@ -59,8 +59,8 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         // Old children are removed, so binding again leaves exactly one media view.
         contentLayout.removeAllViews();
         contentLayout.addView(mediaViewContainer);
-        super.extra.setMediaView(mediaViewContainer);
-        ((SizeAdapter)helper).adjustHeight(contentLayout,mediaViewContainer);
+        adView.setMediaView(mediaViewContainer);
+        ((SizeAdapter)sizeAdapter).adjustHeight(contentLayout,mediaViewContainer);
 
         return this;
     }
@@ -73,7 +73,7 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         ensureAdView(textView.getContext());
         // The body view shows the headline, not the ad body text.
         textView.setText(data.getHeadline());
-        super.extra.setHeadlineView(textView);
+        adView.setHeadlineView(textView);
         return this;
     }
 
@@ -90,7 +90,7 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         }
         actionLayout.removeAllViews();
         actionLayout.addView(imageView);
-        super.extra.setIconView(imageView);
+        adView.setIconView(imageView);
         return this;
     }
 
@@ -104,11 +104,11 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
             ((ViewGroup)target.getParent()).removeAllViews();
         }
         data.getMediaContent().hasVideoContent();
-        super.extra.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        parent.addView(super.extra, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adView.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        parent.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The ad is set last, after the bind calls registered the asset views and the view was
         // attached.
-        super.extra.setNativeAd(data);
+        adView.setNativeAd(data);
     }
 
 
@@ -120,7 +120,7 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
         ensureAdView(subtitle.getContext());
         // The subtitle view shows the ad body text.
         subtitle.setText(data.getBody());
-        super.extra.setBodyView(subtitle);
+        adView.setBodyView(subtitle);
         return this;
     }
 
@@ -133,8 +133,8 @@ public class NativeAdViewController extends AdBinding<UnifiedNativeAd,UnifiedNat
     public void ensureAdView(Context context){
         // Created only once, and later calls keep the first view. A null context leaves extra
         // null.
-        if(super.extra==null&&context!=null){
-            super.extra = new UnifiedNativeAdView(context);
+        if(adView==null&&context!=null){
+            adView = new UnifiedNativeAdView(context);
         }
     }
 }

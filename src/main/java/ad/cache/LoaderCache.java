@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import ad.api.AdLoader;
 import ad.request.model.AdPairKey;
-import app.pool.LruCache;
+import app.pool.ObjectPool;
 
 public class LoaderCache {
 
@@ -15,16 +15,16 @@ public class LoaderCache {
     /**
      * Constructed with capacity 3, keyed by ad type and platform pair.
      */
-    public LruCache<AdPairKey, AdLoader> lruCache = new LruCache(3);
+    public ObjectPool<AdPairKey, AdLoader> pool = new ObjectPool(3);
 
     //正在加载的广告和已加载的广告对象，
     public HashMap<String, AdLoader> requests = new HashMap<>();
 
     /**
-     * 从lru中取出并销毁，不等同于从内部map移除
+     * 从pool中取出并销毁，不等同于从内部map移除
      */
     public synchronized AdLoader evict(AdPairKey pair) {
-        AdLoader request = lruCache.acquire(pair);
+        AdLoader request = pool.acquire(pair);
         if (request != null) {
             request.destroy();
         }
@@ -32,9 +32,9 @@ public class LoaderCache {
     }
 
     /**
-     * Looks only in the requests map, whatever lru is.
+     * Looks only in the requests map, whatever pooled is.
      */
-    public synchronized AdLoader getRequest(String id, boolean lru) {
+    public synchronized AdLoader getRequest(String id, boolean pooled) {
 
         if (TextUtils.isEmpty(id)) {
             return null;
@@ -43,14 +43,14 @@ public class LoaderCache {
     }
 
     /**
-     * Moves the loader out of requests into the LRU. A loader with no id is not stored anywhere.
+     * Moves the loader out of requests into the pool. A loader with no id is not stored anywhere.
      */
     public synchronized void putRequest(AdLoader request) {
         if (request != null && !TextUtils.isEmpty(request.getId())) {
             if (requests.containsKey(request.getId())) {
                 requests.remove(request.getId());
             }
-            lruCache.release(new AdPairKey(request.getAdType(), request.getPlatform()), request);
+            pool.release(new AdPairKey(request.getAdType(), request.getPlatform()), request);
 
         }
     }

@@ -15,7 +15,7 @@ public class RemoveRequestTask implements Runnable {
 
     @Override
     public void run() {
-        //移出请求表，转入lru缓存
+        //移出请求表，转入pool缓存
         LoaderCache.instance.putRequest(request);
     }
 

@@ -1,12 +1,12 @@
 package ad.chain;
 
-import app.pool.LruCache;
+import app.pool.ObjectPool;
 import app.request.ProcessStep;
 
 public class ProcessCache {
     public static final ProcessCache instance = new ProcessCache();
     /**
-     * Holds at most three step instances. When it is full, the least recently used one is dropped.
+     * Holds at most three step instances per key. A step released to a full key is dropped.
      */
-    public LruCache<ProcessKey, ProcessStep> cache = new LruCache<>(3);
+    public ObjectPool<ProcessKey, ProcessStep> cache = new ObjectPool<>(3);
 }

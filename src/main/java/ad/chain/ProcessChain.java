@@ -1,7 +1,7 @@
 package ad.chain;
 
 import ad.request.model.AdItemList;
-import ad.request.model.AdRequest2;
+import ad.request.model.AdLoadRequest;
 import ad.request.model.AdResponse;
 import app.exec.core.ChainExecutor;
 import app.request.ProcessStep;
@@ -41,7 +41,7 @@ abstract public class ProcessChain {
             itemList.adType = requestChain.family;
             process.setInput(itemList);
         } else if (requestChain.state <= requestChain.levels.size()) {
-            process.setInput(new AdRequest2(requestChain.activityRef, requestChain.levels.getItem(requestChain.state - 1),
+            process.setInput(new AdLoadRequest(requestChain.activityRef, requestChain.levels.getItem(requestChain.state - 1),
                     requestChain.family, requestChain.levels.level, requestChain.enabled));
         } else if (requestChain.state == requestChain.levels.size() + 1) {
             process.setInput(new AdResponse(requestChain.levels, requestChain.node));

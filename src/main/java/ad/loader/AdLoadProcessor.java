@@ -6,7 +6,7 @@ import ad.cache.LoaderCache;
 import ad.factory.PullFactory;
 import ad.request.model.AdCacheKey;
 import ad.request.model.AdPairKey;
-import ad.request.model.AdRequest2;
+import ad.request.model.AdLoadRequest;
 import ad.api.AdLoader;
 import app.exec.api.AdCallback;
 import app.exec.api.Chain;
@@ -29,7 +29,7 @@ public class AdLoadProcessor implements ProcessStep {
      * Step type key; ProcessChain.getType returns this for states 1 through levels.size().
      */
     public static String typeName = "a";
-    public AdRequest2 request;
+    public AdLoadRequest request;
 
     /**
      * Runs one loader level. A cache hit or a loader success reports "skip_current_level" with
@@ -121,10 +121,10 @@ public class AdLoadProcessor implements ProcessStep {
     @Override
     public void setInput(Object request) {
         // The instanceof check already rejects null.
-        if (request == null || !(request instanceof AdRequest2)) {
+        if (request == null || !(request instanceof AdLoadRequest)) {
             throw new AndroidRuntimeException("ad input is not valid");
         }
-        this.request = (AdRequest2) request;
+        this.request = (AdLoadRequest) request;
     }
 
     @Override

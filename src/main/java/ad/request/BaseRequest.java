@@ -4,6 +4,7 @@ import static ad.request.util.AdRequestUtil.logDebug;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.util.ArrayList;
 
@@ -50,14 +51,14 @@ public abstract class BaseRequest implements AdLoader {
     @Override
     public void requestAd(Activity act,
                           String id,
-                          int count, String adType, String platForm,
+                          int count, String adType, String platform,
                           AdCallback listener) {
 
         this.adId = id;
         this.count = count;
         this.listener = listener;
 
-        logDebug("AbsRequest", "start load id =" + id + "\t" + "ad-platform:" + adType + "\t" + platForm);
+        logDebug("AbsRequest", "start load id =" + id + "\t" + "ad-platform:" + adType + "\t" + platform);
         // Fields are set before this check, so the failure log shows the id and the listener still
         // gets the failure.
         if (TextUtils.isEmpty(id) || count < 1) {
@@ -115,7 +116,7 @@ public abstract class BaseRequest implements AdLoader {
 
     /**
      * The ads are not stored here. The loader is registered by id, and the task later moves it to
-     * the LRU on the checker thread.
+     * the pool on the checker thread.
      */
     public void cacheAds(ArrayList<AdCacheKey> ads, boolean success) {
 
@@ -127,7 +128,7 @@ public abstract class BaseRequest implements AdLoader {
             }
         }
         // 一小时后移出请求表
-        checker.handler.postDelayed(new RemoveRequestTask(checker, this), 3600000);
+        checker.handler.postDelayed(new RemoveRequestTask(checker, this), DateUtils.HOUR_IN_MILLIS);
         if (success) {
             if (listener != null) {
                 ((AdListener) listener).emit("success", null);
@@ -154,7 +155,7 @@ public abstract class BaseRequest implements AdLoader {
     public abstract void doLoad(Activity act);
 
     /**
-     * Sets failed and moves the loader to the LRU before notifying, so a listener that reloads
+     * Sets failed and moves the loader to the pool before notifying, so a listener that reloads
      * sees that state.
      */
     public void reportFailure(String msg, int code) {

@@ -17,7 +17,7 @@ public abstract class NativeRequest extends BaseRequest {
 
 
     /**
-     * Unlike the base, ads are stored in AdCache and the loader goes straight to the LRU. No
+     * Unlike the base, ads are stored in AdCache and the loader goes straight to the pool. No
      * delayed removal is scheduled.
      */
     @Override

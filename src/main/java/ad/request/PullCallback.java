@@ -24,7 +24,7 @@ public class PullCallback implements Chain {
 
     /**
      * Any event clears loading. An ad list goes to the listener as data. Otherwise the listener
-     * gets null, a loader becomes the controller's ad, and on close it moves to the LRU.
+     * gets null, a loader becomes the controller's ad, and on close it moves to the pool.
      */
     @Override
     public void onEvent(String event, Object o) {

@@ -75,12 +75,11 @@ public class InterstitialAdController {
     /**
      * Shows the loaded ad; returns false whenever either switch is off or no ad is ready.
      */
-    public boolean isReady() {
+    public boolean show() {
         if (GrayStatus.ad_on) {
             if (GrayStatus.fourdwb_interstitial_ads) {
-                AdController ic = interstitial;
-                if (ic != null) {
-                    return ic.showAd(activity);
+                if (interstitial != null) {
+                    return interstitial.showAd(activity);
                 }
             }
         }

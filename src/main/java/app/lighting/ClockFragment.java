@@ -293,7 +293,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
                 openPreview(adapter.getItem(pendingPosition));
                 rewardEarned = false;
             } else {
-                adHelper.isReady();
+                adHelper.show();
             }
         }
 

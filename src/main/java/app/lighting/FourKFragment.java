@@ -471,7 +471,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                 openPreview(index, adapter.getItem(currentPosition));
                 rewardPending = false;
             } else {
-                adHelper.isReady();
+                adHelper.show();
             }
         }
     };

@@ -137,7 +137,7 @@ public class LightingFragment extends BaseFragment implements
                 openPreview(position, (LightingWallpaperItem.DataBean) adapter.getItem(pendingPosition));
                 rewardPending = false;
             } else {
-                interstitialAd.isReady();
+                interstitialAd.show();
             }
         }
 

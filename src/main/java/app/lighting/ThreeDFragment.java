@@ -115,7 +115,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
                 openPreview(position, (DataBean) wallpaperAdapter.getItem(currentPosition));
                 pendingReward = false;
             } else {
-                adRouter.isReady();
+                adRouter.show();
             }
         }
     };

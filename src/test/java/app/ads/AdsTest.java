@@ -151,7 +151,7 @@ public class AdsTest {
         AdLoader shown = interstitial.interstitial.ad;
         assertTrue(interstitial.interstitial.isAdReady());
 
-        assertTrue(interstitial.isReady());
+        assertTrue(interstitial.show());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotSame(shown, interstitial.interstitial.ad);
@@ -165,7 +165,7 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(interstitial.interstitial.ad);
-        assertFalse(interstitial.isReady());
+        assertFalse(interstitial.show());
     }
 
     @Test

@@ -4,24 +4,25 @@ import ad.api.AdStrategy;
 import ad.api.MediaSizeAdapter;
 
 /**
- * Holds the bound data and a size adapter; extra is never set here.
+ * Holds the bound data and a size adapter; adView is never set here.
  */
 public abstract class AdBinding<T, V> implements AdStrategy {
     public T data;
-    public V extra;
-    public MediaSizeAdapter helper;
+    public V adView;
+    public MediaSizeAdapter sizeAdapter;
 
     public AdBinding() {
     }
 
     @Override
-    public AdStrategy bindData(Object data, MediaSizeAdapter helper) {
+    public AdStrategy bindData(Object data, MediaSizeAdapter sizeAdapter) {
         this.data = (T) data;
-        // A null helper falls back to a new SizeAdapter, so helper is always non-null after bind.
-        if (helper != null) {
-            this.helper = helper;
+        // A null size adapter falls back to a new SizeAdapter, so sizeAdapter is always non-null
+        // after bind.
+        if (sizeAdapter != null) {
+            this.sizeAdapter = sizeAdapter;
         } else {
-            this.helper = new SizeAdapter();
+            this.sizeAdapter = new SizeAdapter();
         }
         return this;
     }

@@ -26,15 +26,13 @@ public class AdPairKey {
     @Override
     public int hashCode() {
         int result = 0;
-        String str = this.name;
-        if (str != null) {
-            result = str.hashCode();
+        if (name != null) {
+            result = name.hashCode();
         }
-        String str2 = this.value;
-        if (str2 != null) {
+        if (value != null) {
             // A non-null value overwrites the name hash instead of combining with it, so keys that
             // differ only in name share a hash; equals still tells them apart.
-            result = str2.hashCode() * 31;
+            result = value.hashCode() * 31;
         }
         return result;
     }

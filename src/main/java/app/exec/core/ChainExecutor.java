@@ -41,8 +41,8 @@ public class ChainExecutor {
         return this;
     }
 
-    public void execute(Chain listenerReference) {
-        this.listener = listenerReference;
+    public void execute(Chain listener) {
+        this.listener = listener;
         // listener is already stored when this throws.
         if (resultListener == null) {
             throw new AndroidRuntimeException("invalid action!");

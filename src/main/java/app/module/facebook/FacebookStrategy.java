@@ -73,10 +73,10 @@ public class FacebookStrategy extends AdBinding<NativeAdBase, MediaView> {
         }
         contentLayout.removeAllViews();
         if (data instanceof NativeAd) {
-            extra = new MediaView(contentLayout.getContext());
-            extra.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            contentLayout.addView(extra);
-            ((SizeAdapter) helper).adjustHeight(contentLayout, extra);
+            adView = new MediaView(contentLayout.getContext());
+            adView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            contentLayout.addView(adView);
+            ((SizeAdapter) sizeAdapter).adjustHeight(contentLayout, adView);
         } else {
             contentLayout.setVisibility(View.GONE);
         }
@@ -101,7 +101,7 @@ public class FacebookStrategy extends AdBinding<NativeAdBase, MediaView> {
         }
         parent.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (data instanceof NativeAd) {
-            ((NativeAd) data).registerViewForInteraction(target, extra, iconView, clickableViews);
+            ((NativeAd) data).registerViewForInteraction(target, adView, iconView, clickableViews);
         } else {
             ((NativeBannerAd) data).registerViewForInteraction(target, iconView, clickableViews);
         }

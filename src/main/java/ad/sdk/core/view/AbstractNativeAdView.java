@@ -67,18 +67,18 @@ public abstract class AbstractNativeAdView extends FrameLayout implements TouchH
      * A null ad is only logged and returns before anything is changed, so the previous ad and
      * adapter stay bound.
      */
-    public void bindAd(AdCacheKey nativeResoponse, MediaSizeAdapter mediaSizeAdapter) {
-        if (nativeResoponse == null) {
+    public void bindAd(AdCacheKey ad, MediaSizeAdapter mediaSizeAdapter) {
+        if (ad == null) {
             AdRequestUtil.logDebug("AbsNativeDisplayView", "not valid ad info");
             return;
         }
 
         setMediaSizeAdapter(mediaSizeAdapter);
-        adInfo = nativeResoponse;
+        adInfo = ad;
 
-        AdRequestUtil.logDebug("AbsNativeDisplayView",  "ad type " + nativeResoponse.type);
+        AdRequestUtil.logDebug("AbsNativeDisplayView",  "ad type " + ad.type);
         final ComponentRegistry registry = ComponentRegistry.INSTANCE;
-        final String type = nativeResoponse.type;
+        final String type = ad.type;
         AdStrategy adapter = null;
         if (TextUtils.isEmpty(type)) {
             AdRequestUtil.logError("view-adapter-factory", "ad platform tag no valid!");
@@ -93,11 +93,11 @@ public abstract class AbstractNativeAdView extends FrameLayout implements TouchH
             if (prototype != null) {
                 adapter = prototype.reset();
             } else {
-                final HashMap adapterClasses = registry.strategies;
+                final HashMap<String, Class<? extends AdStrategy>> adapterClasses = registry.strategies;
                 // A type with no registered class leaves the adapter null, which is logged below.
                 if (adapterClasses != null && adapterClasses.get(type) != null) {
                     try {
-                        final AdStrategy instance = (AdStrategy) ((Class) adapterClasses.get(type)).newInstance();
+                        final AdStrategy instance = adapterClasses.get(type).newInstance();
                         if (instance != null) {
                             if (registry.instances == null) {
                                 registry.instances = new HashMap<>();
@@ -107,7 +107,7 @@ public abstract class AbstractNativeAdView extends FrameLayout implements TouchH
                         adapter = instance.reset();
                     } catch (IllegalAccessException | InstantiationException e) {
                         AdRequestUtil.logError("ViewAdapterFactory",
-                                "create view adapter failed: " + ((Class) registry.strategies.get(type)).getSimpleName());
+                                "create view adapter failed: " + registry.strategies.get(type).getSimpleName());
                     }
                 }
             }
@@ -115,7 +115,7 @@ public abstract class AbstractNativeAdView extends FrameLayout implements TouchH
         // This is set even when null, so a failed lookup clears the adapter from a previous bind.
         viewAdapter = adapter;
         if (adapter != null) {
-            adapter.bindData(nativeResoponse.target, mediaSizeAdapter);
+            adapter.bindData(ad.target, mediaSizeAdapter);
             viewAdapter.bindFrame(choiceContainer).bindBody(titleView).bindSubtitle(desView).bindAction(iconContainer).bindTitle(ctaView)
                     .bindContent(contentContainer).attach(rootView, this);
         } else {
@@ -194,7 +194,7 @@ public abstract class AbstractNativeAdView extends FrameLayout implements TouchH
     /**
      * Rebinds with whatever media size adapter was set last, which may be null.
      */
-    public void setNativeResoponseInfo(AdCacheKey adInfo) {
+    public void setNativeResponseInfo(AdCacheKey adInfo) {
         bindAd(adInfo, mediaSizeAdapter);
     }
 }

@@ -36,7 +36,7 @@ public class InteractiveNativeAdView extends AbstractNativeAdView {
         this.touchHandler = handler;
     }
 
-    public void setIntercepter(TouchInterceptor interceptor) {
+    public void setInterceptor(TouchInterceptor interceptor) {
         this.interceptor = interceptor;
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Pool of reusable items kept per key, with at most maxSize items under each key.
  */
-public class LruCache<T, U> {
+public class ObjectPool<T, U> {
     public HashMap<T, ArrayList<U>> items;
 
     public int maxSize;
@@ -14,7 +14,7 @@ public class LruCache<T, U> {
     /**
      * A count of 1 or less leaves maxSize at 0, so release then keeps nothing.
      */
-    public LruCache(int count) {
+    public ObjectPool(int count) {
         if (count > 1) {
             maxSize = count;
         }

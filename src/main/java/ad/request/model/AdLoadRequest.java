@@ -8,14 +8,14 @@ import java.lang.ref.WeakReference;
  * Request parameters: a weak activity reference so the request does not keep the activity alive,
  * the entry, placement, load count and enabled flag.
  */
-public class AdRequest2 {
+public class AdLoadRequest {
     public WeakReference<Activity> activityRef;
     public TypeValue entry;
     public String placement;
     public int loadCount = 1;
     public boolean enabled = true;
 
-    public AdRequest2(WeakReference<Activity> activityRef, TypeValue entry, String placement, int loadCount, boolean enabled) {
+    public AdLoadRequest(WeakReference<Activity> activityRef, TypeValue entry, String placement, int loadCount, boolean enabled) {
         this.activityRef = activityRef;
         this.entry = entry;
         this.placement = placement;
