@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import ad.mobo.base.view.ContentLayout;
+
 /**
  * 广告显示和交互策略
  */
@@ -46,7 +48,7 @@ public interface AdStrategy {
      * @param layout
      * @return
      */
-    AdStrategy bindContent(ad.mobo.base.view.ContentLayout layout);
+    AdStrategy bindContent(ContentLayout layout);
 
     /**
      * 显示触发的布局容器
@@ -54,7 +56,7 @@ public interface AdStrategy {
      * @param layout
      * @return
      */
-    AdStrategy bindAction(ad.mobo.base.view.ContentLayout layout);
+    AdStrategy bindAction(ContentLayout layout);
 
     /**
      * 广告物料数据和尺寸适配

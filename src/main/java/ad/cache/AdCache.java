@@ -18,10 +18,10 @@ public class AdCache {
 
     /**
      * Returns null for a missing map, an empty slot, count below 1 or no list. If the slot holds
-     * count or fewer, the stored list itself is returned and is dropped from the map when rm is
-     * set. Otherwise items are taken from the end: with 5 stored and count 2, indices 4 then 3.
+     * count or fewer, the stored list itself is returned and is dropped from the map when remove
+     * is set. Otherwise items are taken from the end: with 5 stored and count 2, indices 4 then 3.
      */
-    public synchronized ArrayList<AdCacheKey> takeAds(String slot, int count, boolean rm) {
+    public synchronized ArrayList<AdCacheKey> takeAds(String slot, int count, boolean remove) {
 
         if (pending == null || TextUtils.isEmpty(slot) || count < 1) {
             return null;
@@ -32,16 +32,14 @@ public class AdCache {
         }
         int back = 0;
         int position;
-        boolean remove = rm;
 
-
-            if (ads.size() <= count) {
-                if (remove) {
-                    pending.remove(slot);
-                }
-                return ads;
+        if (ads.size() <= count) {
+            if (remove) {
+                pending.remove(slot);
             }
-            position = ads.size() - 1;
+            return ads;
+        }
+        position = ads.size() - 1;
 
         ArrayList<AdCacheKey> result = new ArrayList(count);
         while (back < count) {

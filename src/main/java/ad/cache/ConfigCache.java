@@ -69,10 +69,9 @@ public class ConfigCache {
 
         this.testMode = testMode;
         if (testMode) {
-            ComponentHolder holder = this.adRegistry;
-            if (holder != null) {
-                for (AdComponent r : holder.components.values()) {
-                    r.addTestId();
+            if (adRegistry != null) {
+                for (AdComponent component : adRegistry.components.values()) {
+                    component.addTestId();
                 }
             }
         }

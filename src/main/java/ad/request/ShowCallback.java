@@ -27,8 +27,7 @@ public class ShowCallback implements ChainCallback {
      */
     @Override
     public void onResult(AdCallback adCb) {
-        AdController controller = owner;
-        controller.adCallback = adCb;
+        owner.adCallback = adCb;
 
         ProcessChain chain = new ProcessChain(activityRef,
                 owner.adConfig,

@@ -77,63 +77,46 @@ public class AdManager {
         // Only NATIVE slots keep the numeric placement ID. Every INTERSTITIAL and REWARD slot
         // passes one, but the AdSlot constructor stores "" for them, so their IDs only label the
         // slot here.
-        AdSlot nativeSetting = new AdSlot("NATIVE", "1001", R.array.gms_native_setting);
-        nativeSetting.fbArrayResId = R.array.fb_native_setting;
-        NATIVE_SETTING = nativeSetting;
-        AdSlot native3d = new AdSlot("NATIVE", "1002", R.array.gms_native_3d);
-        native3d.fbArrayResId = R.array.fb_native_3d;
-        NATIVE_3D = native3d;
-        AdSlot native4k = new AdSlot("NATIVE", "1003", R.array.gms_native_4k);
-        native4k.fbArrayResId = R.array.fb_native_4k;
-        NATIVE_4K = native4k;
-        AdSlot nativeLive = new AdSlot("NATIVE", "1008", R.array.gms_native_live);
-        nativeLive.fbArrayResId = R.array.fb_native_setting;
-        NATIVE_LIVE = nativeLive;
-        AdSlot insert3d = new AdSlot("INTERSTITIAL", "1004", R.array.gms_insert_3d);
-        insert3d.fbArrayResId = R.array.fb_insert_3d;
-        INSERT_3D = insert3d;
-        AdSlot insert3dPreview = new AdSlot("INTERSTITIAL", "1014", R.array.gms_insert_3d_preview);
-        insert3dPreview.fbArrayResId = R.array.fb_insert_3d;
-        INSERT_3D_PREVIEW = insert3dPreview;
-        AdSlot insert3dReward = new AdSlot("INTERSTITIAL", "1024", R.array.gms_insert_3d_reward);
-        insert3dReward.fbArrayResId = R.array.fb_insert_3d;
-        INSERT_3D_REWARD = insert3dReward;
-        AdSlot insert4k = new AdSlot("INTERSTITIAL", "1005", R.array.gms_insert_4K);
-        insert4k.fbArrayResId = R.array.fb_insert_4K;
-        INSERT_4K = insert4k;
-        AdSlot insert4kPreview = new AdSlot("INTERSTITIAL", "1015", R.array.gms_insert_4k_preview);
-        insert4kPreview.fbArrayResId = R.array.fb_insert_4K;
-        INSERT_4K_PREVIEW = insert4kPreview;
-        AdSlot insert4kReward = new AdSlot("INTERSTITIAL", "1025", R.array.gms_insert_4K_reward);
-        insert4kReward.fbArrayResId = R.array.fb_insert_4K;
-        INSERT_4K_REWARD = insert4kReward;
-        AdSlot insertLive = new AdSlot("INTERSTITIAL", "1009", R.array.gms_insert_live);
-        insertLive.fbArrayResId = R.array.fb_insert_4K;
-        INSERT_LIVE = insertLive;
-        AdSlot insertLivePreview = new AdSlot("INTERSTITIAL", "1019", R.array.gms_insert_live_preview);
-        insertLivePreview.fbArrayResId = R.array.fb_insert_4K;
-        INSERT_LIVE_PREVIEW = insertLivePreview;
-        AdSlot insertLiveReward = new AdSlot("INTERSTITIAL", "1029", R.array.gms_insert_live_reward);
-        insertLiveReward.fbArrayResId = R.array.fb_insert_4K;
-        INSERT_LIVE_REWARD = insertLiveReward;
+        NATIVE_SETTING = new AdSlot("NATIVE", "1001", R.array.gms_native_setting);
+        NATIVE_SETTING.fbArrayResId = R.array.fb_native_setting;
+        NATIVE_3D = new AdSlot("NATIVE", "1002", R.array.gms_native_3d);
+        NATIVE_3D.fbArrayResId = R.array.fb_native_3d;
+        NATIVE_4K = new AdSlot("NATIVE", "1003", R.array.gms_native_4k);
+        NATIVE_4K.fbArrayResId = R.array.fb_native_4k;
+        NATIVE_LIVE = new AdSlot("NATIVE", "1008", R.array.gms_native_live);
+        NATIVE_LIVE.fbArrayResId = R.array.fb_native_setting;
+        INSERT_3D = new AdSlot("INTERSTITIAL", "1004", R.array.gms_insert_3d);
+        INSERT_3D.fbArrayResId = R.array.fb_insert_3d;
+        INSERT_3D_PREVIEW = new AdSlot("INTERSTITIAL", "1014", R.array.gms_insert_3d_preview);
+        INSERT_3D_PREVIEW.fbArrayResId = R.array.fb_insert_3d;
+        INSERT_3D_REWARD = new AdSlot("INTERSTITIAL", "1024", R.array.gms_insert_3d_reward);
+        INSERT_3D_REWARD.fbArrayResId = R.array.fb_insert_3d;
+        INSERT_4K = new AdSlot("INTERSTITIAL", "1005", R.array.gms_insert_4K);
+        INSERT_4K.fbArrayResId = R.array.fb_insert_4K;
+        INSERT_4K_PREVIEW = new AdSlot("INTERSTITIAL", "1015", R.array.gms_insert_4k_preview);
+        INSERT_4K_PREVIEW.fbArrayResId = R.array.fb_insert_4K;
+        INSERT_4K_REWARD = new AdSlot("INTERSTITIAL", "1025", R.array.gms_insert_4K_reward);
+        INSERT_4K_REWARD.fbArrayResId = R.array.fb_insert_4K;
+        INSERT_LIVE = new AdSlot("INTERSTITIAL", "1009", R.array.gms_insert_live);
+        INSERT_LIVE.fbArrayResId = R.array.fb_insert_4K;
+        INSERT_LIVE_PREVIEW = new AdSlot("INTERSTITIAL", "1019", R.array.gms_insert_live_preview);
+        INSERT_LIVE_PREVIEW.fbArrayResId = R.array.fb_insert_4K;
+        INSERT_LIVE_REWARD = new AdSlot("INTERSTITIAL", "1029", R.array.gms_insert_live_reward);
+        INSERT_LIVE_REWARD.fbArrayResId = R.array.fb_insert_4K;
         // Reward slots set no Facebook array, so fbArrayResId stays 0. Only loadAd reads that
         // field, and the failed lookup there is caught and becomes "".
         REWARD_3D = new AdSlot("REWARD", "1006", R.array.gms_reward_3d);
         REWARD_LIVE = new AdSlot("REWARD", "1016", R.array.gms_reward_live);
         REWARD_4K = new AdSlot("REWARD", "1026", R.array.gms_reward_4k);
         REWARD_CLOCK = new AdSlot("REWARD", "1010", R.array.gms_reward_clock);
-        AdSlot nativeClock = new AdSlot("NATIVE", "1011", R.array.gms_native_clock);
-        nativeClock.fbArrayResId = R.array.fb_native_clock;
-        NATIVE_CLOCK = nativeClock;
-        AdSlot insertClock = new AdSlot("INTERSTITIAL", "1012", R.array.gms_insert_clock);
-        insertClock.fbArrayResId = R.array.fb_insert_clock;
-        INSERT_CLOCK = insertClock;
-        AdSlot insertInterruptReward = new AdSlot("INTERSTITIAL", "1012", R.array.gms_insert_interrupt_reward);
-        insertInterruptReward.fbArrayResId = R.array.fb_insert_interrupt_reward;
-        INSERT_INTERRUPT_REWARD = insertInterruptReward;
-        AdSlot insertClockPreview = new AdSlot("INTERSTITIAL", "1013", R.array.gms_insert_clock_preview);
-        insertClockPreview.fbArrayResId = R.array.fb_insert_clock_preview;
-        INSERT_CLOCK_PREVIEW = insertClockPreview;
+        NATIVE_CLOCK = new AdSlot("NATIVE", "1011", R.array.gms_native_clock);
+        NATIVE_CLOCK.fbArrayResId = R.array.fb_native_clock;
+        INSERT_CLOCK = new AdSlot("INTERSTITIAL", "1012", R.array.gms_insert_clock);
+        INSERT_CLOCK.fbArrayResId = R.array.fb_insert_clock;
+        INSERT_INTERRUPT_REWARD = new AdSlot("INTERSTITIAL", "1012", R.array.gms_insert_interrupt_reward);
+        INSERT_INTERRUPT_REWARD.fbArrayResId = R.array.fb_insert_interrupt_reward;
+        INSERT_CLOCK_PREVIEW = new AdSlot("INTERSTITIAL", "1013", R.array.gms_insert_clock_preview);
+        INSERT_CLOCK_PREVIEW.fbArrayResId = R.array.fb_insert_clock_preview;
     }
 
     /**
@@ -163,7 +146,6 @@ public class AdManager {
          * missing, cannot be read or is empty. Later entries in the array are never used.
          */
         public String resolveFirstId() {
-            int gmsArrayResId = this.gmsArrayResId;
             List<String> gmsAdIdList = null;
             String[] gmsAdIds = null;
             try {
@@ -233,12 +215,11 @@ public class AdManager {
         String admobFirstId = adSlot.resolveFirstId();
         typeValueList.add(new TypeValue(ADMOB, admobFirstId));
 
-        int fbArrayResId = adSlot.fbArrayResId;
         String[] fbAdIds = null;
         try {
             // A fbArrayResId of 0 (never set) throws here. The exception is swallowed, so the
             // Facebook ID becomes "".
-            fbAdIds = MyApp.instance.getResources().getStringArray(fbArrayResId);
+            fbAdIds = MyApp.instance.getResources().getStringArray(adSlot.fbArrayResId);
         } catch (Exception e) {
         }
         List<String> fbAdIdList;

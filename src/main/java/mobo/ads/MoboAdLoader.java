@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Native ad request for the moboapps platform: fetches count ads for adId and keeps only items
@@ -34,7 +33,6 @@ public class MoboAdLoader extends NativeRequest {
 
     @Override
     public void doLoad(Activity activity) {
-        Objects.requireNonNull(ApiClient.INSTANCE);
         MoboRequest req = ApiClient.retrofit.create(MoboRequest.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("ads_number", String.valueOf(count));
@@ -66,7 +64,7 @@ public class MoboAdLoader extends NativeRequest {
                 // as a failure.
                 try {
                     List<MoboAdItem> list = info.getData();
-                    ArrayList<AdCacheKey> re2 = new ArrayList<>();
+                    ArrayList<AdCacheKey> ads = new ArrayList<>();
                     for (MoboAdItem item : list) {
                         Context application = activity.getApplication();
                         PackageManager packageManager = application.getPackageManager();
@@ -80,11 +78,11 @@ public class MoboAdLoader extends NativeRequest {
                             installed = false;
                         }
                         if (!installed) {
-                            re2.add(new AdCacheKey(item, "moboapps", adId));
+                            ads.add(new AdCacheKey(item, "moboapps", adId));
                         }
                     }
                     // Called even when every item was filtered out, with an empty list.
-                    onLoadSuccess(re2);
+                    onLoadSuccess(ads);
                 } catch (Exception e) {
                     e.printStackTrace();
                     reportFailure("mobo response not valid", -1);

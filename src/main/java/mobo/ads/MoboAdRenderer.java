@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.taldatec.mobo.MoboAdItem;
 
-import java.util.Objects;
-
 /**
  * Binds one MoboAdItem into the shared ad layout: banner image as content, icon as action, text
  * fields into the title slots. Every bind skips a null view and returns this for chaining.
@@ -34,7 +32,6 @@ public class MoboAdRenderer extends AdBinding<MoboAdItem, Object> {
     @Override
     public AdStrategy bindContent(ContentLayout cl) {
         if (null != cl) {
-            Objects.requireNonNull(helper);
             cl.maxHeight = -1;
             MeasureImageView mediaView = new MeasureImageView(cl.getContext());
             cl.removeAllViews();
@@ -93,11 +90,9 @@ public class MoboAdRenderer extends AdBinding<MoboAdItem, Object> {
         // still has a parent.
         parent.removeAllViews();
         if (av.getParent() instanceof ViewGroup) {
-            ViewGroup vg = (ViewGroup) av.getParent();
-            vg.removeAllViews();
+            ((ViewGroup) av.getParent()).removeAllViews();
         }
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        parent.addView(av, -1, -2);
+        parent.addView(av, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         data.registerView(av);
     }
 

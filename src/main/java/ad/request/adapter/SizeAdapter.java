@@ -14,7 +14,6 @@ import ad.request.util.AdRequestUtil;
 public class SizeAdapter implements MediaSizeAdapter {
     public void adjustHeight(final FrameLayout frame, final View view) {
         final int childCount = frame.getChildCount();
-        String  state = "adpter error state";
         // Acts only when the view is the frame's single child, matched by id; otherwise it logs an
         // error and changes nothing.
         if (childCount == 1 && frame.getChildAt(0).getId() == view.getId()) {
@@ -50,7 +49,7 @@ public class SizeAdapter implements MediaSizeAdapter {
                 }
             });
         } else {
-            AdRequestUtil.logError("size-adapter", state);
+            AdRequestUtil.logError("size-adapter", "adpter error state");
         }
     }
 }

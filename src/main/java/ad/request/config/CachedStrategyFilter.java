@@ -25,9 +25,8 @@ public class CachedStrategyFilter implements AdFilter {
             int size = list.size();
             // Empty lists skip both the chained filter and the overrides.
             if (size > 0) {
-                AdFilter adFilter = this.next;
-                if (adFilter != null) {
-                    adFilter.filter(list);
+                if (next != null) {
+                    next.filter(list);
                 }
                 HashMap<String, String> typeMap = getTypeMap(list.adType, false);
                 if (typeMap != null && !typeMap.isEmpty()) {

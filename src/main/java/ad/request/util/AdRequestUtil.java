@@ -23,12 +23,11 @@ public final class AdRequestUtil {
      */
     public static String getAppPackageName(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        String name = "";
         try {
             return packageManager.getPackageInfo(context.getPackageName(), 0).packageName;
         } catch (Exception ex) {
             logError("BaseUtil", ex.toString());
-            return name;
+            return "";
         }
     }
 
@@ -78,8 +77,7 @@ public final class AdRequestUtil {
     public static void logDebug(String tag, String message) {
         if (message != null) {
             // only logged when the lower bits of the log level are set
-            boolean b = (AdLogBroadcast.logLevel & 7) >= 1;
-            if (b) {
+            if ((AdLogBroadcast.logLevel & 7) >= 1) {
                 String logMsg = tag + ":" + message;
                 if (logMsg != null && (AdLogBroadcast.logLevel & 7) >= 1) {
                     Log.d("ad-request", logMsg);

@@ -31,8 +31,7 @@ public class MoboAdItem {
                 if ("market".equals(type)) {
                     try {
                         Context context = v.getContext();
-                        String app_url = download_url;
-                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(app_url));
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(download_url));
                         marketIntent.setClassName("com.android.vending",
                                 "com.android.vending.AssetBrowserActivity");
                         // NEW_TASK is needed because the view's context may not be an Activity.
@@ -42,8 +41,7 @@ public class MoboAdItem {
                         e.printStackTrace();
                         try {
                             Context context = v.getContext();
-                            String app_url = download_url;
-                            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(app_url));
+                            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(download_url));
                             marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(marketIntent);
                         } catch (Exception ex) {
@@ -55,8 +53,7 @@ public class MoboAdItem {
                     // only logged.
                     try {
                         Context context = v.getContext();
-                        String app_url = download_url;
-                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(app_url));
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(download_url));
                         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(marketIntent);
                     } catch (Exception e) {
