@@ -10,8 +10,8 @@ public interface AdLoader {
   /**
    * BaseRequest keeps libPkg as the ad id; an empty value or count below 1 fails at once.
    */
-  void requestAd(Activity act, String libPkg, int count, String adType,
-                 String platform,
+  void requestAd(Activity act, String libPkg, int count, String platform,
+                 String adType,
                  AdCallback callback);
 
   void loadById(String adId, AdCallback callback);

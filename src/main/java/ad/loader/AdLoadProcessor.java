@@ -58,7 +58,7 @@ public class AdLoadProcessor implements ProcessStep {
                     AdRequestUtil.logError("AdLoad", "not invalid adload!");
                     return;
                 }
-                boolean isNative = TextUtils.equals(request.placement, "native");
+                boolean isNative = TextUtils.equals(request.family, "native");
 
                 if(isNative){
                     // The cache is consulted only when request.enabled is true; otherwise a fresh
@@ -96,19 +96,19 @@ public class AdLoadProcessor implements ProcessStep {
                 if (request.activityRef.get() != null) { // 需要检查activity是否为空
                     // 从 LoaderCache 中获取广告加载器，没有则由工厂创建
                     LoaderCache loaderCache = LoaderCache.instance;
-                    // A cached loader for this (type, placement) pair is reused before asking the
+                    // A cached loader for this (type, family) pair is reused before asking the
                     // factory, which throws if no loaders were ever registered.
-                    AdLoader loader = loaderCache.evict(new AdPairKey(request.entry.type, request.placement));
+                    AdLoader loader = loaderCache.evict(new AdPairKey(request.entry.type, request.family));
                     if (loader == null) {
-                        loader = factory.createLoader(request.placement, request.entry.type);
+                        loader = factory.createLoader(request.family, request.entry.type);
                     }
                     if (loader != null) {
-                        loader.requestAd(request.activityRef.get(), request.entry.value, request.loadCount, request.entry.type, request.placement, adCallback);
+                        loader.requestAd(request.activityRef.get(), request.entry.value, request.loadCount, request.entry.type, request.family, adCallback);
                         // 去加载啦
                         return;
                     }
                     // 需要检查加载器是否创建成功
-                    AdRequestUtil.logError("AdLoad", "invalid type =" + request.entry.type + ", family =" + request.placement);
+                    AdRequestUtil.logError("AdLoad", "invalid type =" + request.entry.type + ", family =" + request.family);
                 }
                 // This is reached when the Activity is gone or no loader exists, and it reports
                 // failure instead of throwing.

@@ -22,7 +22,7 @@ public class AdController {
 
     public AdItemList adConfig;
     public volatile boolean loading = false;
-    public String platform = "native";
+    public String family = "native";
 
     public AdLoader ad;
 

@@ -51,14 +51,14 @@ public abstract class BaseRequest implements AdLoader {
     @Override
     public void requestAd(Activity act,
                           String id,
-                          int count, String adType, String platform,
+                          int count, String platform, String adType,
                           AdCallback listener) {
 
         this.adId = id;
         this.count = count;
         this.listener = listener;
 
-        logDebug("AbsRequest", "start load id =" + id + "\t" + "ad-platform:" + adType + "\t" + platform);
+        logDebug("AbsRequest", "start load id =" + id + "\t" + "ad-platform:" + platform + "\t" + adType);
         // Fields are set before this check, so the failure log shows the id and the listener still
         // gets the failure.
         if (TextUtils.isEmpty(id) || count < 1) {

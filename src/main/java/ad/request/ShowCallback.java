@@ -31,7 +31,7 @@ public class ShowCallback implements ChainCallback {
 
         ProcessChain chain = new ProcessChain(activityRef,
                 owner.adConfig,
-                owner.platform,
+                owner.family,
                 autoShow,
                 adCb);
         chain.runNext();

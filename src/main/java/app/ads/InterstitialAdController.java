@@ -27,7 +27,7 @@ public class InterstitialAdController {
         activity = context;
         AdItemList adItemList = AdManager.buildRequest(adSlot);
         AdController adController = new AdController();
-        adController.platform = "interstitial";
+        adController.family = "interstitial";
         adController.adConfig = adItemList;
         adController.listener = new AdController.SimpleListener() {
             @Override

@@ -22,7 +22,7 @@ public abstract class BaseFragment extends BaseListFragment {
             // Each call builds a new controller and replaces any earlier one along with its
             // listener.
             interstitialAd = new AdController();
-            interstitialAd.platform = "interstitial";
+            interstitialAd.family = "interstitial";
             interstitialAd.adConfig = AdManager.buildRequest(slot);
 
             interstitialAd.listener = new AdController.SimpleListener() {

@@ -153,7 +153,7 @@ public class InterstitialDialog extends CenterDialog implements View.OnClickList
         // that can set it again.
         adLoadFailed = false;
         AdController adLoader = new AdController();
-        adLoader.platform = "reward";
+        adLoader.family = "reward";
         adLoader.adConfig = AdManager.buildRequest(adConfig);
         adLoader.listener = adCallback;
         // Replaces any earlier loader. DialogShowListener runs this when the dialog shows, before

@@ -25,7 +25,7 @@ public class BaseAdsActivity extends BaseActivity {
     public void showInterstitial(AdManager.AdSlot slot) {
         if (GrayStatus.ad_on && GrayStatus.fourdwb_interstitial_ads) {
             interstitialAd = new AdController();
-            interstitialAd.platform = "interstitial";
+            interstitialAd.family = "interstitial";
             interstitialAd.adConfig = AdManager.buildRequest(slot);
             interstitialAd.listener = new AdController.SimpleListener() {
                 @Override
