@@ -1,5 +1,8 @@
 package runtime.coroutines
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
 interface ContinuationInterceptor : CoroutineContext.Element {
 
     /**

@@ -1,6 +1,6 @@
 package runtime.coroutines.impl.base
 
-import runtime.coroutines.Continuation
+import kotlin.coroutines.Continuation
 
 /**
  * Base of continuations that know the one they complete into.

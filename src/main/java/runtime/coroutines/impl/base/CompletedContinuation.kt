@@ -1,7 +1,7 @@
 package runtime.coroutines.impl.base
 
-import runtime.coroutines.Continuation
-import runtime.coroutines.CoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Marks a continuation whose intercepted one was released.
@@ -9,4 +9,8 @@ import runtime.coroutines.CoroutineContext
 internal object CompletedContinuation : Continuation<Any?> {
     override val context: CoroutineContext
         get() = error("This continuation is already complete")
+
+    override fun resumeWith(result: Result<Any?>) {
+        error("This continuation is already complete")
+    }
 }

@@ -1,7 +1,7 @@
 package runtime.coroutines.impl.base
 
-import runtime.coroutines.Continuation
-import runtime.coroutines.CoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 
 abstract class InterceptingContinuation(
     completion: Continuation<Any?>?,
