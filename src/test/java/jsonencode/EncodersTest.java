@@ -9,7 +9,7 @@ import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import org.junit.Test;
 
-import ixdetra.ProtobufFallbackEncoder;
+import protoencode.ProtobufFallbackEncoder;
 
 public class EncodersTest {
 

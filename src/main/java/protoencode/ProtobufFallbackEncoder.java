@@ -1,4 +1,4 @@
-package ixdetra;
+package protoencode;
 
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
