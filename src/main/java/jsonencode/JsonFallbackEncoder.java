@@ -2,8 +2,6 @@ package jsonencode;
 
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.ObjectEncoderContext;
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import app.analytics.Analytics;
 
@@ -15,8 +13,7 @@ public final class JsonFallbackEncoder implements ObjectEncoder {
     public static final JsonFallbackEncoder INSTANCE = new JsonFallbackEncoder();
 
     @Override
-    public final void encode(Object obj, Object context) {
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
-        throw new EncodingException(Analytics.newBuilder("Couldn't find encoder for type ").append(obj.getClass().getCanonicalName()).toString());
+    public final void encode(Object value, Object context) {
+        throw new EncodingException(Analytics.newBuilder("Couldn't find encoder for type ").append(value.getClass().getCanonicalName()).toString());
     }
 }
