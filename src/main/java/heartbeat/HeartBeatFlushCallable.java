@@ -11,9 +11,9 @@ public final class HeartBeatFlushCallable implements Callable {
     public final DefaultHeartBeatInfo heartBeatInfo;
     public final String tag;
 
-    public HeartBeatFlushCallable(DefaultHeartBeatInfo defaultHeartBeatInfo, String str) {
-        this.heartBeatInfo = defaultHeartBeatInfo;
-        this.tag = str;
+    public HeartBeatFlushCallable(DefaultHeartBeatInfo heartBeatInfo, String tag) {
+        this.heartBeatInfo = heartBeatInfo;
+        this.tag = tag;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.concurrent.Callable;
 public final class KeysMapClearCallable implements Callable {
     public final UserMetadata.SerializeableKeysMap keysMap;
 
-    public KeysMapClearCallable(UserMetadata.SerializeableKeysMap serializeableKeysMap) {
-        this.keysMap = serializeableKeysMap;
+    public KeysMapClearCallable(UserMetadata.SerializeableKeysMap keysMap) {
+        this.keysMap = keysMap;
     }
 
     @Override

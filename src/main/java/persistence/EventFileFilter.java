@@ -8,9 +8,9 @@ public final class EventFileFilter implements FilenameFilter {
     public static final EventFileFilter INSTANCE = new EventFileFilter();
 
     @Override
-    public final boolean accept(File file, String str) {
+    public final boolean accept(File dir, String name) {
         // Matches only names starting with "event". The match is case-sensitive and the directory
         // argument is ignored.
-        return str.startsWith("event");
+        return name.startsWith("event");
     }
 }

@@ -9,8 +9,8 @@ public final class ReportFileComparator implements Comparator {
 
     // Sorts files by name in descending order.
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // The arguments are swapped against natural order, so "b" sorts before "a".
-        return ((File) obj2).getName().compareTo(((File) obj).getName());
+        return ((File) second).getName().compareTo(((File) first).getName());
     }
 }

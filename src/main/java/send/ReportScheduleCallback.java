@@ -12,21 +12,19 @@ public final class ReportScheduleCallback implements TransportScheduleCallback {
     public final TaskCompletionSource completionSource;
     public final CrashlyticsReportWithSessionId reportWithSessionId;
 
-    public ReportScheduleCallback(TaskCompletionSource taskCompletionSource, CrashlyticsReportWithSessionId crashlyticsReportWithSessionId) {
-        this.completionSource = taskCompletionSource;
-        this.reportWithSessionId = crashlyticsReportWithSessionId;
+    public ReportScheduleCallback(TaskCompletionSource completionSource, CrashlyticsReportWithSessionId reportWithSessionId) {
+        this.completionSource = completionSource;
+        this.reportWithSessionId = reportWithSessionId;
     }
 
     @Override
-    public final void onSchedule(Exception exc) {
-        TaskCompletionSource taskCompletionSource = this.completionSource;
-        CrashlyticsReportWithSessionId crashlyticsReportWithSessionId = this.reportWithSessionId;
+    public final void onSchedule(Exception error) {
         // trySet* is used rather than set*, so a second completion of the same source is ignored
         // instead of throwing.
-        if (exc != null) {
-            taskCompletionSource.trySetException(exc);
+        if (error != null) {
+            completionSource.trySetException(error);
         } else {
-            taskCompletionSource.trySetResult(crashlyticsReportWithSessionId);
+            completionSource.trySetResult(reportWithSessionId);
         }
     }
 }

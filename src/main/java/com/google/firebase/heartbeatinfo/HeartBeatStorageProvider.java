@@ -2,8 +2,6 @@ package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 
-import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
-import com.google.firebase.heartbeatinfo.HeartBeatInfoStorage;
 import com.google.firebase.inject.Provider;
 
 /**
@@ -19,7 +17,6 @@ public final class HeartBeatStorageProvider implements Provider {
 
     @Override
     public final Object get() {
-        Context context = this.context;
         return HeartBeatInfoStorage.getInstance(context);
     }
 }

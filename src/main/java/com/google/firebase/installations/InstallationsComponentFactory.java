@@ -4,7 +4,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.heartbeatinfo.HeartBeatInfo;
-import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.platforminfo.UserAgentPublisher;
 
 public final class InstallationsComponentFactory implements ComponentFactory {

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.platforminfo.LibraryVersion;
-import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
  * Builds a LibraryVersion whose version string comes from the app Context at create time, not when
@@ -15,14 +13,14 @@ public final class LibraryVersionFactory implements ComponentFactory {
     public final String libraryName;
     public final LibraryVersionComponent.VersionExtractor versionExtractor;
 
-    public LibraryVersionFactory(String str, LibraryVersionComponent.VersionExtractor versionExtractor) {
-        this.libraryName = str;
+    public LibraryVersionFactory(String libraryName, LibraryVersionComponent.VersionExtractor versionExtractor) {
+        this.libraryName = libraryName;
         this.versionExtractor = versionExtractor;
     }
 
     @Override
     public final Object create(ComponentContainer componentContainer) {
         // The extractor runs again on every create call.
-        return LibraryVersion.create(this.libraryName, this.versionExtractor.extract((Context) componentContainer.get(Context.class)));
+        return LibraryVersion.create(this.libraryName, this.versionExtractor.extract(componentContainer.get(Context.class)));
     }
 }

@@ -2,9 +2,6 @@ package com.google.firebase.platforminfo;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
-import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
-import com.google.firebase.platforminfo.LibraryVersion;
 
 public final class UserAgentPublisherFactory implements ComponentFactory {
     public static final UserAgentPublisherFactory INSTANCE = new UserAgentPublisherFactory();
