@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
  * Callable wrapper around the call on keysMap, for submission to an executor. It always yields
  * null.
  */
-public final class KeysMapClearCallable implements Callable {
+public final class KeysMapWriteCallable implements Callable {
     public final UserMetadata.SerializeableKeysMap keysMap;
 
-    public KeysMapClearCallable(UserMetadata.SerializeableKeysMap keysMap) {
+    public KeysMapWriteCallable(UserMetadata.SerializeableKeysMap keysMap) {
         this.keysMap = keysMap;
     }
 

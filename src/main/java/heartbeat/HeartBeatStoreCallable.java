@@ -7,11 +7,11 @@ import java.util.concurrent.Callable;
 /**
  * Callable wrapper that passes the stored tag to the call on heartBeatInfo. It always yields null.
  */
-public final class HeartBeatFlushCallable implements Callable {
+public final class HeartBeatStoreCallable implements Callable {
     public final DefaultHeartBeatInfo heartBeatInfo;
     public final String tag;
 
-    public HeartBeatFlushCallable(DefaultHeartBeatInfo heartBeatInfo, String tag) {
+    public HeartBeatStoreCallable(DefaultHeartBeatInfo heartBeatInfo, String tag) {
         this.heartBeatInfo = heartBeatInfo;
         this.tag = tag;
     }

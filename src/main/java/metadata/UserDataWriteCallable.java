@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
 /**
  * Callable wrapper so the call on userMetadata can run on an executor. It always yields null.
  */
-public final class MetadataClearCallable implements Callable {
+public final class UserDataWriteCallable implements Callable {
     public final UserMetadata userMetadata;
 
-    public MetadataClearCallable(UserMetadata userMetadata) {
+    public UserDataWriteCallable(UserMetadata userMetadata) {
         this.userMetadata = userMetadata;
     }
 
