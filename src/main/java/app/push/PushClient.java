@@ -10,8 +10,8 @@ public class PushClient
 	/**
 	 * Only passes the context on to the builder.
 	 */
-	public PushClient(Context arc) {
-		super(arc);
+	public PushClient(Context context) {
+		super(context);
 	}
 
 }

@@ -7,8 +7,8 @@ public enum TopicType {
 	SET_WALLPAPER("setting_users");
 	
 	public TopicSubscription topic;
-	TopicType(String arg) {
+	TopicType(String topicName) {
 		// Every topic is registered on the "gcm" platform.
-		topic = new TopicSubscription(arg, "gcm");
+		topic = new TopicSubscription(topicName, "gcm");
 	}
 }

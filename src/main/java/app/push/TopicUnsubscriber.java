@@ -29,6 +29,6 @@ public class TopicUnsubscriber
 	}
 	
 	@Override
-	public void onFailure(TopicSubscription tb, boolean s) {
+	public void onFailure(TopicSubscription bean, boolean state) {
 	}
 }

@@ -45,8 +45,7 @@ object PushManager
 				{
 					// Needs a public no-arg constructor; a class that is not a TopicHandler yields
 					// null.
-					val obj = Class.forName(config).newInstance()
-					handler = obj as? TopicHandler
+					handler = Class.forName(config).newInstance() as? TopicHandler
 				}
 				catch (throwable: Throwable)
 				{

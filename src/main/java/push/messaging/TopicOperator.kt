@@ -7,25 +7,25 @@ import push.topic.TopicHandler
 import push.topic.TopicSubscription
 
 class TopicOperator : TopicHandler {
-    override fun subscribe(subscription: TopicSubscription, mOperatorListener: TopicCallback) {
+    override fun subscribe(subscription: TopicSubscription, callback: TopicCallback) {
         // The result arrives asynchronously. The boolean passed to the callback is true for
         // subscribe and false for unsubscribe, so one callback can serve both calls.
         Firebase.messaging.subscribeToTopic(subscription.topic).addOnCompleteListener {
             if (it.isSuccessful) {
-                mOperatorListener.onSuccess(subscription, true)
+                callback.onSuccess(subscription, true)
             } else {
-                mOperatorListener.onFailure(subscription, true)
+                callback.onFailure(subscription, true)
             }
         }
     }
 
-    override fun unsubscribe(subscription: TopicSubscription, mOperatorListener: TopicCallback) {
+    override fun unsubscribe(subscription: TopicSubscription, callback: TopicCallback) {
         // Same completion handling as subscribe, with false marking this as an unsubscribe.
         Firebase.messaging.unsubscribeFromTopic(subscription.topic).addOnCompleteListener {
             if (it.isSuccessful) {
-                mOperatorListener.onSuccess(subscription, false)
+                callback.onSuccess(subscription, false)
             } else {
-                mOperatorListener.onFailure(subscription, false)
+                callback.onFailure(subscription, false)
             }
         }
     }

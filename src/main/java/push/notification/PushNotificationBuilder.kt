@@ -101,35 +101,35 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 			val smallView = builder.smallView
 			val bigView: BigRemoteView? = builder.bigView
 			// Throws ClassCastException unless the builder is also a PushClient.
-			val fcmSucClazz = builder as PushClient
-			val activity: PendingIntent?
-			val startIntent = Intent(fcmSucClazz.context, FourDActivity::class.java)
+			val client = builder as PushClient
+			val contentIntent: PendingIntent?
+			val startIntent = Intent(client.context, FourDActivity::class.java)
 			startIntent.putExtra("remote_fcm_push_enter", true)
 			startIntent.putExtra("remote_fcm_push_item_postion", position)
 			// Fixed request code with FLAG_CANCEL_CURRENT: each post invalidates the previous
 			// pending intent.
-			activity = PendingIntent.getActivity(
-				fcmSucClazz.context,
+			contentIntent = PendingIntent.getActivity(
+				client.context,
 				102,
 				startIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
 			)
 			
-			val _smallIconResId = R.drawable.notification_remote_small_icon
+			val smallIconResId = R.drawable.notification_remote_small_icon
 			
 			val channelId = "fcm-channel"
 			
-			val vibrate_pattern = NotificationConstants.vibratePattern
+			val vibratePattern = NotificationConstants.vibratePattern
 			
 			// Channels exist only from API 26; recreating one with the same id is harmless.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
 				//创建一个NotificationChannel对象
-				val mChannel = NotificationChannel(
+				val channel = NotificationChannel(
 					channelId, channelId,
 					NotificationManager.IMPORTANCE_HIGH
 				)
-				mChannel.enableLights(true)
+				channel.enableLights(true)
 				val uri =
 					Uri.parse("android.resource://" + builder.context.packageName + "/raw/" + R.raw.notification_sound)
 				
@@ -137,29 +137,29 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
 					.setUsage(AudioAttributes.USAGE_NOTIFICATION)
 					.build()
-				mChannel.setSound(uri, audioAttributes)
+				channel.setSound(uri, audioAttributes)
 				
-				mChannel.enableVibration(true)
-				mChannel.vibrationPattern = vibrate_pattern
+				channel.enableVibration(true)
+				channel.vibrationPattern = vibratePattern
 				
 				//创建该通知渠道
 				(builder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-					.createNotificationChannel(mChannel)
+					.createNotificationChannel(channel)
 			}
 			
 			//创建消息通知对象
 			//在创建Builder时指定ChannelId，该Id必须与创建的NotificationChannel的ID对应，否则该消息不能被发送
 			val notificationBuilder = NotificationCompat.Builder(builder.context, channelId)
 			
-			notificationBuilder.setSmallIcon(_smallIconResId)
+			notificationBuilder.setSmallIcon(smallIconResId)
 			
 			notificationBuilder.setWhen(System.currentTimeMillis())
 			notificationBuilder.setOngoing(false)
 			// A tap opens the app and clears the notification.
-			notificationBuilder.setAutoCancel(activity != null)
+			notificationBuilder.setAutoCancel(contentIntent != null)
 			//设置本地铃声
 			notificationBuilder.setPriority(Notification.PRIORITY_MAX)
-			notificationBuilder.setVibrate(vibrate_pattern)
+			notificationBuilder.setVibrate(vibratePattern)
 			val uri = Uri.parse("android.resource://" + builder.context.packageName + "/raw/" + R.raw.notification_sound)
 			notificationBuilder.setSound(uri)
 			
@@ -179,8 +179,8 @@ abstract class PushNotificationBuilder(val context: Context) : PushNotifier
 			{
 				notificationBuilder.setCustomBigContentView(bigView)
 			}
-			// The fallback only guards a null activity.
-			notificationBuilder.setContentIntent(activity
+			// The fallback only guards a null contentIntent.
+			notificationBuilder.setContentIntent(contentIntent
 						   ?: PendingIntent.getActivity(builder.context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE))
 				
 			val notification: Notification =

@@ -32,14 +32,14 @@ class TopicRegistry {
             }
             // Removing the pending handler before calling it means each handler fires at most
             // once.
-            val topicHandler = pendingCallbacks.remove(topicBean)
-            topicHandler?.onSuccess(topicBean, add)
+            val pendingCallback = pendingCallbacks.remove(topicBean)
+            pendingCallback?.onSuccess(topicBean, add)
         }
 
         override fun onFailure(topicBean: TopicSubscription, add: Boolean) {
             PushManager.logDebug(topicBean.type, "${if (add) "add" else "remove"} mTopic ${topicBean.topic} failed!")
-            val topicHandler = pendingCallbacks.remove(topicBean)
-            topicHandler?.onFailure(topicBean, add)
+            val pendingCallback = pendingCallbacks.remove(topicBean)
+            pendingCallback?.onFailure(topicBean, add)
         }
 
     }
