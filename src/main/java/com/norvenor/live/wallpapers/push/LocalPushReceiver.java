@@ -70,7 +70,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 String messageData = messagePrefs.preferences.getString("local_push_message_data", null);
                 // A missing pref gives a null string, which Gson turns into a null list; the empty
                 // check below covers both null and empty.
-                List<LocalPushMessage> localPushMessages = (List<LocalPushMessage>) new Gson().fromJson(messageData, new LocalPushListTypeToken(messagePrefs).getType());
+                List<LocalPushMessage> localPushMessages = new Gson().fromJson(messageData, new LocalPushListTypeToken(messagePrefs).getType());
                 if (!CollectionUtils.isEmpty(localPushMessages)) {
                     boolean isRepeat = intent.getBooleanExtra("IS_REPEAT_PUSH", false);
                     int localPushMsgIndex = intent.getIntExtra("LOCAL_PUSH_MSG_INDEX", 0); //local push消息数组index
@@ -81,7 +81,6 @@ public class LocalPushReceiver extends BroadcastReceiver {
                     }
 
                     LocalPushMessage message = localPushMessages.get(localPushMsgIndex);
-                    String tag = PushNotifier.TAG;
                     if (message != null) {
                         // An icon URL takes priority over a preview URL; with neither, a plain
                         // text notification is built here.
@@ -135,7 +134,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                     if (isRepeat) {
                         AppPrefs intervalPrefs = AppPrefs.getInstance();
                         String intervalJson = intervalPrefs.preferences.getString("local_push_interval_data", null);
-                        List<Integer> intervalData = (List<Integer>) new Gson().fromJson(intervalJson, new IntegerListTypeToken(intervalPrefs).getType());
+                        List<Integer> intervalData = new Gson().fromJson(intervalJson, new IntegerListTypeToken(intervalPrefs).getType());
                         if (!CollectionUtils.isEmpty(intervalData)) {
                             // Repeats always use the last configured interval, in minutes; 30
                             // gives a delay of 1,800,000 ms.
