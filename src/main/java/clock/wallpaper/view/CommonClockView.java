@@ -51,26 +51,25 @@ public class CommonClockView extends ClockView {
         height = h;
         // Scale the background to cover the view, then crop it around the centre.
         if(w != 0 && h != 0 && bgBitmap != null && bgBitmap.getWidth() != 0) {
-            // d is the background's height to width ratio.
-            double d = (double) bgBitmap.getHeight() / bgBitmap.getWidth();
-            int newWidth = (int) (d * width);
-            int newHeight = (int) (height / d);
+            double heightToWidth = (double) bgBitmap.getHeight() / bgBitmap.getWidth();
+            int scaledHeight = (int) (heightToWidth * width);
+            int scaledWidth = (int) (height / heightToWidth);
             // A taller background than the view keeps full width and crops top and bottom.
-            // Example: view 1000x1500, bitmap d=2, so it scales to 1000x2000 and the crop starts
-            // 250 down.
-            if(d > ((double) height / width)) {
-                if(newWidth > 0) {
+            // Example: view 1000x1500, bitmap heightToWidth=2, so it scales to 1000x2000 and the crop
+            // starts 250 down.
+            if(heightToWidth > ((double) height / width)) {
+                if(scaledHeight > 0) {
                     if (width > 0) {
-                        bgBitmap = Bitmap.createScaledBitmap(bgBitmap, width, newWidth, true);
-                        bgBitmap = Bitmap.createBitmap(bgBitmap, 0, (newWidth - height) / 2, width, height);
+                        bgBitmap = Bitmap.createScaledBitmap(bgBitmap, width, scaledHeight, true);
+                        bgBitmap = Bitmap.createBitmap(bgBitmap, 0, (scaledHeight - height) / 2, width, height);
                     }
                 }
             } else {
-                if(newHeight > 0) {
+                if(scaledWidth > 0) {
                     if (height > 0) {
                         // A wider background keeps full height and crops left and right equally.
-                        bgBitmap = Bitmap.createScaledBitmap(bgBitmap, newHeight, height, true);
-                        bgBitmap = Bitmap.createBitmap(bgBitmap, (newHeight - width) / 2, 0, width, height);
+                        bgBitmap = Bitmap.createScaledBitmap(bgBitmap, scaledWidth, height, true);
+                        bgBitmap = Bitmap.createBitmap(bgBitmap, (scaledWidth - width) / 2, 0, width, height);
                     }
                 }
             }
@@ -113,7 +112,7 @@ public class CommonClockView extends ClockView {
         float second = (float) calendar.get(Calendar.SECOND);
         float minute = (float) calendar.get(Calendar.MINUTE);
         // 24-hour value; the hour angle passes 360 past noon, which is the same position.
-        float hourHand = (float) calendar.get(Calendar.HOUR_OF_DAY);
+        float hourOfDay = (float) calendar.get(Calendar.HOUR_OF_DAY);
 
         float minuteAngle = minute / 60 * 360;
         float secondAngle = second / 60 * 360;
@@ -122,7 +121,7 @@ public class CommonClockView extends ClockView {
         float angleMinute = minuteAngle + secondAngle / 60;
         // Example: 15:30 gives 15 + 450 = 465 degrees, the same position as 105, halfway between 3
         // and 4.
-        float angleHour = minuteAngle / 12 + hourHand / 12 * 360;
+        float angleHour = minuteAngle / 12 + hourOfDay / 12 * 360;
 
         centerX = dialXRatio * width;
         centerY = dialYRatio * height;
@@ -151,7 +150,7 @@ public class CommonClockView extends ClockView {
         canvas.drawBitmap(secBitmap, -secBitmap.getWidth() / 2, -secBitmap.getHeight() / 2, paint);
         canvas.restore();
 
-        int hour = (int) hourHand;
+        int hour = (int) hourOfDay;
         int minutes = (int) minute;
 
         if(showNumTime) {

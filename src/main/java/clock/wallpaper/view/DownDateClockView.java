@@ -16,12 +16,11 @@ public class DownDateClockView extends CommonClockView {
 
     @Override
     public void drawOverlay(Canvas canvas) {
-        // Despite its name, this holds the day of the month.
-        int month = calendar.get(Calendar.DAY_OF_MONTH);
-        int today = calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         String week = "";
         // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday).
-        switch (today) {
+        switch (dayOfWeek) {
             case 1:
                 week = "SUN";
                 break;
@@ -65,7 +64,7 @@ public class DownDateClockView extends CommonClockView {
         Rect rect = new Rect();
         // The date line is 10 units larger and placed below the weekday baseline.
         paint.setTextSize(clockItem.getFont_size() + 10);
-        String text = String.format("%02d", month);
+        String text = String.format("%02d", dayOfMonth);
         paint.getTextBounds(text, 0, text.length(), rect);
         canvas.drawText(text, -rect.width() / 2 * scale, texty + rect.height() + 14, paint);
 

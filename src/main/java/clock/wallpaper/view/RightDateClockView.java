@@ -15,7 +15,7 @@ public class RightDateClockView extends CommonClockView {
 
     @Override
     public void drawOverlay(Canvas canvas) {
-        int month = calendar.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         paint.setTextSize(clockItem.getFont_size());
 
         canvas.save();
@@ -24,7 +24,7 @@ public class RightDateClockView extends CommonClockView {
         float textx = clockItem.getNumber_distance() * scale;
         // Integer division: a font size of 45 gives 22 before scaling.
         float texty = clockItem.getFont_size()/2 * scale;
-        canvas.drawText(String.format("%02d", month), textx, texty, paint);
+        canvas.drawText(String.format("%02d", dayOfMonth), textx, texty, paint);
         canvas.restore();
     }
 }
