@@ -27,8 +27,7 @@ public class FourKWallpaperItem {
     }
 
     /**
-     * Two items are equal when their ids are equal. hashCode is not overridden, so hash-based
-     * collections will not treat equal items as the same.
+     * Two items are equal when their ids are equal; hashCode is the id too.
      */
     public static class DataBean implements Parcelable {
 
