@@ -262,10 +262,10 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
             // Paths are read from preferences only while the list is null; later reloads reuse it.
             if (wallpaperPaths == null) {
                 AppPrefs prefs = AppPrefs.getInstance(appContext);
-                String app = prefs.prefs.getString("wallpaper_image_path_applied", "");
+                String pathsJson = prefs.prefs.getString("wallpaper_image_path_applied", "");
                 // 解析json数组中的图片地址
-                wallpaperPaths = TextUtils.isEmpty(app) ? Collections.emptyList() :
-                        new Gson().fromJson(app, new WallpaperPathListToken(prefs).getType());
+                wallpaperPaths = TextUtils.isEmpty(pathsJson) ? Collections.emptyList() :
+                        new Gson().fromJson(pathsJson, new WallpaperPathListToken(prefs).getType());
             }
             // With no paths, needsReload stays true and this check repeats every frame.
             if (wallpaperPaths != null && wallpaperPaths.size() != 0) {

@@ -108,8 +108,7 @@ public class DownloadTask implements Runnable {
     public void run() {
         HttpURLConnection conn = null;
         try {
-            URL URLObj = new URL(mUrl);
-            conn = (HttpURLConnection) URLObj.openConnection();
+            conn = (HttpURLConnection) new URL(mUrl).openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(DEFAULT_TIMEOUT);
             conn.setReadTimeout(DEFAULT_TIMEOUT);
