@@ -12,10 +12,10 @@ public final class JsonBooleanEncoder implements ValueEncoder {
     public static final JsonBooleanEncoder INSTANCE = new JsonBooleanEncoder();
 
     @Override
-    public final void encode(Object obj, Object context) throws IOException {
-        Boolean value = (Boolean) obj;
+    public final void encode(Object value, Object context) throws IOException {
+        Boolean flag = (Boolean) value;
         ValueEncoderContext valueEncoderContext = (ValueEncoderContext) context;
         // Unboxing here means a null Boolean throws NullPointerException.
-        valueEncoderContext.add(value.booleanValue());
+        valueEncoderContext.add(flag.booleanValue());
     }
 }

@@ -12,10 +12,10 @@ public final class JsonStringEncoder implements ValueEncoder {
     public static final JsonStringEncoder INSTANCE = new JsonStringEncoder();
 
     @Override
-    public final void encode(Object obj, Object context) throws IOException {
+    public final void encode(Object value, Object context) throws IOException {
         // The cast throws ClassCastException if this is registered for a non-String type.
-        String value = (String) obj;
+        String text = (String) value;
         ValueEncoderContext valueEncoderContext = (ValueEncoderContext) context;
-        valueEncoderContext.add(value);
+        valueEncoderContext.add(text);
     }
 }
