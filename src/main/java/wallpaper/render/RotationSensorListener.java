@@ -51,10 +51,10 @@ public class RotationSensorListener implements SensorEventListener {
                 return;
             }
 
-            int rotation = context.getResources().getConfiguration().orientation; // 获取屏幕方向
+            int orientation = context.getResources().getConfiguration().orientation; // 获取屏幕方向
             // getAngleChange gives pitch at index 1 and roll at index 2; the axes swap between
             // orientations so tilt follows the screen.
-            if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // 横屏
                 manager.renderer.setTilt(tiltMatrix[1], tiltMatrix[2]);
             } else {

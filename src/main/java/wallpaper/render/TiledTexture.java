@@ -87,13 +87,13 @@ public class TiledTexture {
                     // 顶行和最右列只切割图片内的部分
                     bitmapRect.intersect(0, 0, width, height);
                     // 切割位图
-                    Bitmap editBitmap = Bitmap.createBitmap(imageBitmap, bitmapRect.left,
+                    Bitmap tileBitmap = Bitmap.createBitmap(imageBitmap, bitmapRect.left,
                             bitmapRect.top,
                             bitmapRect.width(), bitmapRect.height());
                     // 将小块图片加载为纹理
-                    textureIds[y * tilesX + x] = AppUtils.loadTexture(editBitmap);
+                    textureIds[y * tilesX + x] = AppUtils.loadTexture(tileBitmap);
                     // 释放图片资源
-                    editBitmap.recycle();
+                    tileBitmap.recycle();
                 }
             }
         }
