@@ -166,7 +166,6 @@ public class ClockWallpaperController implements SharedPreferences.OnSharedPrefe
 		String json = new Gson().toJson(item);
 		prefs.edit().putString("wallpaper_image_clock_applied", json).apply();
 
-		final Context context = this.context;
         try {
             final Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(intent,PackageManager.GET_META_DATA);
