@@ -7,13 +7,13 @@ import java.util.concurrent.Callable;
 /**
  * Callable wrapper that passes the stored tag to the call on heartBeatInfo. It always yields null.
  */
-public final class HeartBeatFlushCallable implements Callable {
+public final class HeartBeatStoreCallable implements Callable {
     public final DefaultHeartBeatInfo heartBeatInfo;
     public final String tag;
 
-    public HeartBeatFlushCallable(DefaultHeartBeatInfo defaultHeartBeatInfo, String str) {
-        this.heartBeatInfo = defaultHeartBeatInfo;
-        this.tag = str;
+    public HeartBeatStoreCallable(DefaultHeartBeatInfo heartBeatInfo, String tag) {
+        this.heartBeatInfo = heartBeatInfo;
+        this.tag = tag;
     }
 
     @Override
