@@ -1,8 +1,8 @@
 package app.lighting;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
-public final class ClockBackPressedListener implements InterstitialDialog.BackPressListener {
+public final class ClockBackPressedListener implements RewardedAdDialog.BackPressListener {
 
     public final ClockFragment fragment;
 

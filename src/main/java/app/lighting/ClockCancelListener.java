@@ -1,8 +1,8 @@
 package app.lighting;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
-public final class ClockCancelListener implements InterstitialDialog.CancelListener {
+public final class ClockCancelListener implements RewardedAdDialog.CancelListener {
 
     public final ClockFragment fragment;
 

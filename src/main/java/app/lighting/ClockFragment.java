@@ -31,7 +31,7 @@ import app.tracking.EventTracker;
 import app.ads.AdManager;
 import app.ads.InterstitialAdController;
 import app.decor.SpacingDecoration;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
     public SwipeRefreshLayout refreshLayout;
     public ClockWallpaperAdapter adapter;
     public InterstitialAdController adHelper;
-    public InterstitialDialog adLoader;
+    public RewardedAdDialog adLoader;
 
     /**
      * Count of pages already shown. The request asks for page + 1, so 0 means nothing has loaded
@@ -226,7 +226,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
             findView(R.id.tv_reload).setOnClickListener(this);
             recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_clock);
 
-            adLoader = new InterstitialDialog(getActivity(), AdManager.REWARD_CLOCK, "clock");
+            adLoader = new RewardedAdDialog(getActivity(), AdManager.REWARD_CLOCK, "clock");
             adLoader.adListener = rewardListener;
             adLoader.backPressListener = new ClockBackPressedListener(this);
             adLoader.cancelListener = new ClockCancelListener(this);
@@ -265,7 +265,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    public InterstitialDialog.RewardedVideoListener rewardListener = new InterstitialDialog.RewardedVideoListener() {
+    public RewardedAdDialog.RewardedVideoListener rewardListener = new RewardedAdDialog.RewardedVideoListener() {
         @Override
         public void onUserEarnedReward() {
             Log.d(TAG, "onUserEarnedReward");

@@ -6,7 +6,7 @@ import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
 import java.util.Objects;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 import app.tracking.EventTracker;
 
 public final class ClockItemClickListener implements app.adapter.BaseWallpaperAdapter.ItemClickListener {
@@ -27,9 +27,9 @@ public final class ClockItemClickListener implements app.adapter.BaseWallpaperAd
         ClockFragment.pendingPosition = i;
         EventTracker.getInstance().trackEvent("img_clock_click");
         if (GrayStatus.ad_on && ClockWallpaperItem.isHasLock()) {
-            InterstitialDialog interstitialDialog = ClockFragment.adLoader;
-            if (interstitialDialog != null && GrayStatus.fourdwb_reward_ads) {
-                interstitialDialog.showWithMessage(ClockFragment.getString(R.string.add_this_wallpaper_to_phone));
+            RewardedAdDialog dialog = ClockFragment.adLoader;
+            if (dialog != null && GrayStatus.fourdwb_reward_ads) {
+                dialog.showWithMessage(ClockFragment.getString(R.string.add_this_wallpaper_to_phone));
                 EventTracker.getInstance().trackEvent("clock_popup_show");
                 return;
             }

@@ -1,8 +1,8 @@
 package app.lighting;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
-public final class FourKBackPressedListener implements InterstitialDialog.BackPressListener {
+public final class FourKBackPressedListener implements RewardedAdDialog.BackPressListener {
 
     public final FourKFragment fragment;
 

@@ -1,8 +1,8 @@
 package app.lighting;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
-public final class FourKCancelListener implements InterstitialDialog.CancelListener {
+public final class FourKCancelListener implements RewardedAdDialog.CancelListener {
 
     public final FourKFragment fragment;
 

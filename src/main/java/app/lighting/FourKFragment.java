@@ -37,7 +37,7 @@ import app.drawer.LightingViewModel;
 import app.ads.AdManager;
 import app.ads.InterstitialAdController;
 import app.decor.SpacingDecoration;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public LightingViewModel viewModel;
 
     public InterstitialAdController adHelper;
-    public InterstitialDialog adLoader;
+    public RewardedAdDialog adLoader;
 
     public int page = 0;
     public boolean rewardPending;
@@ -369,7 +369,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
             EventTracker.getInstance().trackEvent("wallpaper_4k_page_show_retry");
 
             {
-                adLoader = new InterstitialDialog(getActivity(), AdManager.REWARD_4K, "4k");
+                adLoader = new RewardedAdDialog(getActivity(), AdManager.REWARD_4K, "4k");
                 adLoader.adListener = rewardListener;
                 adLoader.backPressListener = new FourKBackPressedListener(this);
                 adLoader.cancelListener = new FourKCancelListener(this);
@@ -440,7 +440,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    public InterstitialDialog.RewardedVideoListener rewardListener = new InterstitialDialog.RewardedVideoListener() {
+    public RewardedAdDialog.RewardedVideoListener rewardListener = new RewardedAdDialog.RewardedVideoListener() {
 
         @Override
         public void onUserEarnedReward() {

@@ -6,7 +6,7 @@ import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 
 import app.adapter.BaseWallpaperAdapter;
 import app.analytics.Analytics;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
 
@@ -32,7 +32,7 @@ public final class FourKItemClickListener implements BaseWallpaperAdapter.ItemCl
 		EventTracker.getInstance().trackEvent("img_all_click");
 		// The dialog shows only when ads are on, the item is locked, the dialog exists and reward
 		// ads are on; otherwise the wallpaper opens directly.
-		InterstitialDialog dialog;
+		RewardedAdDialog dialog;
 		// Locked wallpapers open the reward dialog instead of the wallpaper.
 		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.adLoader) != null && GrayStatus.fourdwb_reward_ads) {
 			dialog.showWithMessage(fragment.getString(R.string.add_this_wallpaper_to_phone));

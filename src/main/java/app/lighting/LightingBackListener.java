@@ -1,11 +1,11 @@
 package app.lighting;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
 /**
  * Pressing back on the dialog shows the lighting interstitial, just as cancelling it does.
  */
-public final class LightingBackListener implements InterstitialDialog.BackPressListener {
+public final class LightingBackListener implements RewardedAdDialog.BackPressListener {
 	public final LightingFragment fragment;
 
 	public LightingBackListener(LightingFragment fragment) {

@@ -1,11 +1,11 @@
 package app.lighting;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
 /**
- * Shows the lighting interstitial ad when the interstitial dialog is cancelled.
+ * Shows the lighting interstitial ad when the reward dialog is cancelled.
  */
-public final class LightingCancelListener implements InterstitialDialog.CancelListener {
+public final class LightingCancelListener implements RewardedAdDialog.CancelListener {
 	public final LightingFragment fragment;
 
 	public LightingCancelListener(LightingFragment fragment) {

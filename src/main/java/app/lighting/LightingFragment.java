@@ -21,7 +21,7 @@ import app.data.LightingListTypeToken;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
 import app.decor.SpacingDecoration;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 import app.drawer.LightingViewModel;
 import app.util.AppUtils;
 
@@ -103,7 +103,7 @@ public class LightingFragment extends BaseFragment implements
     /**
      * 激励广告控制类
      */
-    public InterstitialDialog rewardedVideoAd;
+    public RewardedAdDialog rewardedVideoAd;
     /**
      * 插屏广告控制类
      */
@@ -121,7 +121,7 @@ public class LightingFragment extends BaseFragment implements
     /**
      * 激励广告播放的监听
      */
-    public InterstitialDialog.RewardedVideoListener rewardedListener = new InterstitialDialog.RewardedVideoListener() {
+    public RewardedAdDialog.RewardedVideoListener rewardedListener = new RewardedAdDialog.RewardedVideoListener() {
         @Override
         public void onRewardedVideoAdClosed() {
             Log.d("LightingFragment", "onRewardedVideoAdClosed");
@@ -191,7 +191,7 @@ public class LightingFragment extends BaseFragment implements
             loadingLayout = (LinearLayout) findView(R.id.ll_loading);
             failLayout = (LinearLayout) findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
-            rewardedVideoAd = new InterstitialDialog(getActivity(),
+            rewardedVideoAd = new RewardedAdDialog(getActivity(),
                     AdManager.REWARD_LIVE, "lighting");
             rewardedVideoAd.adListener = rewardedListener;
             rewardedVideoAd.backPressListener = new LightingBackListener(this);

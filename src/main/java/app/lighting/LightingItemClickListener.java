@@ -6,7 +6,7 @@ import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 
 import app.adapter.BaseWallpaperAdapter;
 import app.analytics.Analytics;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
 
@@ -27,7 +27,7 @@ public final class LightingItemClickListener implements BaseWallpaperAdapter.Ite
 		fragment.pendingPosition = position;
 		// The dialog needs ads on, a locked item, an existing dialog and reward ads on; if any
 		// check fails, the wallpaper opens.
-		InterstitialDialog dialog;
+		RewardedAdDialog dialog;
 		// Locked wallpapers open the reward dialog instead of the wallpaper.
 		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.rewardedVideoAd) != null && GrayStatus.fourdwb_reward_ads) {
 			dialog.showWithMessage(fragment.getString(R.string.add_this_wallpaper_to_phone));

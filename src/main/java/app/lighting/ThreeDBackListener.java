@@ -1,11 +1,11 @@
 package app.lighting;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
 /**
  * Pressing back on the dialog shows the 3D interstitial, just as cancelling it does.
  */
-public final class ThreeDBackListener implements InterstitialDialog.BackPressListener {
+public final class ThreeDBackListener implements RewardedAdDialog.BackPressListener {
 	public final ThreeDFragment fragment;
 
 	public ThreeDBackListener(ThreeDFragment fragment) {

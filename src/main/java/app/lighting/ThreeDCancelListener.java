@@ -1,11 +1,11 @@
 package app.lighting;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
 /**
- * Shows the 3D interstitial ad when the interstitial dialog is cancelled.
+ * Shows the 3D interstitial ad when the reward dialog is cancelled.
  */
-public final class ThreeDCancelListener implements InterstitialDialog.CancelListener {
+public final class ThreeDCancelListener implements RewardedAdDialog.CancelListener {
 	public final ThreeDFragment fragment;
 
 	public ThreeDCancelListener(ThreeDFragment fragment) {

@@ -47,7 +47,7 @@ import app.data.AppPrefs;
 import app.data.ThreeDListTypeToken;
 import app.decor.SpacingDecoration;
 import app.drawer.LightingViewModel;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 import app.rating.SensorTipsDialog;
 import app.tracking.EventTracker;
 import app.util.AppUtils;
@@ -73,14 +73,14 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
     public int page = 0;
     public boolean useSameType = false;
     public int sameTypeId = 0;
-    public InterstitialDialog adHelper;
+    public RewardedAdDialog adHelper;
     public InterstitialAdController adRouter;
     public SensorTipsDialog sensorDialog;
     public Set<Integer> unlockedIds;
     public int currentPosition;
     public boolean pendingReward;
     public int errorCode;
-    public InterstitialDialog.RewardedVideoListener rewardListener = new InterstitialDialog.RewardedVideoListener() {
+    public RewardedAdDialog.RewardedVideoListener rewardListener = new RewardedAdDialog.RewardedVideoListener() {
 
         // Unlocks the item at currentPosition and persists it. pendingReward tells
         // onRewardedVideoAdClosed to open the preview.
@@ -158,7 +158,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             findView(R.id.tv_sensor_error).setOnClickListener(this);
             findView(R.id.tv_reload).setOnClickListener(this);
             showRewardBanner();
-            adHelper = new InterstitialDialog(getActivity(), AdManager.REWARD_3D, "3d");
+            adHelper = new RewardedAdDialog(getActivity(), AdManager.REWARD_3D, "3d");
             adHelper.adListener = rewardListener;
             adHelper.cancelListener = new ThreeDCancelListener(this);
             adHelper.backPressListener = new ThreeDBackListener(this);

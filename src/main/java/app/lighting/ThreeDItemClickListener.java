@@ -6,7 +6,7 @@ import com.norvenor.live.wallpapers.network.entity.ThreeDWallpaperItem;
 
 import app.adapter.BaseWallpaperAdapter;
 import app.analytics.Analytics;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 import app.tracking.EventTracker;
 
 public final class ThreeDItemClickListener implements BaseWallpaperAdapter.ItemClickListener {
@@ -32,7 +32,7 @@ public final class ThreeDItemClickListener implements BaseWallpaperAdapter.ItemC
 		if (GrayStatus.ad_on && bean.hasLock()) {
 			// If the dialog is null or reward ads are off, control falls through, so a locked
 			// wallpaper still opens.
-			InterstitialDialog dialog = fragment.adHelper;
+			RewardedAdDialog dialog = fragment.adHelper;
 			if (dialog != null && GrayStatus.fourdwb_reward_ads) {
 				dialog.showWithMessage(fragment.getString(R.string.add_this_wallpaper_to_phone));
 				EventTracker.getInstance().trackEvent("three_d_popup_show");

@@ -9,15 +9,15 @@ import ad.request.AdController;
  * can be ready by the time "Get it" is tapped.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final InterstitialDialog dialog;
+    public final RewardedAdDialog dialog;
 
-    public DialogShowListener(InterstitialDialog dialog) {
+    public DialogShowListener(RewardedAdDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        InterstitialDialog dialog = this.dialog;
+        RewardedAdDialog dialog = this.dialog;
         AdController adController = dialog.adLoader;
         // Request when there is no controller or its ad is not ready
         if (adController == null || !adController.isAdReady()) {

@@ -33,7 +33,7 @@ import ad.cache.ConfigCache;
 import ad.mobo.base.view.NativeNoControllView;
 import ad.request.AdController;
 import ad.request.model.AdCacheKey;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -170,8 +170,8 @@ public class AdsTest {
 
     @Test
     public void rewardDialogGetItEarnsTheRewardBeforeTheClose() {
-        InterstitialDialog dialog = new InterstitialDialog(activity, AdManager.REWARD_3D, "3d");
-        dialog.adListener = new InterstitialDialog.RewardedVideoListener() {
+        RewardedAdDialog dialog = new RewardedAdDialog(activity, AdManager.REWARD_3D, "3d");
+        dialog.adListener = new RewardedAdDialog.RewardedVideoListener() {
             @Override
             public void onRewardedVideoAdClosed() {
                 events.add("close");

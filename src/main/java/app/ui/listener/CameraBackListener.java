@@ -2,9 +2,9 @@ package app.ui.listener;
 
 import com.norvenor.live.wallpapers.fourdwallpaper.CameraPreviewActivity;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
-public final class CameraBackListener implements InterstitialDialog.BackPressListener {
+public final class CameraBackListener implements RewardedAdDialog.BackPressListener {
     public final CameraPreviewActivity activity;
 
     public CameraBackListener(CameraPreviewActivity activity) {

@@ -2,9 +2,9 @@ package app.ui.listener;
 
 import com.norvenor.live.wallpapers.fourdwallpaper.CameraPreviewActivity;
 
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
-public final class CameraCancelListener implements InterstitialDialog.CancelListener {
+public final class CameraCancelListener implements RewardedAdDialog.CancelListener {
     public final CameraPreviewActivity activity;
 
     public CameraCancelListener(CameraPreviewActivity activity) {

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
 import app.prefs.AppPrefs;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 import app.tracking.EventTracker;
 import app.ui.listener.CameraBackListener;
 import app.ui.listener.CameraCancelListener;
@@ -37,7 +37,7 @@ public class CameraPreviewActivity extends BaseAdsActivity {
     public ViewPager viewPager;
     public View leftArrow;
     public View rightArrow;
-    public InterstitialDialog unlockDialog;
+    public RewardedAdDialog unlockDialog;
     /**
      * Camera.CameraInfo facing of the chosen wallpaper, saved for the service on set.
      */
@@ -82,10 +82,10 @@ public class CameraPreviewActivity extends BaseAdsActivity {
             findViewById(id).setOnClickListener(this::onClick);
         }
         showInterstitial(AdManager.INSERT_INTERRUPT_REWARD);
-        unlockDialog = new InterstitialDialog(this, AdManager.REWARD_LIVE, "camera");
+        unlockDialog = new RewardedAdDialog(this, AdManager.REWARD_LIVE, "camera");
         unlockDialog.backPressListener = new CameraBackListener(this);
         unlockDialog.cancelListener = new CameraCancelListener(this);
-        unlockDialog.adListener = new InterstitialDialog.RewardedVideoListener() {
+        unlockDialog.adListener = new RewardedAdDialog.RewardedVideoListener() {
             @Override
             public void onUserEarnedReward() {
                 rewarded = true;

@@ -18,7 +18,7 @@ import app.tracking.EventTracker;
 /**
  * Dialog that offers a rewarded ad in exchange for unlocking content.
  */
-public class InterstitialDialog extends CenterDialog implements View.OnClickListener {
+public class RewardedAdDialog extends CenterDialog implements View.OnClickListener {
 
     public ImageView imageView;
     public TextView confirmButton;
@@ -107,13 +107,13 @@ public class InterstitialDialog extends CenterDialog implements View.OnClickList
                 AnalyticsTracker.getInstance().trackAchievement(activity.getString(R.string.fb_unlock_event_decription));
             }
 
-            if (InterstitialDialog.this.dialogType.equals("3d")){
+            if (RewardedAdDialog.this.dialogType.equals("3d")){
                 Analytics.logEvent("wallpaper3d_reward_ads_complete", "wallpaper3d_reward_ads_complete");
-            } else if (InterstitialDialog.this.dialogType.equals("4k")) {
+            } else if (RewardedAdDialog.this.dialogType.equals("4k")) {
                 Analytics.logEvent("wallpaper4k_reward_ads_complete", "wallpaper4k_reward_ads_complete");
-            } else if (InterstitialDialog.this.dialogType.equals("lighting")) {
+            } else if (RewardedAdDialog.this.dialogType.equals("lighting")) {
                 Analytics.logEvent("wallpaperlive_reward_ads_complete", "wallpaperlive_reward_ads_complete");
-            } else if (InterstitialDialog.this.dialogType.equals("camera")) {
+            } else if (RewardedAdDialog.this.dialogType.equals("camera")) {
                 Analytics.logEvent("camera_rewards_ads_complete", "camera_rewards_ads_complete");
             }
         }
@@ -135,7 +135,7 @@ public class InterstitialDialog extends CenterDialog implements View.OnClickList
         }
     };
 
-    public InterstitialDialog(Activity activity, AdManager.AdSlot adConfig, String dialogType) {
+    public RewardedAdDialog(Activity activity, AdManager.AdSlot adConfig, String dialogType) {
         super(activity);
         this.activity = activity;
         this.adConfig = adConfig;
