@@ -55,8 +55,8 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
     public LinearLayout loadingLayout, failLayout;
     public SwipeRefreshLayout refreshLayout;
     public ClockWallpaperAdapter adapter;
-    public InterstitialAdController adHelper;
-    public RewardedAdDialog adLoader;
+    public InterstitialAdController fallbackInterstitial;
+    public RewardedAdDialog rewardDialog;
 
     /**
      * Count of pages already shown. The request asks for page + 1, so 0 means nothing has loaded
@@ -226,13 +226,13 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
             findView(R.id.tv_reload).setOnClickListener(this);
             recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_clock);
 
-            adLoader = new RewardedAdDialog(getActivity(), AdManager.REWARD_CLOCK, "clock");
-            adLoader.adListener = rewardListener;
-            adLoader.backPressListener = new ClockBackPressedListener(this);
-            adLoader.cancelListener = new ClockCancelListener(this);
+            rewardDialog = new RewardedAdDialog(getActivity(), AdManager.REWARD_CLOCK, "clock");
+            rewardDialog.adListener = rewardListener;
+            rewardDialog.backPressListener = new ClockBackPressedListener(this);
+            rewardDialog.cancelListener = new ClockCancelListener(this);
             loadInterstitialAd(AdManager.INSERT_CLOCK);
 
-            adHelper = new InterstitialAdController(AdManager.INSERT_INTERRUPT_REWARD, getActivity());
+            fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_INTERRUPT_REWARD, getActivity());
 
             adapter = new ClockWallpaperAdapter(getContext(), true);
             adapter.clickListener = new ClockItemClickListener(this);
@@ -293,7 +293,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
                 openPreview(adapter.getItem(pendingPosition));
                 rewardEarned = false;
             } else {
-                adHelper.isReady();
+                fallbackInterstitial.isReady();
             }
         }
 

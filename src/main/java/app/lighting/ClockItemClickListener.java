@@ -27,7 +27,7 @@ public final class ClockItemClickListener implements app.adapter.BaseWallpaperAd
         ClockFragment.pendingPosition = i;
         EventTracker.getInstance().trackEvent("img_clock_click");
         if (GrayStatus.ad_on && ClockWallpaperItem.isHasLock()) {
-            RewardedAdDialog dialog = ClockFragment.adLoader;
+            RewardedAdDialog dialog = ClockFragment.rewardDialog;
             if (dialog != null && GrayStatus.fourdwb_reward_ads) {
                 dialog.showWithMessage(ClockFragment.getString(R.string.add_this_wallpaper_to_phone));
                 EventTracker.getInstance().trackEvent("clock_popup_show");

@@ -65,8 +65,8 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public FourKWallpaperAdapter adapter;
     public LightingViewModel viewModel;
 
-    public InterstitialAdController adHelper;
-    public RewardedAdDialog adLoader;
+    public InterstitialAdController fallbackInterstitial;
+    public RewardedAdDialog rewardDialog;
 
     public int page = 0;
     public boolean rewardPending;
@@ -369,13 +369,13 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
             EventTracker.getInstance().trackEvent("wallpaper_4k_page_show_retry");
 
             {
-                adLoader = new RewardedAdDialog(getActivity(), AdManager.REWARD_4K, "4k");
-                adLoader.adListener = rewardListener;
-                adLoader.backPressListener = new FourKBackPressedListener(this);
-                adLoader.cancelListener = new FourKCancelListener(this);
+                rewardDialog = new RewardedAdDialog(getActivity(), AdManager.REWARD_4K, "4k");
+                rewardDialog.adListener = rewardListener;
+                rewardDialog.backPressListener = new FourKBackPressedListener(this);
+                rewardDialog.cancelListener = new FourKCancelListener(this);
                 loadInterstitialAd(AdManager.INSERT_4K);
 
-                adHelper = new InterstitialAdController(AdManager.INSERT_4K_REWARD, getActivity());
+                fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_4K_REWARD, getActivity());
 
                 // VIP users get an adapter created with false instead of true.
                 adapter = new FourKWallpaperAdapter(getContext(), !isVipUser);
@@ -471,7 +471,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                 openPreview(index, adapter.getItem(currentPosition));
                 rewardPending = false;
             } else {
-                adHelper.isReady();
+                fallbackInterstitial.isReady();
             }
         }
     };

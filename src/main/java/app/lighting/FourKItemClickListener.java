@@ -34,7 +34,7 @@ public final class FourKItemClickListener implements BaseWallpaperAdapter.ItemCl
 		// ads are on; otherwise the wallpaper opens directly.
 		RewardedAdDialog dialog;
 		// Locked wallpapers open the reward dialog instead of the wallpaper.
-		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.adLoader) != null && GrayStatus.fourdwb_reward_ads) {
+		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.rewardDialog) != null && GrayStatus.fourdwb_reward_ads) {
 			dialog.showWithMessage(fragment.getString(R.string.add_this_wallpaper_to_phone));
 			EventTracker.getInstance().trackEvent("fourk_popup_show");
 		} else {

@@ -103,11 +103,11 @@ public class LightingFragment extends BaseFragment implements
     /**
      * 激励广告控制类
      */
-    public RewardedAdDialog rewardedVideoAd;
+    public RewardedAdDialog rewardDialog;
     /**
      * 插屏广告控制类
      */
-    public InterstitialAdController interstitialAd;
+    public InterstitialAdController fallbackInterstitial;
 
     /**
      * 播放激励广告对应的索引
@@ -137,7 +137,7 @@ public class LightingFragment extends BaseFragment implements
                 openPreview(position, (LightingWallpaperItem.DataBean) adapter.getItem(pendingPosition));
                 rewardPending = false;
             } else {
-                interstitialAd.isReady();
+                fallbackInterstitial.isReady();
             }
         }
 
@@ -191,13 +191,13 @@ public class LightingFragment extends BaseFragment implements
             loadingLayout = (LinearLayout) findView(R.id.ll_loading);
             failLayout = (LinearLayout) findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
-            rewardedVideoAd = new RewardedAdDialog(getActivity(),
+            rewardDialog = new RewardedAdDialog(getActivity(),
                     AdManager.REWARD_LIVE, "lighting");
-            rewardedVideoAd.adListener = rewardedListener;
-            rewardedVideoAd.backPressListener = new LightingBackListener(this);
-            rewardedVideoAd.cancelListener = new LightingCancelListener(this);
+            rewardDialog.adListener = rewardedListener;
+            rewardDialog.backPressListener = new LightingBackListener(this);
+            rewardDialog.cancelListener = new LightingCancelListener(this);
             loadInterstitialAd(AdManager.INSERT_LIVE);
-            interstitialAd = new InterstitialAdController(AdManager.INSERT_LIVE_REWARD,
+            fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_LIVE_REWARD,
                     getActivity());
             adapter = new LightingAdapter(getContext(), !isVipUser);
             adapter.clickListener = new LightingItemClickListener(this);

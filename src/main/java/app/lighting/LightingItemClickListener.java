@@ -29,7 +29,7 @@ public final class LightingItemClickListener implements BaseWallpaperAdapter.Ite
 		// check fails, the wallpaper opens.
 		RewardedAdDialog dialog;
 		// Locked wallpapers open the reward dialog instead of the wallpaper.
-		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.rewardedVideoAd) != null && GrayStatus.fourdwb_reward_ads) {
+		if (GrayStatus.ad_on && bean.hasLock() && (dialog = fragment.rewardDialog) != null && GrayStatus.fourdwb_reward_ads) {
 			dialog.showWithMessage(fragment.getString(R.string.add_this_wallpaper_to_phone));
 			EventTracker.getInstance().trackEvent("live_popup_show");
 		} else {

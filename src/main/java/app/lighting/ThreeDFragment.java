@@ -73,8 +73,8 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
     public int page = 0;
     public boolean useSameType = false;
     public int sameTypeId = 0;
-    public RewardedAdDialog adHelper;
-    public InterstitialAdController adRouter;
+    public RewardedAdDialog rewardDialog;
+    public InterstitialAdController fallbackInterstitial;
     public SensorTipsDialog sensorDialog;
     public Set<Integer> unlockedIds;
     public int currentPosition;
@@ -115,7 +115,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
                 openPreview(position, (DataBean) wallpaperAdapter.getItem(currentPosition));
                 pendingReward = false;
             } else {
-                adRouter.isReady();
+                fallbackInterstitial.isReady();
             }
         }
     };
@@ -158,14 +158,14 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             findView(R.id.tv_sensor_error).setOnClickListener(this);
             findView(R.id.tv_reload).setOnClickListener(this);
             showRewardBanner();
-            adHelper = new RewardedAdDialog(getActivity(), AdManager.REWARD_3D, "3d");
-            adHelper.adListener = rewardListener;
-            adHelper.cancelListener = new ThreeDCancelListener(this);
-            adHelper.backPressListener = new ThreeDBackListener(this);
+            rewardDialog = new RewardedAdDialog(getActivity(), AdManager.REWARD_3D, "3d");
+            rewardDialog.adListener = rewardListener;
+            rewardDialog.cancelListener = new ThreeDCancelListener(this);
+            rewardDialog.backPressListener = new ThreeDBackListener(this);
             sensorDialog = new SensorTipsDialog(getContext());
             sensorDialog.contactListener = new ThreeDAdCallback(this);
             loadInterstitialAd(AdManager.INSERT_3D);
-            adRouter = new InterstitialAdController(AdManager.INSERT_3D_REWARD, getActivity());
+            fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_3D_REWARD, getActivity());
             wallpaperAdapter = new ThreeDWallpaperAdapter(getContext(), !isVip);
             wallpaperAdapter.clickListener = new ThreeDItemClickListener(this);
             recyclerView.addItemDecoration(new SpacingDecoration(MyApp.dpToPx()));

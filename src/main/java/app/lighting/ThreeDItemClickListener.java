@@ -32,7 +32,7 @@ public final class ThreeDItemClickListener implements BaseWallpaperAdapter.ItemC
 		if (GrayStatus.ad_on && bean.hasLock()) {
 			// If the dialog is null or reward ads are off, control falls through, so a locked
 			// wallpaper still opens.
-			RewardedAdDialog dialog = fragment.adHelper;
+			RewardedAdDialog dialog = fragment.rewardDialog;
 			if (dialog != null && GrayStatus.fourdwb_reward_ads) {
 				dialog.showWithMessage(fragment.getString(R.string.add_this_wallpaper_to_phone));
 				EventTracker.getInstance().trackEvent("three_d_popup_show");

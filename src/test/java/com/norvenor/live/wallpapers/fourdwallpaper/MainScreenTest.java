@@ -217,9 +217,9 @@ public class MainScreenTest {
         assertTrue(item.hasLock());
 
         row(threeD.recyclerView, 0).performClick();
-        assertTrue(threeD.adHelper.isShowing());
-        PreviewsTest.until(() -> threeD.adHelper.adLoader != null && threeD.adHelper.adLoader.isAdReady());
-        threeD.adHelper.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(threeD.rewardDialog.isShowing());
+        PreviewsTest.until(() -> threeD.rewardDialog.adLoader != null && threeD.rewardDialog.adLoader.isAdReady());
+        threeD.rewardDialog.findViewById(R.id.tv_confirm).performClick();
         PreviewsTest.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent preview = next();
         assertEquals(ThreeDPreViewActivity.class.getName(), preview.getComponent().getClassName());
@@ -228,8 +228,8 @@ public class MainScreenTest {
         assertTrue(AppPrefs.getInstance().getIntegerSet("3d_unlock_ids").contains(item.getId()));
 
         row(threeD.recyclerView, 1).performClick();
-        threeD.adHelper.findViewById(R.id.iv_close).performClick();
-        assertFalse(threeD.adHelper.isShowing());
+        threeD.rewardDialog.findViewById(R.id.iv_close).performClick();
+        assertFalse(threeD.rewardDialog.isShowing());
         // shown and used up
         assertFalse(threeD.interstitialAd.isAdReady());
         assertNull(next());
@@ -238,7 +238,7 @@ public class MainScreenTest {
         BaseFragment live = main.liveFragment;
         PreviewsTest.until(() -> main.liveFragment.adapter.items.size() == 20 && live.interstitialAd.isAdReady());
         row(main.liveFragment.recyclerView, 0).performClick();
-        main.liveFragment.rewardedVideoAd.findViewById(R.id.iv_close).performClick();
+        main.liveFragment.rewardDialog.findViewById(R.id.iv_close).performClick();
         assertFalse(live.interstitialAd.isAdReady());
     }
 
