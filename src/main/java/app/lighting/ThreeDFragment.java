@@ -163,7 +163,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             rewardDialog.cancelListener = new ThreeDCancelListener(this);
             rewardDialog.backPressListener = new ThreeDBackListener(this);
             sensorDialog = new SensorTipsDialog(getContext());
-            sensorDialog.contactListener = new ThreeDAdCallback(this);
+            sensorDialog.contactListener = new ThreeDContactListener(this);
             loadInterstitialAd(AdManager.INSERT_3D);
             fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_3D_REWARD, getActivity());
             wallpaperAdapter = new ThreeDWallpaperAdapter(getContext(), !isVip);

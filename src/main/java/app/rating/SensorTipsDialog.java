@@ -7,7 +7,7 @@ import android.view.View;
 import com.background.android.pictures.R;
 import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
 
-import app.lighting.ThreeDAdCallback;
+import app.lighting.ThreeDContactListener;
 
 /**
  * Tips dialog with a close button and a contact button that reports a sensor error.
@@ -32,7 +32,7 @@ public class SensorTipsDialog extends CenterDialog implements View.OnClickListen
                 // Dismissed before the report starts.
                 dismiss();
                 if (contactListener != null) {
-                    ((FourDActivity) ((ThreeDAdCallback) contactListener).fragment.getActivity()).reportSensorError(true);
+                    ((FourDActivity) ((ThreeDContactListener) contactListener).fragment.getActivity()).reportSensorError(true);
                 }
                 break;
         }
