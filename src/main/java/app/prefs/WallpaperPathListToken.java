@@ -9,6 +9,6 @@ import java.util.List;
  */
 public class WallpaperPathListToken extends TypeToken<List<String>> {
 
-    public WallpaperPathListToken(AppPrefs prefs) {
+    public WallpaperPathListToken(WallpaperPrefs prefs) {
     }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 import app.prefs.WallpaperPathListToken;
 
 /**
@@ -261,7 +261,7 @@ public class WallpaperRenderer implements GLSurfaceView.Renderer {
         if (needsReload) {
             // Paths are read from preferences only while the list is null; later reloads reuse it.
             if (wallpaperPaths == null) {
-                AppPrefs prefs = AppPrefs.getInstance(appContext);
+                WallpaperPrefs prefs = WallpaperPrefs.getInstance(appContext);
                 String app = prefs.prefs.getString("wallpaper_image_path_applied", "");
                 // 解析json数组中的图片地址
                 wallpaperPaths = TextUtils.isEmpty(app) ? Collections.emptyList() :

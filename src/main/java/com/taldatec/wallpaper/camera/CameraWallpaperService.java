@@ -5,7 +5,7 @@ import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 
 /**
  * Live wallpaper showing the camera preview: the back camera ("transparent" screen) or the front
@@ -57,7 +57,7 @@ public class CameraWallpaperService extends WallpaperService {
             if (camera != null) {
                 return;
             }
-            int facing = AppPrefs.getInstance(CameraWallpaperService.this).prefs
+            int facing = WallpaperPrefs.getInstance(CameraWallpaperService.this).prefs
                     .getInt(FACING_KEY, Camera.CameraInfo.CAMERA_FACING_BACK);
             Camera.CameraInfo info = new Camera.CameraInfo();
             for (int id = 0; id < Camera.getNumberOfCameras(); id++) {

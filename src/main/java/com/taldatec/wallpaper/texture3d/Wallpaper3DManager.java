@@ -7,7 +7,7 @@ import android.opengl.GLSurfaceView;
 
 import java.util.concurrent.TimeUnit;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 import wallpaper.render.RotationSensorListener;
 import wallpaper.render.WallpaperRenderer;
 
@@ -29,7 +29,7 @@ public class Wallpaper3DManager implements RotationSensorListener.RotationTarget
     public Wallpaper3DManager(Context context, GLSurfaceView glView) {
         this.context = context;
         this.glView = glView;
-        prefs = AppPrefs.getInstance(context).prefs;
+        prefs = WallpaperPrefs.getInstance(context).prefs;
         renderer = new WallpaperRenderer(context, this);
         glView.setEGLContextClientVersion(2);
         glView.setRenderer(renderer);

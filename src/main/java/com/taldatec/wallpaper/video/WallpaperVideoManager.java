@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 
 import com.taldatec.wallpaper.BaseWallpaperManager;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 
 /**
  * Plays a wallpaper video, looping and muted, on a surface holder: the preview's path
@@ -34,7 +34,7 @@ public class WallpaperVideoManager extends BaseWallpaperManager implements Surfa
 
     public String getVideoPath() {
         String key = isPreview ? "wallpaper_media_path_preview" : "wallpaper_media_path_applied";
-        return AppPrefs.getInstance(context).prefs.getString(key, "");
+        return WallpaperPrefs.getInstance(context).prefs.getString(key, "");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 
 /**
  * Live wallpaper that plays the applied video (wallpaper_media_path_applied), and the new one
@@ -28,7 +28,7 @@ public class WallpaperVideoService extends WallpaperService {
             // picker opens.
             videoManager = new WallpaperVideoManager(WallpaperVideoService.this, false, surfaceHolder);
             videoManager.playVideo();
-            prefs = AppPrefs.getInstance(WallpaperVideoService.this).prefs;
+            prefs = WallpaperPrefs.getInstance(WallpaperVideoService.this).prefs;
             prefs.registerOnSharedPreferenceChangeListener(this);
         }
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraWallpaperServiceTest {
@@ -31,7 +31,7 @@ public class CameraWallpaperServiceTest {
 
     @Test
     public void engineShowsTheChosenCameraWhileVisible() throws Exception {
-        AppPrefs.instance = null;
+        WallpaperPrefs.instance = null;
         ShadowCamera.clearCameraInfo();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
@@ -51,7 +51,7 @@ public class CameraWallpaperServiceTest {
         assertNull(engine.camera);
         assertTrue(shadowOf(back).isReleased());
 
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
+        WallpaperPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
                 .putInt(CameraWallpaperService.FACING_KEY, Camera.CameraInfo.CAMERA_FACING_FRONT).commit();
         show(engine, true);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 import wallpaper.render.TiledTexture;
 import wallpaper.render.WallpaperRenderer;
 
@@ -45,8 +45,8 @@ public class Wallpaper3DServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        AppPrefs.instance = null;
-        prefs = AppPrefs.getInstance(context).prefs;
+        WallpaperPrefs.instance = null;
+        prefs = WallpaperPrefs.getInstance(context).prefs;
         // the GL_MAX_TEXTURE_SIZE query of onSurfaceCreated cannot run on the host
         TiledTexture.maxTextureSize = 2048;
         engine = (Wallpaper3DService.Wallpaper3DEngine) WallpaperEngines.create(Wallpaper3DService.class);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperVideoServiceTest {
@@ -29,8 +29,8 @@ public class WallpaperVideoServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        AppPrefs.instance = null;
-        prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
+        WallpaperPrefs.instance = null;
+        prefs = WallpaperPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs;
         for (String video : new String[]{"/videos/a.mp4", "/videos/b.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }

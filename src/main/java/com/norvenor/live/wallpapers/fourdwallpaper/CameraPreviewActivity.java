@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 import app.rating.RewardedAdDialog;
 import app.tracking.EventTracker;
 import app.ui.listener.CameraBackListener;
@@ -172,7 +172,7 @@ public class CameraPreviewActivity extends BaseAdsActivity {
     }
 
     public void setWallpaper() {
-        AppPrefs.getInstance(this).prefs.edit().putInt(CameraWallpaperService.FACING_KEY, facing).apply();
+        WallpaperPrefs.getInstance(this).prefs.edit().putInt(CameraWallpaperService.FACING_KEY, facing).apply();
         try {
             BaseWallpaperManager.startLiveWallpaperPicker(this, CameraWallpaperService.class);
             AppUtils.registerSetWallpaperHandler();

@@ -32,7 +32,7 @@ import com.norvenor.live.wallpapers.network.download.DownloadUtil;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 
 import java.io.File;
 
@@ -132,7 +132,7 @@ public class LightingPreViewActivity extends BaseAdsActivity {
                         String path = videoPath;
                         if (!TextUtils.isEmpty(path)) {
                             // The applied path is saved before the picker opens.
-                            AppPrefs.getInstance(manager.context).prefs.edit().putString("wallpaper_media_path_applied", path).apply();
+                            WallpaperPrefs.getInstance(manager.context).prefs.edit().putString("wallpaper_media_path_applied", path).apply();
                         }
                         BaseWallpaperManager.startLiveWallpaperPicker(manager.context, WallpaperVideoService.class);
                         BaseWallpaperManager.refreshWallpaperId(manager.context);
@@ -234,7 +234,7 @@ public class LightingPreViewActivity extends BaseAdsActivity {
                     if (!TextUtils.isEmpty(path)) {
                         // Stores the path under the preview key, then plays with a new MediaPlayer
                         // each time a download succeeds.
-                        AppPrefs.getInstance(manager.context).prefs.edit().putString("wallpaper_media_path_preview", path).apply();
+                        WallpaperPrefs.getInstance(manager.context).prefs.edit().putString("wallpaper_media_path_preview", path).apply();
                         manager.mediaPlayer = new MediaPlayer();
                         manager.playVideo();
                     }

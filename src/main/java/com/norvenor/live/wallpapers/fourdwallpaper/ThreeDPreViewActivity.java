@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.lifecycle.Lifecycle;
 
 import app.ads.AdManager;
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 import app.tracking.EventTracker;
 import app.ui.listener.ThreeDPreviewRunnable;
 import app.ui.listener.Wallpaper3DCallback;
@@ -183,7 +183,7 @@ public class ThreeDPreViewActivity extends BaseAdsActivity {
             case R.id.layout_set_wallpaper:
                 // Shown only once every layer is downloaded; the wallpaper reads them from here.
                 try {
-                    AppPrefs.getInstance(this).prefs.edit().putString("wallpaper_image_path_applied", new Gson().toJson(layerPaths)).apply();
+                    WallpaperPrefs.getInstance(this).prefs.edit().putString("wallpaper_image_path_applied", new Gson().toJson(layerPaths)).apply();
                     BaseWallpaperManager.startLiveWallpaperPicker(this, Wallpaper3DService.class);
                     AppUtils.registerSetWallpaperHandler();
                     EventTracker.getInstance().trackEvent("threed_set_wp_click");

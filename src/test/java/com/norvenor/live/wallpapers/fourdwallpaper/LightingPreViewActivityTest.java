@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 
 /** The live preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class LightingPreViewActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        AppPrefs.instance = null;
+        WallpaperPrefs.instance = null;
     }
 
     @After
@@ -59,7 +59,7 @@ public class LightingPreViewActivityTest {
         assertEquals(State.STARTED, shadowOf(activity.videoManager.mediaPlayer).getState());
 
         activity.findViewById(R.id.layout_set_wallpaper).performClick();
-        assertEquals(path, AppPrefs.getInstance(activity).prefs.getString("wallpaper_media_path_applied", ""));
+        assertEquals(path, WallpaperPrefs.getInstance(activity).prefs.getString("wallpaper_media_path_applied", ""));
         assertPickerFor(WallpaperVideoService.class);
         assertEquals(101, shadowOf(activity).getResultCode());
     }

@@ -69,7 +69,7 @@ public class MainScreenTest {
         port = StandIn.server.port();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppPrefs.instance = null;
-        app.prefs.AppPrefs.instance = null;
+        app.prefs.WallpaperPrefs.instance = null;
         MyApp.initialized = false;
     }
 
@@ -250,7 +250,7 @@ public class MainScreenTest {
         range.onProgressChanged(fragment.rangeBar, 15, true);
         shadowOf(fragment.speedBar).getOnSeekBarChangeListener().onProgressChanged(fragment.speedBar, 3, true);
         assertEquals("15", fragment.rangeText.getText().toString());
-        android.content.SharedPreferences engine = app.prefs.AppPrefs.getInstance(context).prefs;
+        android.content.SharedPreferences engine = app.prefs.WallpaperPrefs.getInstance(context).prefs;
         assertEquals(15, engine.getInt("moving_range", 10));
         assertEquals(3, engine.getInt("moving_speed", 10));
         assertEquals(context.getString(R.string.app_name) + " V1.0", fragment.versionText.getText().toString());

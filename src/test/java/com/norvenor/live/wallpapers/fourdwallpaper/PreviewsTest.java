@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 import contentserver.ContentServer;
 
 /**
@@ -70,9 +70,9 @@ public class PreviewsTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        AppPrefs.instance = null;
+        WallpaperPrefs.instance = null;
         app.data.AppPrefs.instance = null;
-        prefs = AppPrefs.getInstance(context).prefs;
+        prefs = WallpaperPrefs.getInstance(context).prefs;
     }
 
     @After

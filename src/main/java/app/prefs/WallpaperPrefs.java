@@ -3,12 +3,12 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class AppPrefs {
-    public static AppPrefs instance;
+public class WallpaperPrefs {
+    public static WallpaperPrefs instance;
 
     public SharedPreferences prefs;
 
-    public AppPrefs(Context context) {
+    public WallpaperPrefs(Context context) {
         prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
@@ -16,11 +16,11 @@ public class AppPrefs {
      * Double-checked lazy singleton; it keeps the application context, so an Activity passed in is
      * not retained.
      */
-    public static AppPrefs getInstance(Context context) {
+    public static WallpaperPrefs getInstance(Context context) {
         if (instance == null) {
-            synchronized (AppPrefs.class) {
+            synchronized (WallpaperPrefs.class) {
                 if (instance == null) {
-                    instance = new AppPrefs(context.getApplicationContext());
+                    instance = new WallpaperPrefs(context.getApplicationContext());
                 }
             }
         }
