@@ -22,7 +22,7 @@ public class BaseAdsActivity extends BaseActivity {
     /**
      * Loads the slot's interstitial for later; nothing with ads or interstitials off.
      */
-    public void showInterstitial(AdManager.AdSlot slot) {
+    public void loadInterstitial(AdManager.AdSlot slot) {
         if (GrayStatus.ad_on && GrayStatus.fourdwb_interstitial_ads) {
             interstitialAd = new AdController();
             interstitialAd.platform = "interstitial";

@@ -81,7 +81,7 @@ public class CameraPreviewActivity extends BaseAdsActivity {
         for (int id : new int[]{R.id.iv_back, R.id.left_arrow, R.id.right_arrow, R.id.tv_transparent, R.id.tv_mirror}) {
             findViewById(id).setOnClickListener(this::onClick);
         }
-        showInterstitial(AdManager.INSERT_INTERRUPT_REWARD);
+        loadInterstitial(AdManager.INSERT_INTERRUPT_REWARD);
         unlockDialog = new RewardedAdDialog(this, AdManager.REWARD_LIVE, "camera");
         unlockDialog.backPressListener = new CameraBackListener(this);
         unlockDialog.cancelListener = new CameraCancelListener(this);

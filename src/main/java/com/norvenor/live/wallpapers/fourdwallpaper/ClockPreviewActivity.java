@@ -66,7 +66,7 @@ public class ClockPreviewActivity extends BaseAdsActivity {
         setWallpaperButton.setOnClickListener(this::onClick);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         previewSurface = (SurfaceView) findViewById(R.id.surface_view);
-        showInterstitial(AdManager.INSERT_CLOCK_PREVIEW);
+        loadInterstitial(AdManager.INSERT_CLOCK_PREVIEW);
         Intent intent = getIntent();
         wallpaperItem = intent.getParcelableExtra("wallpaper");
         if (wallpaperItem != null) {

@@ -198,7 +198,7 @@ public class FourKPreViewActivity extends BaseAdsActivity {
         findViewById(R.id.iv_back).setOnClickListener(this::onClick);
         findViewById(R.id.tv_reload).setOnClickListener(this::onClick);
         setWallpaperLayout.setOnClickListener(this::onClick);
-        showInterstitial(AdManager.INSERT_4K_PREVIEW);
+        loadInterstitial(AdManager.INSERT_4K_PREVIEW);
 
         Intent intent = getIntent();
         // Without a "wallpaper" extra nothing is tracked or loaded.

@@ -172,7 +172,7 @@ public class LightingPreViewActivity extends BaseAdsActivity {
         setWallpaperLayout.setOnClickListener(this::onClick);
         surfaceView = (SurfaceView) findViewById(R.id.surface_view);
 
-        showInterstitial(AdManager.INSERT_LIVE_PREVIEW);
+        loadInterstitial(AdManager.INSERT_LIVE_PREVIEW);
 
         Intent intent = getIntent();
         wallpaper = intent.getParcelableExtra("wallpaper");

@@ -74,7 +74,7 @@ public class ThreeDPreViewActivity extends BaseAdsActivity {
         findViewById(R.id.tv_reload).setOnClickListener(this::onClick);
         setWallpaperLayout.setOnClickListener(this::onClick);
         renderHost = new Wallpaper3DCallback(this);
-        showInterstitial(AdManager.INSERT_3D_PREVIEW);
+        loadInterstitial(AdManager.INSERT_3D_PREVIEW);
 
         Intent intent = getIntent();
         wallpaper = intent.getParcelableExtra("wallpaper");
