@@ -121,12 +121,12 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
                 break;
             case R.id.rating_layout:
                 EventTracker.getInstance().trackEvent("setting_page_rate_us_cilck");
-                // Either host holds a rating dialog: the settings screen its presenter, the main
+                // Either host holds a rating dialog: the settings screen its ratingDialog, the main
                 // screen its own.
                 if (getActivity() instanceof FourDActivity) {
                     ((FourDActivity) getActivity()).showRatingDialog(false);
                 } else {
-                    RatingDialog dialog = ((SettingActivity) getActivity()).presenter;
+                    RatingDialog dialog = ((SettingActivity) getActivity()).ratingDialog;
                     if (!dialog.isShowing()) {
                         dialog.show();
                     }

@@ -17,7 +17,7 @@ import app.lighting.SettingsFragment;
  */
 public class SettingActivity extends AppCompatActivity {
 
-    public RatingDialog presenter;
+    public RatingDialog ratingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class SettingActivity extends AppCompatActivity {
             localFragmentTransaction.add(R.id.root_view, fragment, null);
         }
         localFragmentTransaction.commit();
-        presenter = new RatingDialog(this);
+        ratingDialog = new RatingDialog(this);
     }
 
 }

@@ -260,7 +260,7 @@ public class MainScreenTest {
         fragment.privacyText.performClick();
         assertEquals(context.getString(R.string.privacy_url), next().getDataString());
         settings.findViewById(R.id.rating_layout).performClick();
-        assertTrue(settings.presenter.isShowing());
+        assertTrue(settings.ratingDialog.isShowing());
         TextView adHeadline = fragment.nativeAdContainer.findViewById(R.id.tv_title);
         PreviewsTest.until(() -> adHeadline.length() > 0);
     }
