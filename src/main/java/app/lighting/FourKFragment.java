@@ -381,11 +381,11 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                 adapter = new FourKWallpaperAdapter(getContext(), !isVipUser);
                 adapter.clickListener = new FourKItemClickListener(this);
 
-                SpacingDecoration decoration = new SpacingDecoration(MyApp.dpToPx());
+                SpacingDecoration decoration = new SpacingDecoration(MyApp.gridSpacingPx());
                 recyclerView.addItemDecoration(decoration);
 
                 recyclerView.setHasFixedSize(true);
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), MyApp.getFragmentItemIndex());
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), MyApp.gridColumnCount());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setOnLoadMoreListener(this);

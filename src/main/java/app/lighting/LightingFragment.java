@@ -201,9 +201,9 @@ public class LightingFragment extends BaseFragment implements
                     getActivity());
             adapter = new LightingAdapter(getContext(), !isVipUser);
             adapter.clickListener = new LightingItemClickListener(this);
-            recyclerView.addItemDecoration(new SpacingDecoration(MyApp.dpToPx()));
+            recyclerView.addItemDecoration(new SpacingDecoration(MyApp.gridSpacingPx()));
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.getFragmentItemIndex()));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.gridColumnCount()));
             recyclerView.setAdapter(adapter);
             recyclerView.setOnLoadMoreListener(this);
             addScrollListener(recyclerView);

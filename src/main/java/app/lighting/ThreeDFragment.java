@@ -168,9 +168,9 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_3D_REWARD, getActivity());
             wallpaperAdapter = new ThreeDWallpaperAdapter(getContext(), !isVip);
             wallpaperAdapter.clickListener = new ThreeDItemClickListener(this);
-            recyclerView.addItemDecoration(new SpacingDecoration(MyApp.dpToPx()));
+            recyclerView.addItemDecoration(new SpacingDecoration(MyApp.gridSpacingPx()));
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.getFragmentItemIndex()));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.gridColumnCount()));
             recyclerView.setAdapter(wallpaperAdapter);
             recyclerView.setOnLoadMoreListener(this);
             addScrollListener(recyclerView);

@@ -45,12 +45,12 @@ public class MyApp extends Application {
     }
 
     /** Spacing between grid items: 8dp in pixels. */
-    public static int dpToPx() {
+    public static int gridSpacingPx() {
         return AppUtils.dpToPx(instance, 8.0F);
     }
 
     /** Column count of the wallpaper grids. */
-    public static int getFragmentItemIndex() {
+    public static int gridColumnCount() {
         return 3;
     }
 
