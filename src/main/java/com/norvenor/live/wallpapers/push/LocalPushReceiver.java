@@ -28,7 +28,7 @@ import app.data.AppPrefs;
 import app.data.IntegerListTypeToken;
 import app.data.LocalPushListTypeToken;
 import app.tracking.EventTracker;
-import app.wallpaper.core.common.push.BannerTarget;
+import app.push.BannerTarget;
 import app.push.PushNotifier;
 
 import java.util.List;

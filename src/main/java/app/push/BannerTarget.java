@@ -1,4 +1,4 @@
-package app.wallpaper.core.common.push;
+package app.push;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.norvenor.live.wallpapers.network.entity.LocalPushMessage;
-
-import app.push.PushNotifier;
 
 /**
  * Receives a local push's icon, then shows the push: with its banner when it has a preview, else
