@@ -177,7 +177,7 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener<T> {
-        void onItemClick(int adapterPosition, int datPosition, T item);
+        void onItemClick(int adapterPosition, int dataPosition, T item);
     }
 
 

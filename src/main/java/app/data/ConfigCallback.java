@@ -25,8 +25,8 @@ public class ConfigCallback extends CommonCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
-        ConfigBean toJsonModel = (ConfigBean) o;
+    public void onResponse(Object response) {
+        ConfigBean toJsonModel = (ConfigBean) response;
         // Only a data code of 100 replaces the held config; other codes and failures keep the
         // previous value, which may still be null.
         if (toJsonModel.getData().getCode() == 100) {

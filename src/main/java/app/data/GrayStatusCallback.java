@@ -21,8 +21,8 @@ public class GrayStatusCallback extends CommonCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
-        GrayItem grayItem = (GrayItem) o;
+    public void onResponse(Object response) {
+        GrayItem grayItem = (GrayItem) response;
         // A null data list leaves all flags unchanged; an empty list changes nothing either.
         if (grayItem.getData() != null) {
             for (GrayItem.DataBean item : grayItem.getData()) {

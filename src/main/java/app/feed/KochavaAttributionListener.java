@@ -14,9 +14,9 @@ public class KochavaAttributionListener implements AttributionUpdateListener {
     }
 
     @Override
-    public void onAttributionUpdated(String s) {
+    public void onAttributionUpdated(String json) {
         try {
-            JSONObject attribution = new JSONObject(s);
+            JSONObject attribution = new JSONObject(json);
             // Logging is skipped only when "attribution" is the literal string "false". A missing
             // field reads as empty and is logged. Malformed JSON is dropped silently.
             if(!"false".equals(attribution.optString("attribution", ""))) {

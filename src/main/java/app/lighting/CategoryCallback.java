@@ -23,8 +23,8 @@ public class CategoryCallback extends CommonCallback {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        DrawerLabelBean drawerLabelBean = (DrawerLabelBean) obj;
+    public void onResponse(Object response) {
+        DrawerLabelBean drawerLabelBean = (DrawerLabelBean) response;
         // Both layouts are hidden before ret is checked, and a failure brings the fail layout
         // back.
         fragment.loadingLayout.setVisibility(8);
@@ -38,17 +38,11 @@ public class CategoryCallback extends CommonCallback {
 
         // Only the 3D list falls back to an empty list when its data is null; lighting and 4K get
         // getData's result unchanged.
-        List<DrawerLabelBean.DataBean> data = drawerLabelBean.getData("3d");
-        List<DrawerLabelBean.DataBean> arrayList = data == null ? Collections.emptyList() : data;
-        fragment.threeDAdapter.setItems(arrayList);
-        List<DrawerLabelBean.DataBean> data2 = drawerLabelBean.getData("lighting");
-        if (arrayList == null) {
-            arrayList = Collections.emptyList();
-        }
-        fragment.lightingAdapter.setItems(data2);
-        List<DrawerLabelBean.DataBean> data3 = drawerLabelBean.getData("4k");
-        if (arrayList == null)
-            Collections.emptyList();
-        fragment.fourKAdapter.setItems(data3);
+        List<DrawerLabelBean.DataBean> threeDLabels = drawerLabelBean.getData("3d");
+        fragment.threeDAdapter.setItems(threeDLabels == null ? Collections.emptyList() : threeDLabels);
+        List<DrawerLabelBean.DataBean> lightingLabels = drawerLabelBean.getData("lighting");
+        fragment.lightingAdapter.setItems(lightingLabels);
+        List<DrawerLabelBean.DataBean> fourKLabels = drawerLabelBean.getData("4k");
+        fragment.fourKAdapter.setItems(fourKLabels);
     }
 }

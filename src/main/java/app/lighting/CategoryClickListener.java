@@ -22,14 +22,13 @@ public final class CategoryClickListener implements BaseWallpaperAdapter.ItemCli
      * changes neither and logs nothing.
      */
     @Override
-    public final void onItemClick(int i, int i2, Object obj) {
-        CategoryFragment categoryFragment = this.owner;
-        DrawerLabelBean.DataBean dataBean = (DrawerLabelBean.DataBean) obj;
-        LightingViewModel lightingViewModel = categoryFragment.viewModel;
+    public final void onItemClick(int position, int itemIndex, Object item) {
+        DrawerLabelBean.DataBean dataBean = (DrawerLabelBean.DataBean) item;
+        LightingViewModel lightingViewModel = owner.viewModel;
         // Throws NullPointerException if the fragment's viewModel or activity is not set yet.
         Objects.requireNonNull(lightingViewModel);
         lightingViewModel.getLabels().setValue(dataBean);
-        FourDActivity fourDActivity = categoryFragment.fourDActivity;
+        FourDActivity fourDActivity = owner.fourDActivity;
         Objects.requireNonNull(fourDActivity);
         String w_type = dataBean.getW_type();
         char c = 65535;
@@ -99,13 +98,13 @@ public final class CategoryClickListener implements BaseWallpaperAdapter.ItemCli
         }
         switch (c) {
             case 0:
-                EventTracker.getInstance().trackEvent(String.format("cate_3d_%s", new Object[]{name}));
+                EventTracker.getInstance().trackEvent(String.format("cate_3d_%s", name));
                 break;
             case 1:
-                EventTracker.getInstance().trackEvent(String.format("cate_4k_%s", new Object[]{name}));
+                EventTracker.getInstance().trackEvent(String.format("cate_4k_%s", name));
                 break;
             case 2:
-                EventTracker.getInstance().trackEvent(String.format("cate_live_%s", new Object[]{name}));
+                EventTracker.getInstance().trackEvent(String.format("cate_live_%s", name));
                 break;
         }
     }

@@ -19,22 +19,21 @@ public final class ClockItemClickListener implements app.adapter.BaseWallpaperAd
      * opens even for a locked item.
      */
     @Override
-    public final void onItemClick(int i, int i2, Object obj) {
-        ClockFragment ClockFragment = this.owner;
-        ClockWallpaperItem ClockWallpaperItem = (ClockWallpaperItem) obj;
+    public final void onItemClick(int position, int itemIndex, Object item) {
+        ClockWallpaperItem clockItem = (ClockWallpaperItem) item;
         // Throws NullPointerException if owner is null.
-        Objects.requireNonNull(ClockFragment);
-        ClockFragment.pendingPosition = i;
+        Objects.requireNonNull(owner);
+        owner.pendingPosition = position;
         EventTracker.getInstance().trackEvent("img_clock_click");
-        if (GrayStatus.ad_on && ClockWallpaperItem.isHasLock()) {
-            RewardedAdDialog dialog = ClockFragment.rewardDialog;
+        if (GrayStatus.ad_on && clockItem.isHasLock()) {
+            RewardedAdDialog dialog = owner.rewardDialog;
             if (dialog != null && GrayStatus.fourdwb_reward_ads) {
-                dialog.showWithMessage(ClockFragment.getString(R.string.add_this_wallpaper_to_phone));
+                dialog.showWithMessage(owner.getString(R.string.add_this_wallpaper_to_phone));
                 EventTracker.getInstance().trackEvent("clock_popup_show");
                 return;
             }
         }
-        ClockFragment.openPreview(ClockWallpaperItem);
+        owner.openPreview(clockItem);
     }
 
     public ClockItemClickListener(ClockFragment fragment) {

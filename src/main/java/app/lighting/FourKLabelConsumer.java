@@ -16,8 +16,8 @@ public final class FourKLabelConsumer implements Observer<Object> {
 
 	// Reloads the 4K list from the start for the selected category.
 	@Override
-	public final void onChanged(Object o) {
-		DrawerLabelBean.DataBean bean = (DrawerLabelBean.DataBean) o;
+	public final void onChanged(Object label) {
+		DrawerLabelBean.DataBean bean = (DrawerLabelBean.DataBean) label;
 		// Only labels whose type is "4k" reset this list; any other type is ignored, as is a label
 		// that arrives before the list view exists.
 		if (bean.getW_type().equals("4k")) {

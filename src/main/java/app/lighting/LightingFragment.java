@@ -460,7 +460,7 @@ public class LightingFragment extends BaseFragment implements
     /**
      * 将新数据合并进本地缓存的壁纸列表
      */
-    public static void mergeWallpapers(LightingFragment activity, List<LightingWallpaperItem.DataBean> dataBeans) {
+    public static void mergeWallpapers(LightingFragment fragment, List<LightingWallpaperItem.DataBean> dataBeans) {
         List<LightingWallpaperItem.DataBean> datas = AppPrefs.getInstance().getLightingLocalData();
         // Nothing is merged when the local cache is empty, so the cache is only ever seeded from
         // the bundled asset.
@@ -499,31 +499,31 @@ public class LightingFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public static void onLoadFailed(LightingFragment activity, Throwable throwable, boolean isNetworkError) {
+    public static void onLoadFailed(LightingFragment fragment, Throwable throwable, boolean isNetworkError) {
         EventTracker.getInstance().trackEvent("reload_fail_page_show_net_ok");
         // Only a failure on the first page can show the fail layout or fall back to the cache.
         // Failures on later pages just mark a load error on the list.
-        if (activity.currentPage == 0) {
+        if (fragment.currentPage == 0) {
             EventTracker.getInstance().trackEvent("first_open_lighting_request_fail");
             List<LightingWallpaperItem.DataBean> pageData = null;
             // The cached list is tried only on network errors. Other failures show the fail layout
             // even when a cache exists.
             if (isNetworkError) {
-                pageData = activity.getPageItems(activity.currentPage);
+                pageData = fragment.getPageItems(fragment.currentPage);
             }
             if (CollectionUtils.isEmpty(pageData)) {
-                activity.refreshLayout.setEnabled(true);
-                activity.refreshLayout.setRefreshing(false);
-                activity.loadingLayout.setVisibility(View.GONE);
-                activity.failLayout.setVisibility(View.VISIBLE);
+                fragment.refreshLayout.setEnabled(true);
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.failLayout.setVisibility(View.VISIBLE);
             } else {
                 // After this, onLoadMore pages through the local cache instead of the server until
                 // onRefresh clears the flag.
-                activity.usingLocalCache = true;
-                activity.showItems(pageData);
+                fragment.usingLocalCache = true;
+                fragment.showItems(pageData);
             }
         } else {
-            activity.recyclerView.setLoadError(true);
+            fragment.recyclerView.setLoadError(true);
         }
     }
 }

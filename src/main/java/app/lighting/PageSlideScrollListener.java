@@ -14,17 +14,17 @@ public class PageSlideScrollListener extends RecyclerView.OnScrollListener {
 
     // Reports a slide each time scrolling comes to rest.
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        super.onScrollStateChanged(recyclerView, i);
-        // 0 is RecyclerView.SCROLL_STATE_IDLE; the dragging and settling states send nothing.
-        if (i != 0) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // The dragging and settling states send nothing.
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
         AnalyticsTracker.getInstance().trackEvent("feed_page_slide");
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
     }
 }
