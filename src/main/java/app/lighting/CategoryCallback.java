@@ -1,6 +1,7 @@
 package app.lighting;
 
 import android.util.Log;
+import android.view.View;
 
 import com.norvenor.live.wallpapers.network.CommonCallback;
 import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
@@ -18,8 +19,8 @@ public class CategoryCallback extends CommonCallback {
     @Override
     public void onFailure(Throwable th, boolean isFromCache) {
         Log.d(CategoryFragment.TAG, "onFailure: drawer layout label");
-        fragment.loadingLayout.setVisibility(8);
-        fragment.failLayout.setVisibility(0);
+        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.failLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -27,8 +28,8 @@ public class CategoryCallback extends CommonCallback {
         DrawerLabelBean drawerLabelBean = (DrawerLabelBean) response;
         // Both layouts are hidden before ret is checked, and a failure brings the fail layout
         // back.
-        fragment.loadingLayout.setVisibility(8);
-        fragment.failLayout.setVisibility(8);
+        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.failLayout.setVisibility(View.GONE);
 
         // Any non-zero ret counts as a failure, and no adapter is updated.
         if (drawerLabelBean.getRet() != 0) {

@@ -55,7 +55,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Without mounted external storage the no-sdcard layout is used, and it lacks the ids that
         // onActivityCreated looks up.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return layoutInflater.inflate(R.layout.fragment_category, viewGroup, false);
         }
         return layoutInflater.inflate(R.layout.fragment_no_sdcard, viewGroup, false);
@@ -74,7 +74,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
         // Checked again so that list setup and the category request run only when the category
         // layout was inflated.
-        boolean mounted = "mounted".equals(Environment.getExternalStorageState());
+        boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         // This cast throws if the host activity is not a FourDActivity.
         fourDActivity = (FourDActivity) getActivity();
         if (mounted) {
@@ -102,24 +102,23 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             // When this check fails, the fail layout is shown and no request is made; tv_reload
             // retries.
             if (!AppUtils.isNetworkAvailable(getContext())) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                loadingLayout.setVisibility(8);
-                failLayout.setVisibility(0);
+                loadingLayout.setVisibility(View.GONE);
+                failLayout.setVisibility(View.VISIBLE);
                 return;
             }
 
-            loadingLayout.setVisibility(0);
-            failLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.VISIBLE);
+            failLayout.setVisibility(View.GONE);
             // CategoryCallback hides the loading layout whether the request succeeds or fails.
             SameTypeRequest.getAllCategory(getContext(), new CategoryCallback(this));
         }
     }
 
     /**
-     * Orientation 0 is LinearLayoutManager.HORIZONTAL, and items are not reversed.
+     * A horizontal list; items are not reversed.
      */
     public final void setupList(RecyclerView recyclerView, CategoryAdapter categoryAdapter) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(categoryAdapter);
         categoryAdapter.clickListener = new CategoryClickListener(this);
 
@@ -143,8 +142,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         // Retry repeats the first request and resets the layouts, but skips the check done in
         // onActivityCreated.
         if (view.getId() == R.id.tv_reload) {
-            loadingLayout.setVisibility(0);
-            failLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.VISIBLE);
+            failLayout.setVisibility(View.GONE);
             SameTypeRequest.getAllCategory(getContext(), new CategoryCallback(this));
         }
     }

@@ -137,7 +137,7 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
                 break;
             case R.id.tv_privacy:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(getString(R.string.privacy_url));
                 intent.setData(content_url);
                 // If no app can open the link, the tap does nothing and the exception is only

@@ -48,7 +48,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
             String fallbackId = "null";
             String androidId = "null";
             try {
-                androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
             }
             String channelId = "";

@@ -78,7 +78,7 @@ public class RatingDialog extends CenterDialog {
     public void openStoreUrl(Context context, String url) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             AppPrefs appPrefs = AppPrefs.getInstance();

@@ -71,7 +71,7 @@ public interface CustomTabsServiceApi extends IInterface {
             switch (transactionId) {
                 // IBinder.INTERFACE_TRANSACTION answers a descriptor query without checking the
                 // interface token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     destData.writeString("android.support.customtabs.ICustomTabsService");
                     return true;
                 case 2: {

@@ -49,7 +49,7 @@ public abstract class PostMessageServiceStub extends Binder implements IInterfac
                 reply.writeNoException();
                 return true;
             // Standard interface-descriptor query, answered without a token check.
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("android.support.customtabs.IPostMessageService");
                 return true;
             default:
