@@ -162,7 +162,7 @@ public abstract class BaseWallpaperAdapter<T> extends RecyclerView.Adapter {
 
         public NativeAdViewHolder(View itemView) {
             super(itemView);
-            adView = (NativeNoControllView) itemView.findViewById(R.id.layout_native_ad_container);
+            adView = itemView.findViewById(R.id.layout_native_ad_container);
             adView.inflateAndBind(R.layout.layout_native_ad_home, AdManager.buildNativeViewIds());
         }
 

@@ -49,8 +49,8 @@ public class CategoryAdapter extends BaseWallpaperAdapter<DrawerLabelBean.DataBe
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            thumbView = (ScreenImageView) itemView.findViewById(R.id.iv_thumb);
-            titleView = (TextView)itemView.findViewById(R.id.category_title);
+            thumbView = itemView.findViewById(R.id.iv_thumb);
+            titleView = itemView.findViewById(R.id.category_title);
         }
 
         @Override

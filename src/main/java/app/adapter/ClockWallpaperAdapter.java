@@ -55,8 +55,8 @@ public class ClockWallpaperAdapter extends BaseWallpaperAdapter<ClockWallpaperIt
 
         public ClockWallpaperViewHolder(View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            lockView = (ImageView) itemView.findViewById(R.id.iv_lock);
+            thumbView = itemView.findViewById(R.id.iv_thumb);
+            lockView = itemView.findViewById(R.id.iv_lock);
         }
 
         @Override

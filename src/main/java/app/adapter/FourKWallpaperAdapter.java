@@ -60,9 +60,9 @@ public class FourKWallpaperAdapter extends BaseWallpaperAdapter<FourKWallpaperIt
 
         public FourKWallpaperViewHolder(View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            typeView = (ImageView) itemView.findViewById(R.id.iv_type);
-            lockView = (ImageView) itemView.findViewById(R.id.iv_lock);
+            thumbView = itemView.findViewById(R.id.iv_thumb);
+            typeView = itemView.findViewById(R.id.iv_type);
+            lockView = itemView.findViewById(R.id.iv_lock);
         }
 
         @Override

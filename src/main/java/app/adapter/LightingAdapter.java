@@ -51,8 +51,8 @@ public class LightingAdapter extends BaseWallpaperAdapter<LightingWallpaperItem.
 
         public LightingWallpaperViewHolder(View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            lockView = (ImageView) itemView.findViewById(R.id.iv_lock);
+            thumbView = itemView.findViewById(R.id.iv_thumb);
+            lockView = itemView.findViewById(R.id.iv_lock);
         }
 
         @Override

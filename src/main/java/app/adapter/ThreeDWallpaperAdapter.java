@@ -60,8 +60,8 @@ public class ThreeDWallpaperAdapter extends BaseWallpaperAdapter<ThreeDWallpaper
 
         public ThreeDWallpaperViewHolder(View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            lockView = (ImageView) itemView.findViewById(R.id.iv_lock);
+            thumbView = itemView.findViewById(R.id.iv_thumb);
+            lockView = itemView.findViewById(R.id.iv_lock);
         }
 
         @Override

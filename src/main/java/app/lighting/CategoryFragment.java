@@ -79,11 +79,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         fourDActivity = (FourDActivity) getActivity();
         if (mounted) {
 
-            threeDList = (RecyclerView) findView(R.id.rv_3d);
-            lightingList = (RecyclerView) findView(R.id.rv_lighting);
-            fourKList = (RecyclerView) findView(R.id.rv_4k);
-            loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-            failLayout = (LinearLayout) findView(R.id.ll_fail);
+            threeDList = findView(R.id.rv_3d);
+            lightingList = findView(R.id.rv_lighting);
+            fourKList = findView(R.id.rv_4k);
+            loadingLayout = findView(R.id.ll_loading);
+            failLayout = findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
 
             threeDAdapter = new CategoryAdapter(getContext(), false);

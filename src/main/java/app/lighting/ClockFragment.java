@@ -216,15 +216,15 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
 
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+            refreshLayout = findView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
             refreshLayout.setOnRefreshListener(this);
             // Stays disabled until the first page loads; see the response handler.
             refreshLayout.setEnabled(false);
-            loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-            failLayout = (LinearLayout) findView(R.id.ll_fail);
+            loadingLayout = findView(R.id.ll_loading);
+            failLayout = findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
-            recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_clock);
+            recyclerView = findView(R.id.rv_clock);
 
             rewardDialog = new RewardedAdDialog(getActivity(), AdManager.REWARD_CLOCK, "clock");
             rewardDialog.adListener = rewardListener;

@@ -357,13 +357,13 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
 
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+            refreshLayout = findView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setEnabled(false);
-            recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_4k);
-            loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-            failLayout = (LinearLayout) findView(R.id.ll_fail);
+            recyclerView = findView(R.id.rv_4k);
+            loadingLayout = findView(R.id.ll_loading);
+            failLayout = findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
 
             EventTracker.getInstance().trackEvent("wallpaper_4k_page_show_retry");

@@ -134,7 +134,7 @@ public class LightingFragment extends BaseFragment implements
                 // preview, while getItem still takes the raw adapter index. The two must not be
                 // swapped.
                 int position = adapter.toDataPosition(pendingPosition);
-                openPreview(position, (LightingWallpaperItem.DataBean) adapter.getItem(pendingPosition));
+                openPreview(position, adapter.getItem(pendingPosition));
                 rewardPending = false;
             } else {
                 fallbackInterstitial.isReady();
@@ -147,7 +147,7 @@ public class LightingFragment extends BaseFragment implements
             // The flag is set before the null check, so closing the ad still takes the preview
             // branch even if the item cannot be found.
             rewardPending = true;
-            LightingWallpaperItem.DataBean dataBean = (LightingWallpaperItem.DataBean) adapter.getItem(pendingPosition);
+            LightingWallpaperItem.DataBean dataBean = adapter.getItem(pendingPosition);
             if (dataBean == null) {
                 return;
             }
@@ -181,15 +181,15 @@ public class LightingFragment extends BaseFragment implements
         //判断sd卡状态
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //初始化下拉刷新
-            refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+            refreshLayout = findView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
             refreshLayout.setOnRefreshListener(this);
             // Refresh stays disabled until showItems shows the first page or the first page fails
             // to load.
             refreshLayout.setEnabled(false);
-            recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_lighting);
-            loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-            failLayout = (LinearLayout) findView(R.id.ll_fail);
+            recyclerView = findView(R.id.rv_lighting);
+            loadingLayout = findView(R.id.ll_loading);
+            failLayout = findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
             rewardDialog = new RewardedAdDialog(getActivity(),
                     AdManager.REWARD_LIVE, "lighting");

@@ -88,7 +88,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
         public void onUserEarnedReward() {
             Log.d("ThreeDFragment", "onUserEarnedReward");
             pendingReward = true;
-            DataBean item = (DataBean) wallpaperAdapter.getItem(currentPosition);
+            DataBean item = wallpaperAdapter.getItem(currentPosition);
             if (item == null) {
                 return;
             }
@@ -112,7 +112,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
                 // currentPosition is an adapter position; it goes through toDataPosition before
                 // being passed to the preview.
                 int position = wallpaperAdapter.toDataPosition(currentPosition);
-                openPreview(position, (DataBean) wallpaperAdapter.getItem(currentPosition));
+                openPreview(position, wallpaperAdapter.getItem(currentPosition));
                 pendingReward = false;
             } else {
                 fallbackInterstitial.isReady();
@@ -491,7 +491,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
      */
     public final void showRewardBanner() {
         if (GrayStatus.tip_banner_show_control) {
-            Boolean hasWatchedReward = AppPrefs.getInstance().preferences
+            boolean hasWatchedReward = AppPrefs.getInstance().preferences
                     .getBoolean("has_watched_reward", false);
             if (hasWatchedReward && !AppUtils.hasRotationSensor()) {
                 bannerLayout.setVisibility(View.VISIBLE);

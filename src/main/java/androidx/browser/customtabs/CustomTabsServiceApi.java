@@ -113,7 +113,7 @@ public interface CustomTabsServiceApi extends IInterface {
 
                     Bundle extra;
                     if (data.readInt() != 0) {
-                        extra = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extra = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         extra = null;
                     }
@@ -131,7 +131,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     // order.
                     String resultString = data.readString();
                     if (data.readInt() != 0) {
-                        result2 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        result2 = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         result2 = null;
                     }
@@ -154,7 +154,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
                     ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                     if (data.readInt() != 0) {
-                        extra = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extra = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         extra = null;
                     }
@@ -186,7 +186,7 @@ public interface CustomTabsServiceApi extends IInterface {
                     ICustomTabsCallback callback = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                     String result2 = data.readString();
                     if (data.readInt() != 0) {
-                        extra = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extra = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         extra = null;
                     }
@@ -213,7 +213,7 @@ public interface CustomTabsServiceApi extends IInterface {
                         url = null;
                     }
                     if (data.readInt() != 0) {
-                        extra = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extra = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         extra = null;
                     }

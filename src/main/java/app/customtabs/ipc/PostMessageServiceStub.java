@@ -35,7 +35,7 @@ public abstract class PostMessageServiceStub extends Binder implements IInterfac
                 // optional Bundle; it must match the sender.
                 data.enforceInterface("android.support.customtabs.IPostMessageService");
                 stub = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
-                req = data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null;
+                req = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                 stub.onMessageChannelReady(req);
                 // The reply is written only after the callback call returns.
                 reply.writeNoException();
@@ -44,7 +44,7 @@ public abstract class PostMessageServiceStub extends Binder implements IInterfac
                 data.enforceInterface("android.support.customtabs.IPostMessageService");
                 stub = ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                 String req1 = data.readString();
-                req = data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null;
+                req = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                 stub.onPostMessage(req1, req);
                 reply.writeNoException();
                 return true;

@@ -64,8 +64,8 @@ public class ClockPreviewActivity extends BaseAdsActivity {
         findViewById(R.id.iv_back).setOnClickListener(this::onClick);
         findViewById(R.id.tv_reload).setOnClickListener(this::onClick);
         setWallpaperButton.setOnClickListener(this::onClick);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        previewSurface = (SurfaceView) findViewById(R.id.surface_view);
+        progressBar = findViewById(R.id.progress_bar);
+        previewSurface = findViewById(R.id.surface_view);
         loadInterstitial(AdManager.INSERT_CLOCK_PREVIEW);
         Intent intent = getIntent();
         wallpaperItem = intent.getParcelableExtra("wallpaper");

@@ -107,15 +107,15 @@ public class FourDActivity extends BaseActivity {
         MyApp.initialized = true;
         handlePushIntent(getIntent());
         ratingDialog = new RatingDialog(this);
-        itemContainer = ((FrameLayout) findViewById(R.id.fl_item));
+        itemContainer = findViewById(R.id.fl_item);
         // initTitle
-        titleView = (TextView) findViewById(R.id.tv_item_title);
+        titleView = findViewById(R.id.tv_item_title);
         titleView.setText(getString(R.string.all));
         // initSettingButton
-        settingButton = (ImageView) findViewById(R.id.iv_item_setting);
-        settingBackButton = (ImageView) findViewById(R.id.iv_setting_back);
+        settingButton = findViewById(R.id.iv_item_setting);
+        settingBackButton = findViewById(R.id.iv_setting_back);
         // initFloatButton
-        floatButton = (FloatingActionButton) findViewById(R.id.float_button);
+        floatButton = findViewById(R.id.float_button);
         floatButton.setOnClickListener(NoOpClickListener.instance);
         settingButton.setOnClickListener(new FourDSettingsClickListener(this));
         // initBottomBar
@@ -199,8 +199,8 @@ public class FourDActivity extends BaseActivity {
             }
         }
         this.fragments = fragments;
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
         // Keeps every tab page alive off screen, so switching tabs does not recreate fragments.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -213,9 +213,9 @@ public class FourDActivity extends BaseActivity {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 View view = LayoutInflater.from(this).inflate(R.layout.item_main_tab, null);
-                TextView textView = (TextView) view.findViewById(R.id.tv_title);
+                TextView textView = view.findViewById(R.id.tv_title);
                 textView.setText(titles.get(i));
-                ImageView iconView = (ImageView) view.findViewById(R.id.iv_icon);
+                ImageView iconView = view.findViewById(R.id.iv_icon);
                 iconView.setImageResource(icons.get(i));
                 // The tag holds the tab position for the click listener.
                 view.setTag(i);
@@ -239,7 +239,7 @@ public class FourDActivity extends BaseActivity {
      * "contact us"), it is sent only while the has_push_sensor_error preference is not set.
      */
     public void reportSensorError(boolean force) {
-        if (!AppUtils.hasRotationSensor() && (force || !Boolean.valueOf(AppPrefs.getInstance().preferences.getBoolean("has_push_sensor_error", false)))) {
+        if (!AppUtils.hasRotationSensor() && (force || !AppPrefs.getInstance().preferences.getBoolean("has_push_sensor_error", false))) {
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
@@ -333,7 +333,7 @@ public class FourDActivity extends BaseActivity {
         switch (resultCode) {
             case 101:
                 boolean isRate = AppPrefs.getInstance().preferences.getBoolean("RATING_VALUE", false);
-                if (!Boolean.valueOf(isRate) && GrayStatus.rate_us_page_show_control && AppUtils.hasRotationSensor()) {
+                if (!isRate && GrayStatus.rate_us_page_show_control && AppUtils.hasRotationSensor()) {
                     int ratingCount = AppPrefs.getInstance().preferences.getInt("RATING_KEY", 0);
                     // The rating dialog is offered only when the stored count is exactly 2, 5 or
                     // 8. This method does not change the count; notifyWallpaperApplied does.

@@ -152,7 +152,7 @@ public class FourKPreViewActivity extends BaseAdsActivity {
                         Toast.makeText(this, "Failed to set the wallpaper", Toast.LENGTH_SHORT).show();
 
                         // The error report is sent only while this preference is false.
-                        if (!Boolean.valueOf(AppPrefs.getInstance().preferences.getBoolean("has_push_wallpaper_error", false))) {
+                        if (!AppPrefs.getInstance().preferences.getBoolean("has_push_wallpaper_error", false)) {
                             StringBuilder buffer = new StringBuilder();
                             buffer.append("country:").append(AppUtils.getCountryCode()).append(", ").append("brand:").append(Build.BRAND).append(", ").append("model:").append(Build.MODEL).append(", ").append("version:").append(Build.VERSION.RELEASE).append(", ");
                             ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
@@ -190,11 +190,11 @@ public class FourKPreViewActivity extends BaseAdsActivity {
         setScreenSecure(true);
         setContentView(R.layout.activity_4k_preview);
         EventTracker.getInstance().trackEvent("show_4k_detail");
-        previewImage = (ImageView) findViewById(R.id.iv_image);
-        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-        loadFailLayout = (LinearLayout) findViewById(R.id.layout_load_fail);
-        setWallpaperLayout = (LinearLayout) findViewById(R.id.layout_set_wallpaper);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        previewImage = findViewById(R.id.iv_image);
+        loadingLayout = findViewById(R.id.layout_loading);
+        loadFailLayout = findViewById(R.id.layout_load_fail);
+        setWallpaperLayout = findViewById(R.id.layout_set_wallpaper);
+        progressBar = findViewById(R.id.progress_bar);
         findViewById(R.id.iv_back).setOnClickListener(this::onClick);
         findViewById(R.id.tv_reload).setOnClickListener(this::onClick);
         setWallpaperLayout.setOnClickListener(this::onClick);

@@ -163,14 +163,14 @@ public class LightingPreViewActivity extends BaseAdsActivity {
         setScreenSecure(true);
         setContentView(R.layout.activity_lighting_preview);
         EventTracker.getInstance().trackEvent("show_lighting_detail");
-        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-        loadFailLayout = (LinearLayout) findViewById(R.id.layout_load_fail);
-        setWallpaperLayout = (LinearLayout) findViewById(R.id.layout_set_wallpaper);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        loadingLayout = findViewById(R.id.layout_loading);
+        loadFailLayout = findViewById(R.id.layout_load_fail);
+        setWallpaperLayout = findViewById(R.id.layout_set_wallpaper);
+        progressBar = findViewById(R.id.progress_bar);
         findViewById(R.id.iv_back).setOnClickListener(this::onClick);
         findViewById(R.id.tv_reload).setOnClickListener(this::onClick);
         setWallpaperLayout.setOnClickListener(this::onClick);
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = findViewById(R.id.surface_view);
 
         loadInterstitial(AdManager.INSERT_LIVE_PREVIEW);
 
