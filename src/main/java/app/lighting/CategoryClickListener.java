@@ -4,7 +4,7 @@ import com.norvenor.live.wallpapers.fourdwallpaper.FourDActivity;
 import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
 
 import app.adapter.BaseWallpaperAdapter;
-import app.drawer.LightingViewModel;
+import app.drawer.LabelViewModel;
 import app.tracking.EventTracker;
 
 import java.util.Objects;
@@ -24,10 +24,10 @@ public final class CategoryClickListener implements BaseWallpaperAdapter.ItemCli
     @Override
     public final void onItemClick(int position, int itemIndex, Object item) {
         DrawerLabelBean.DataBean dataBean = (DrawerLabelBean.DataBean) item;
-        LightingViewModel lightingViewModel = owner.viewModel;
+        LabelViewModel labelViewModel = owner.viewModel;
         // Throws NullPointerException if the fragment's viewModel or activity is not set yet.
-        Objects.requireNonNull(lightingViewModel);
-        lightingViewModel.getLabels().setValue(dataBean);
+        Objects.requireNonNull(labelViewModel);
+        labelViewModel.getLabels().setValue(dataBean);
         FourDActivity fourDActivity = owner.fourDActivity;
         Objects.requireNonNull(fourDActivity);
         String w_type = dataBean.getW_type();

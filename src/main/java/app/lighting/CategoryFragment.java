@@ -19,7 +19,7 @@ import com.norvenor.live.wallpapers.network.SameTypeRequest;
 import com.norvenor.live.wallpapers.ui.LoadMoreRecyclerView;
 
 import app.adapter.CategoryAdapter;
-import app.drawer.LightingViewModel;
+import app.drawer.LabelViewModel;
 import app.tracking.EventTracker;
 import app.util.AppUtils;
 
@@ -43,12 +43,12 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     public FourDActivity fourDActivity;
 
-    public LightingViewModel viewModel;
+    public LabelViewModel viewModel;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(LabelViewModel.class);
     }
 
     @Override

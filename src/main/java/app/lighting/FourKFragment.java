@@ -33,7 +33,7 @@ import app.data.AppPrefs;
 import app.data.FourKListTypeToken;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
-import app.drawer.LightingViewModel;
+import app.drawer.LabelViewModel;
 import app.ads.AdManager;
 import app.ads.InterstitialAdController;
 import app.decor.SpacingDecoration;
@@ -63,7 +63,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public LinearLayout loadingLayout, failLayout;
     public SwipeRefreshLayout refreshLayout;
     public FourKWallpaperAdapter adapter;
-    public LightingViewModel viewModel;
+    public LabelViewModel viewModel;
 
     public InterstitialAdController fallbackInterstitial;
     public RewardedAdDialog rewardDialog;
@@ -339,7 +339,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(LabelViewModel.class);
         // The observer is tied to this fragment's lifecycle, so it is removed when the fragment is
         // destroyed.
         viewModel.getLabels().observe(this, new FourKLabelConsumer(this));

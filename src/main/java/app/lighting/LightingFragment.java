@@ -22,7 +22,7 @@ import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
 import app.decor.SpacingDecoration;
 import app.rating.RewardedAdDialog;
-import app.drawer.LightingViewModel;
+import app.drawer.LabelViewModel;
 import app.util.AppUtils;
 
 import com.background.android.pictures.R;
@@ -56,7 +56,7 @@ public class LightingFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener,
         LoadMoreRecyclerView.OnLoadMoreListener {
 
-    public LightingViewModel viewModel;
+    public LabelViewModel viewModel;
 
     /**
      * 适配器
@@ -251,7 +251,7 @@ public class LightingFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // The view model is scoped to the activity, so its state is shared with other fragments of
         // that activity.
-        viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(LabelViewModel.class);
         viewModel.getLabels().observe(this, new LightingLabelConsumer(this));
     }
 

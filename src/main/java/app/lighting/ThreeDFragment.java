@@ -46,7 +46,7 @@ import app.ads.InterstitialAdController;
 import app.data.AppPrefs;
 import app.data.ThreeDListTypeToken;
 import app.decor.SpacingDecoration;
-import app.drawer.LightingViewModel;
+import app.drawer.LabelViewModel;
 import app.rating.RewardedAdDialog;
 import app.rating.SensorTipsDialog;
 import app.tracking.EventTracker;
@@ -67,7 +67,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
     public LinearLayout failLayout;
     public FrameLayout bannerLayout;
     public ThreeDWallpaperAdapter wallpaperAdapter;
-    public LightingViewModel viewModel;
+    public LabelViewModel viewModel;
     public boolean isVip = false;
     public boolean usingCache = false;
     public int page = 0;
@@ -274,7 +274,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // Scoped to the activity, so every fragment of that activity that asks gets the same
         // instance.
-        viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(LabelViewModel.class);
         viewModel.getLabels().observe(this, new ThreeDLabelConsumer(this));
     }
 

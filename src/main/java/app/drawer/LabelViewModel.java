@@ -5,7 +5,11 @@ import androidx.lifecycle.ViewModel;
 
 import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
 
-public class LightingViewModel extends ViewModel {
+/**
+ * The category label chosen on the category tab, shared by the 3D, live and 4K tabs of one
+ * activity.
+ */
+public class LabelViewModel extends ViewModel {
 
     public MutableLiveData<DrawerLabelBean.DataBean> labels = null;
 
