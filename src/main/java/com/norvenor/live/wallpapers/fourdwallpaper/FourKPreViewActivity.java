@@ -94,9 +94,9 @@ public class FourKPreViewActivity extends BaseAdsActivity {
             loadPreview();
             return;
         }
-        boolean findWritePremission = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        boolean readWritePremission = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        if (findWritePremission && readWritePremission) {
+        boolean hasWritePermission = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean hasReadPermission = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        if (hasWritePermission && hasReadPermission) {
             loadPreview();
         } else {
             // Request code 8 must match the case in onRequestPermissionsResult.
