@@ -182,11 +182,11 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             // First run with no cache: seed it from the bundled threed_list.json, decrypted with
             // AES.
             if (CollectionUtils.isEmpty(threeDLocalData)) {//如果设备无缓存
-                Context mainActivity = getContext();
+                Context context = getContext();
                 String result = "";
-                try (InputStream is = mainActivity.getAssets().open("threed_list.json")) {
-                    int lenght = is.available();
-                    byte[] buffer = new byte[lenght];
+                try (InputStream is = context.getAssets().open("threed_list.json")) {
+                    int length = is.available();
+                    byte[] buffer = new byte[length];
                     is.read(buffer);
                     result = new String(buffer);
                 } catch (Exception e) {
