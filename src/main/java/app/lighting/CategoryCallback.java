@@ -1,6 +1,7 @@
 package app.lighting;
 
 import android.util.Log;
+import android.view.View;
 
 import com.norvenor.live.wallpapers.network.CommonCallback;
 import com.norvenor.live.wallpapers.network.entity.DrawerLabelBean;
@@ -18,17 +19,17 @@ public class CategoryCallback extends CommonCallback {
     @Override
     public void onFailure(Throwable th, boolean isFromCache) {
         Log.d(CategoryFragment.TAG, "onFailure: drawer layout label");
-        fragment.loadingLayout.setVisibility(8);
-        fragment.failLayout.setVisibility(0);
+        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.failLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onResponse(Object obj) {
-        DrawerLabelBean drawerLabelBean = (DrawerLabelBean) obj;
+    public void onResponse(Object response) {
+        DrawerLabelBean drawerLabelBean = (DrawerLabelBean) response;
         // Both layouts are hidden before ret is checked, and a failure brings the fail layout
         // back.
-        fragment.loadingLayout.setVisibility(8);
-        fragment.failLayout.setVisibility(8);
+        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.failLayout.setVisibility(View.GONE);
 
         // Any non-zero ret counts as a failure, and no adapter is updated.
         if (drawerLabelBean.getRet() != 0) {
@@ -38,17 +39,11 @@ public class CategoryCallback extends CommonCallback {
 
         // Only the 3D list falls back to an empty list when its data is null; lighting and 4K get
         // getData's result unchanged.
-        List<DrawerLabelBean.DataBean> data = drawerLabelBean.getData("3d");
-        List<DrawerLabelBean.DataBean> arrayList = data == null ? Collections.emptyList() : data;
-        fragment.threeDAdapter.setItems(arrayList);
-        List<DrawerLabelBean.DataBean> data2 = drawerLabelBean.getData("lighting");
-        if (arrayList == null) {
-            arrayList = Collections.emptyList();
-        }
-        fragment.lightingAdapter.setItems(data2);
-        List<DrawerLabelBean.DataBean> data3 = drawerLabelBean.getData("4k");
-        if (arrayList == null)
-            Collections.emptyList();
-        fragment.fourKAdapter.setItems(data3);
+        List<DrawerLabelBean.DataBean> threeDLabels = drawerLabelBean.getData("3d");
+        fragment.threeDAdapter.setItems(threeDLabels == null ? Collections.emptyList() : threeDLabels);
+        List<DrawerLabelBean.DataBean> lightingLabels = drawerLabelBean.getData("lighting");
+        fragment.lightingAdapter.setItems(lightingLabels);
+        List<DrawerLabelBean.DataBean> fourKLabels = drawerLabelBean.getData("4k");
+        fragment.fourKAdapter.setItems(fourKLabels);
     }
 }

@@ -31,7 +31,7 @@ import app.tracking.EventTracker;
 import app.ads.AdManager;
 import app.ads.InterstitialAdController;
 import app.decor.SpacingDecoration;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -55,8 +55,8 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
     public LinearLayout loadingLayout, failLayout;
     public SwipeRefreshLayout refreshLayout;
     public ClockWallpaperAdapter adapter;
-    public InterstitialAdController adHelper;
-    public InterstitialDialog adLoader;
+    public InterstitialAdController fallbackInterstitial;
+    public RewardedAdDialog rewardDialog;
 
     /**
      * Count of pages already shown. The request asks for page + 1, so 0 means nothing has loaded
@@ -216,23 +216,23 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
 
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+            refreshLayout = findView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
             refreshLayout.setOnRefreshListener(this);
             // Stays disabled until the first page loads; see the response handler.
             refreshLayout.setEnabled(false);
-            loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-            failLayout = (LinearLayout) findView(R.id.ll_fail);
+            loadingLayout = findView(R.id.ll_loading);
+            failLayout = findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
-            recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_clock);
+            recyclerView = findView(R.id.rv_clock);
 
-            adLoader = new InterstitialDialog(getActivity(), AdManager.REWARD_CLOCK, "clock");
-            adLoader.adListener = rewardListener;
-            adLoader.backPressListener = new ClockBackPressedListener(this);
-            adLoader.cancelListener = new ClockCancelListener(this);
+            rewardDialog = new RewardedAdDialog(getActivity(), AdManager.REWARD_CLOCK, "clock");
+            rewardDialog.adListener = rewardListener;
+            rewardDialog.backPressListener = new ClockBackPressedListener(this);
+            rewardDialog.cancelListener = new ClockCancelListener(this);
             loadInterstitialAd(AdManager.INSERT_CLOCK);
 
-            adHelper = new InterstitialAdController(AdManager.INSERT_INTERRUPT_REWARD, getActivity());
+            fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_INTERRUPT_REWARD, getActivity());
 
             adapter = new ClockWallpaperAdapter(getContext(), true);
             adapter.clickListener = new ClockItemClickListener(this);
@@ -265,7 +265,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    public InterstitialDialog.RewardedVideoListener rewardListener = new InterstitialDialog.RewardedVideoListener() {
+    public RewardedAdDialog.RewardedVideoListener rewardListener = new RewardedAdDialog.RewardedVideoListener() {
         @Override
         public void onUserEarnedReward() {
             Log.d(TAG, "onUserEarnedReward");
@@ -293,7 +293,7 @@ public class ClockFragment extends BaseFragment implements View.OnClickListener,
                 openPreview(adapter.getItem(pendingPosition));
                 rewardEarned = false;
             } else {
-                adHelper.show();
+                fallbackInterstitial.show();
             }
         }
 

@@ -33,11 +33,11 @@ import app.data.AppPrefs;
 import app.data.FourKListTypeToken;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
-import app.drawer.LightingViewModel;
+import app.drawer.LabelViewModel;
 import app.ads.AdManager;
 import app.ads.InterstitialAdController;
 import app.decor.SpacingDecoration;
-import app.rating.InterstitialDialog;
+import app.rating.RewardedAdDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,10 +63,10 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public LinearLayout loadingLayout, failLayout;
     public SwipeRefreshLayout refreshLayout;
     public FourKWallpaperAdapter adapter;
-    public LightingViewModel viewModel;
+    public LabelViewModel viewModel;
 
-    public InterstitialAdController adHelper;
-    public InterstitialDialog adLoader;
+    public InterstitialAdController fallbackInterstitial;
+    public RewardedAdDialog rewardDialog;
 
     public int page = 0;
     public boolean rewardPending;
@@ -339,7 +339,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(LabelViewModel.class);
         // The observer is tied to this fragment's lifecycle, so it is removed when the fragment is
         // destroyed.
         viewModel.getLabels().observe(this, new FourKLabelConsumer(this));
@@ -357,35 +357,35 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
 
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+            refreshLayout = findView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setEnabled(false);
-            recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_4k);
-            loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-            failLayout = (LinearLayout) findView(R.id.ll_fail);
+            recyclerView = findView(R.id.rv_4k);
+            loadingLayout = findView(R.id.ll_loading);
+            failLayout = findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
 
             EventTracker.getInstance().trackEvent("wallpaper_4k_page_show_retry");
 
             {
-                adLoader = new InterstitialDialog(getActivity(), AdManager.REWARD_4K, "4k");
-                adLoader.adListener = rewardListener;
-                adLoader.backPressListener = new FourKBackPressedListener(this);
-                adLoader.cancelListener = new FourKCancelListener(this);
+                rewardDialog = new RewardedAdDialog(getActivity(), AdManager.REWARD_4K, "4k");
+                rewardDialog.adListener = rewardListener;
+                rewardDialog.backPressListener = new FourKBackPressedListener(this);
+                rewardDialog.cancelListener = new FourKCancelListener(this);
                 loadInterstitialAd(AdManager.INSERT_4K);
 
-                adHelper = new InterstitialAdController(AdManager.INSERT_4K_REWARD, getActivity());
+                fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_4K_REWARD, getActivity());
 
                 // VIP users get an adapter created with false instead of true.
                 adapter = new FourKWallpaperAdapter(getContext(), !isVipUser);
                 adapter.clickListener = new FourKItemClickListener(this);
 
-                SpacingDecoration decoration = new SpacingDecoration(MyApp.dpToPx());
+                SpacingDecoration decoration = new SpacingDecoration(MyApp.gridSpacingPx());
                 recyclerView.addItemDecoration(decoration);
 
                 recyclerView.setHasFixedSize(true);
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), MyApp.getFragmentItemIndex());
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), MyApp.gridColumnCount());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setOnLoadMoreListener(this);
@@ -440,7 +440,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    public InterstitialDialog.RewardedVideoListener rewardListener = new InterstitialDialog.RewardedVideoListener() {
+    public RewardedAdDialog.RewardedVideoListener rewardListener = new RewardedAdDialog.RewardedVideoListener() {
 
         @Override
         public void onUserEarnedReward() {
@@ -471,7 +471,7 @@ public class FourKFragment extends BaseFragment implements View.OnClickListener,
                 openPreview(index, adapter.getItem(currentPosition));
                 rewardPending = false;
             } else {
-                adHelper.show();
+                fallbackInterstitial.show();
             }
         }
     };

@@ -21,8 +21,8 @@ import app.data.LightingListTypeToken;
 import app.tracking.AnalyticsTracker;
 import app.tracking.EventTracker;
 import app.decor.SpacingDecoration;
-import app.rating.InterstitialDialog;
-import app.drawer.LightingViewModel;
+import app.rating.RewardedAdDialog;
+import app.drawer.LabelViewModel;
 import app.util.AppUtils;
 
 import com.background.android.pictures.R;
@@ -56,7 +56,7 @@ public class LightingFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener,
         LoadMoreRecyclerView.OnLoadMoreListener {
 
-    public LightingViewModel viewModel;
+    public LabelViewModel viewModel;
 
     /**
      * 适配器
@@ -103,11 +103,11 @@ public class LightingFragment extends BaseFragment implements
     /**
      * 激励广告控制类
      */
-    public InterstitialDialog rewardedVideoAd;
+    public RewardedAdDialog rewardDialog;
     /**
      * 插屏广告控制类
      */
-    public InterstitialAdController interstitialAd;
+    public InterstitialAdController fallbackInterstitial;
 
     /**
      * 播放激励广告对应的索引
@@ -121,7 +121,7 @@ public class LightingFragment extends BaseFragment implements
     /**
      * 激励广告播放的监听
      */
-    public InterstitialDialog.RewardedVideoListener rewardedListener = new InterstitialDialog.RewardedVideoListener() {
+    public RewardedAdDialog.RewardedVideoListener rewardedListener = new RewardedAdDialog.RewardedVideoListener() {
         @Override
         public void onRewardedVideoAdClosed() {
             Log.d("LightingFragment", "onRewardedVideoAdClosed");
@@ -134,10 +134,10 @@ public class LightingFragment extends BaseFragment implements
                 // preview, while getItem still takes the raw adapter index. The two must not be
                 // swapped.
                 int position = adapter.toDataPosition(pendingPosition);
-                openPreview(position, (LightingWallpaperItem.DataBean) adapter.getItem(pendingPosition));
+                openPreview(position, adapter.getItem(pendingPosition));
                 rewardPending = false;
             } else {
-                interstitialAd.show();
+                fallbackInterstitial.show();
             }
         }
 
@@ -147,7 +147,7 @@ public class LightingFragment extends BaseFragment implements
             // The flag is set before the null check, so closing the ad still takes the preview
             // branch even if the item cannot be found.
             rewardPending = true;
-            LightingWallpaperItem.DataBean dataBean = (LightingWallpaperItem.DataBean) adapter.getItem(pendingPosition);
+            LightingWallpaperItem.DataBean dataBean = adapter.getItem(pendingPosition);
             if (dataBean == null) {
                 return;
             }
@@ -181,29 +181,29 @@ public class LightingFragment extends BaseFragment implements
         //判断sd卡状态
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //初始化下拉刷新
-            refreshLayout = (SwipeRefreshLayout) findView(R.id.refresh_layout);
+            refreshLayout = findView(R.id.refresh_layout);
             refreshLayout.setColorSchemeResources(R.color.green);
             refreshLayout.setOnRefreshListener(this);
             // Refresh stays disabled until showItems shows the first page or the first page fails
             // to load.
             refreshLayout.setEnabled(false);
-            recyclerView = (LoadMoreRecyclerView) findView(R.id.rv_lighting);
-            loadingLayout = (LinearLayout) findView(R.id.ll_loading);
-            failLayout = (LinearLayout) findView(R.id.ll_fail);
+            recyclerView = findView(R.id.rv_lighting);
+            loadingLayout = findView(R.id.ll_loading);
+            failLayout = findView(R.id.ll_fail);
             findView(R.id.tv_reload).setOnClickListener(this);
-            rewardedVideoAd = new InterstitialDialog(getActivity(),
+            rewardDialog = new RewardedAdDialog(getActivity(),
                     AdManager.REWARD_LIVE, "lighting");
-            rewardedVideoAd.adListener = rewardedListener;
-            rewardedVideoAd.backPressListener = new LightingBackListener(this);
-            rewardedVideoAd.cancelListener = new LightingCancelListener(this);
+            rewardDialog.adListener = rewardedListener;
+            rewardDialog.backPressListener = new LightingBackListener(this);
+            rewardDialog.cancelListener = new LightingCancelListener(this);
             loadInterstitialAd(AdManager.INSERT_LIVE);
-            interstitialAd = new InterstitialAdController(AdManager.INSERT_LIVE_REWARD,
+            fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_LIVE_REWARD,
                     getActivity());
             adapter = new LightingAdapter(getContext(), !isVipUser);
             adapter.clickListener = new LightingItemClickListener(this);
-            recyclerView.addItemDecoration(new SpacingDecoration(MyApp.dpToPx()));
+            recyclerView.addItemDecoration(new SpacingDecoration(MyApp.gridSpacingPx()));
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.getFragmentItemIndex()));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.gridColumnCount()));
             recyclerView.setAdapter(adapter);
             recyclerView.setOnLoadMoreListener(this);
             addScrollListener(recyclerView);
@@ -251,7 +251,7 @@ public class LightingFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // The view model is scoped to the activity, so its state is shared with other fragments of
         // that activity.
-        viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(LabelViewModel.class);
         viewModel.getLabels().observe(this, new LightingLabelConsumer(this));
     }
 
@@ -460,7 +460,7 @@ public class LightingFragment extends BaseFragment implements
     /**
      * 将新数据合并进本地缓存的壁纸列表
      */
-    public static void mergeWallpapers(LightingFragment activity, List<LightingWallpaperItem.DataBean> dataBeans) {
+    public static void mergeWallpapers(LightingFragment fragment, List<LightingWallpaperItem.DataBean> dataBeans) {
         List<LightingWallpaperItem.DataBean> datas = AppPrefs.getInstance().getLightingLocalData();
         // Nothing is merged when the local cache is empty, so the cache is only ever seeded from
         // the bundled asset.
@@ -499,31 +499,31 @@ public class LightingFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public static void onLoadFailed(LightingFragment activity, Throwable throwable, boolean isNetworkError) {
+    public static void onLoadFailed(LightingFragment fragment, Throwable throwable, boolean isNetworkError) {
         EventTracker.getInstance().trackEvent("reload_fail_page_show_net_ok");
         // Only a failure on the first page can show the fail layout or fall back to the cache.
         // Failures on later pages just mark a load error on the list.
-        if (activity.currentPage == 0) {
+        if (fragment.currentPage == 0) {
             EventTracker.getInstance().trackEvent("first_open_lighting_request_fail");
             List<LightingWallpaperItem.DataBean> pageData = null;
             // The cached list is tried only on network errors. Other failures show the fail layout
             // even when a cache exists.
             if (isNetworkError) {
-                pageData = activity.getPageItems(activity.currentPage);
+                pageData = fragment.getPageItems(fragment.currentPage);
             }
             if (CollectionUtils.isEmpty(pageData)) {
-                activity.refreshLayout.setEnabled(true);
-                activity.refreshLayout.setRefreshing(false);
-                activity.loadingLayout.setVisibility(View.GONE);
-                activity.failLayout.setVisibility(View.VISIBLE);
+                fragment.refreshLayout.setEnabled(true);
+                fragment.refreshLayout.setRefreshing(false);
+                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.failLayout.setVisibility(View.VISIBLE);
             } else {
                 // After this, onLoadMore pages through the local cache instead of the server until
                 // onRefresh clears the flag.
-                activity.usingLocalCache = true;
-                activity.showItems(pageData);
+                fragment.usingLocalCache = true;
+                fragment.showItems(pageData);
             }
         } else {
-            activity.recyclerView.setLoadError(true);
+            fragment.recyclerView.setLoadError(true);
         }
     }
 }

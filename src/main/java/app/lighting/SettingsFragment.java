@@ -121,12 +121,12 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
                 break;
             case R.id.rating_layout:
                 EventTracker.getInstance().trackEvent("setting_page_rate_us_cilck");
-                // Either host holds a rating dialog: the settings screen its presenter, the main
+                // Either host holds a rating dialog: the settings screen its ratingDialog, the main
                 // screen its own.
                 if (getActivity() instanceof FourDActivity) {
                     ((FourDActivity) getActivity()).showRatingDialog(false);
                 } else {
-                    RatingDialog dialog = ((SettingActivity) getActivity()).presenter;
+                    RatingDialog dialog = ((SettingActivity) getActivity()).ratingDialog;
                     if (!dialog.isShowing()) {
                         dialog.show();
                     }
@@ -137,7 +137,7 @@ public class SettingsFragment extends BaseListFragment implements View.OnClickLi
                 break;
             case R.id.tv_privacy:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(getString(R.string.privacy_url));
                 intent.setData(content_url);
                 // If no app can open the link, the tap does nothing and the exception is only

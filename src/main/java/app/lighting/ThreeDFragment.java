@@ -46,8 +46,8 @@ import app.ads.InterstitialAdController;
 import app.data.AppPrefs;
 import app.data.ThreeDListTypeToken;
 import app.decor.SpacingDecoration;
-import app.drawer.LightingViewModel;
-import app.rating.InterstitialDialog;
+import app.drawer.LabelViewModel;
+import app.rating.RewardedAdDialog;
 import app.rating.SensorTipsDialog;
 import app.tracking.EventTracker;
 import app.util.AppUtils;
@@ -67,20 +67,20 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
     public LinearLayout failLayout;
     public FrameLayout bannerLayout;
     public ThreeDWallpaperAdapter wallpaperAdapter;
-    public LightingViewModel viewModel;
+    public LabelViewModel viewModel;
     public boolean isVip = false;
     public boolean usingCache = false;
     public int page = 0;
     public boolean useSameType = false;
     public int sameTypeId = 0;
-    public InterstitialDialog adHelper;
-    public InterstitialAdController adRouter;
+    public RewardedAdDialog rewardDialog;
+    public InterstitialAdController fallbackInterstitial;
     public SensorTipsDialog sensorDialog;
     public Set<Integer> unlockedIds;
     public int currentPosition;
     public boolean pendingReward;
     public int errorCode;
-    public InterstitialDialog.RewardedVideoListener rewardListener = new InterstitialDialog.RewardedVideoListener() {
+    public RewardedAdDialog.RewardedVideoListener rewardListener = new RewardedAdDialog.RewardedVideoListener() {
 
         // Unlocks the item at currentPosition and persists it. pendingReward tells
         // onRewardedVideoAdClosed to open the preview.
@@ -88,7 +88,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
         public void onUserEarnedReward() {
             Log.d("ThreeDFragment", "onUserEarnedReward");
             pendingReward = true;
-            DataBean item = (DataBean) wallpaperAdapter.getItem(currentPosition);
+            DataBean item = wallpaperAdapter.getItem(currentPosition);
             if (item == null) {
                 return;
             }
@@ -112,10 +112,10 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
                 // currentPosition is an adapter position; it goes through toDataPosition before
                 // being passed to the preview.
                 int position = wallpaperAdapter.toDataPosition(currentPosition);
-                openPreview(position, (DataBean) wallpaperAdapter.getItem(currentPosition));
+                openPreview(position, wallpaperAdapter.getItem(currentPosition));
                 pendingReward = false;
             } else {
-                adRouter.show();
+                fallbackInterstitial.show();
             }
         }
     };
@@ -158,19 +158,19 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             findView(R.id.tv_sensor_error).setOnClickListener(this);
             findView(R.id.tv_reload).setOnClickListener(this);
             showRewardBanner();
-            adHelper = new InterstitialDialog(getActivity(), AdManager.REWARD_3D, "3d");
-            adHelper.adListener = rewardListener;
-            adHelper.cancelListener = new ThreeDCancelListener(this);
-            adHelper.backPressListener = new ThreeDBackListener(this);
+            rewardDialog = new RewardedAdDialog(getActivity(), AdManager.REWARD_3D, "3d");
+            rewardDialog.adListener = rewardListener;
+            rewardDialog.cancelListener = new ThreeDCancelListener(this);
+            rewardDialog.backPressListener = new ThreeDBackListener(this);
             sensorDialog = new SensorTipsDialog(getContext());
-            sensorDialog.contactListener = new ThreeDAdCallback(this);
+            sensorDialog.contactListener = new ThreeDContactListener(this);
             loadInterstitialAd(AdManager.INSERT_3D);
-            adRouter = new InterstitialAdController(AdManager.INSERT_3D_REWARD, getActivity());
+            fallbackInterstitial = new InterstitialAdController(AdManager.INSERT_3D_REWARD, getActivity());
             wallpaperAdapter = new ThreeDWallpaperAdapter(getContext(), !isVip);
             wallpaperAdapter.clickListener = new ThreeDItemClickListener(this);
-            recyclerView.addItemDecoration(new SpacingDecoration(MyApp.dpToPx()));
+            recyclerView.addItemDecoration(new SpacingDecoration(MyApp.gridSpacingPx()));
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.getFragmentItemIndex()));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), MyApp.gridColumnCount()));
             recyclerView.setAdapter(wallpaperAdapter);
             recyclerView.setOnLoadMoreListener(this);
             addScrollListener(recyclerView);
@@ -182,11 +182,11 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
             // First run with no cache: seed it from the bundled threed_list.json, decrypted with
             // AES.
             if (CollectionUtils.isEmpty(threeDLocalData)) {//如果设备无缓存
-                Context mainActivity = getContext();
+                Context context = getContext();
                 String result = "";
-                try (InputStream is = mainActivity.getAssets().open("threed_list.json")) {
-                    int lenght = is.available();
-                    byte[] buffer = new byte[lenght];
+                try (InputStream is = context.getAssets().open("threed_list.json")) {
+                    int length = is.available();
+                    byte[] buffer = new byte[length];
                     is.read(buffer);
                     result = new String(buffer);
                 } catch (Exception e) {
@@ -274,7 +274,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // Scoped to the activity, so every fragment of that activity that asks gets the same
         // instance.
-        viewModel = ViewModelProviders.of(getActivity()).get(LightingViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(LabelViewModel.class);
         viewModel.getLabels().observe(this, new ThreeDLabelConsumer(this));
     }
 
@@ -491,7 +491,7 @@ public class ThreeDFragment extends BaseFragment implements View.OnClickListener
      */
     public final void showRewardBanner() {
         if (GrayStatus.tip_banner_show_control) {
-            Boolean hasWatchedReward = AppPrefs.getInstance().preferences
+            boolean hasWatchedReward = AppPrefs.getInstance().preferences
                     .getBoolean("has_watched_reward", false);
             if (hasWatchedReward && !AppUtils.hasRotationSensor()) {
                 bannerLayout.setVisibility(View.VISIBLE);

@@ -15,8 +15,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
-import app.prefs.AppPrefs;
-import app.rating.InterstitialDialog;
+import app.prefs.WallpaperPrefs;
+import app.rating.RewardedAdDialog;
 import app.tracking.EventTracker;
 import app.ui.listener.CameraBackListener;
 import app.ui.listener.CameraCancelListener;
@@ -37,7 +37,7 @@ public class CameraPreviewActivity extends BaseAdsActivity {
     public ViewPager viewPager;
     public View leftArrow;
     public View rightArrow;
-    public InterstitialDialog unlockDialog;
+    public RewardedAdDialog unlockDialog;
     /**
      * Camera.CameraInfo facing of the chosen wallpaper, saved for the service on set.
      */
@@ -81,11 +81,11 @@ public class CameraPreviewActivity extends BaseAdsActivity {
         for (int id : new int[]{R.id.iv_back, R.id.left_arrow, R.id.right_arrow, R.id.tv_transparent, R.id.tv_mirror}) {
             findViewById(id).setOnClickListener(this::onClick);
         }
-        showInterstitial(AdManager.INSERT_INTERRUPT_REWARD);
-        unlockDialog = new InterstitialDialog(this, AdManager.REWARD_LIVE, "camera");
+        loadInterstitial(AdManager.INSERT_INTERRUPT_REWARD);
+        unlockDialog = new RewardedAdDialog(this, AdManager.REWARD_LIVE, "camera");
         unlockDialog.backPressListener = new CameraBackListener(this);
         unlockDialog.cancelListener = new CameraCancelListener(this);
-        unlockDialog.adListener = new InterstitialDialog.RewardedVideoListener() {
+        unlockDialog.adListener = new RewardedAdDialog.RewardedVideoListener() {
             @Override
             public void onUserEarnedReward() {
                 rewarded = true;
@@ -172,7 +172,7 @@ public class CameraPreviewActivity extends BaseAdsActivity {
     }
 
     public void setWallpaper() {
-        AppPrefs.getInstance(this).prefs.edit().putInt(CameraWallpaperService.FACING_KEY, facing).apply();
+        WallpaperPrefs.getInstance(this).prefs.edit().putInt(CameraWallpaperService.FACING_KEY, facing).apply();
         try {
             BaseWallpaperManager.startLiveWallpaperPicker(this, CameraWallpaperService.class);
             AppUtils.registerSetWallpaperHandler();

@@ -32,7 +32,7 @@ import com.norvenor.live.wallpapers.network.download.DownloadUtil;
 import com.norvenor.live.wallpapers.network.entity.GrayStatus;
 import com.norvenor.live.wallpapers.network.entity.LightingWallpaperItem;
 
-import app.prefs.AppPrefs;
+import app.prefs.WallpaperPrefs;
 
 import java.io.File;
 
@@ -86,9 +86,9 @@ public class LightingPreViewActivity extends BaseAdsActivity {
             loadPreview();
             return;
         }
-        boolean findWritePremission = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        boolean readWritePremission = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
-        if (findWritePremission && readWritePremission) {
+        boolean hasWritePermission = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean hasReadPermission = (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        if (hasWritePermission && hasReadPermission) {
             loadPreview();
         } else {
             ActivityCompat.requestPermissions(LightingPreViewActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 8);
@@ -132,7 +132,7 @@ public class LightingPreViewActivity extends BaseAdsActivity {
                         String path = videoPath;
                         if (!TextUtils.isEmpty(path)) {
                             // The applied path is saved before the picker opens.
-                            AppPrefs.getInstance(manager.context).prefs.edit().putString("wallpaper_media_path_applied", path).apply();
+                            WallpaperPrefs.getInstance(manager.context).prefs.edit().putString("wallpaper_media_path_applied", path).apply();
                         }
                         BaseWallpaperManager.startLiveWallpaperPicker(manager.context, WallpaperVideoService.class);
                         BaseWallpaperManager.refreshWallpaperId(manager.context);
@@ -163,16 +163,16 @@ public class LightingPreViewActivity extends BaseAdsActivity {
         setScreenSecure(true);
         setContentView(R.layout.activity_lighting_preview);
         EventTracker.getInstance().trackEvent("show_lighting_detail");
-        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
-        loadFailLayout = (LinearLayout) findViewById(R.id.layout_load_fail);
-        setWallpaperLayout = (LinearLayout) findViewById(R.id.layout_set_wallpaper);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        loadingLayout = findViewById(R.id.layout_loading);
+        loadFailLayout = findViewById(R.id.layout_load_fail);
+        setWallpaperLayout = findViewById(R.id.layout_set_wallpaper);
+        progressBar = findViewById(R.id.progress_bar);
         findViewById(R.id.iv_back).setOnClickListener(this::onClick);
         findViewById(R.id.tv_reload).setOnClickListener(this::onClick);
         setWallpaperLayout.setOnClickListener(this::onClick);
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = findViewById(R.id.surface_view);
 
-        showInterstitial(AdManager.INSERT_LIVE_PREVIEW);
+        loadInterstitial(AdManager.INSERT_LIVE_PREVIEW);
 
         Intent intent = getIntent();
         wallpaper = intent.getParcelableExtra("wallpaper");
@@ -234,7 +234,7 @@ public class LightingPreViewActivity extends BaseAdsActivity {
                     if (!TextUtils.isEmpty(path)) {
                         // Stores the path under the preview key, then plays with a new MediaPlayer
                         // each time a download succeeds.
-                        AppPrefs.getInstance(manager.context).prefs.edit().putString("wallpaper_media_path_preview", path).apply();
+                        WallpaperPrefs.getInstance(manager.context).prefs.edit().putString("wallpaper_media_path_preview", path).apply();
                         manager.mediaPlayer = new MediaPlayer();
                         manager.playVideo();
                     }

@@ -69,7 +69,7 @@ public class MainScreenTest {
         port = StandIn.server.port();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppPrefs.instance = null;
-        app.prefs.AppPrefs.instance = null;
+        app.prefs.WallpaperPrefs.instance = null;
         MyApp.initialized = false;
     }
 
@@ -217,9 +217,9 @@ public class MainScreenTest {
         assertTrue(item.hasLock());
 
         row(threeD.recyclerView, 0).performClick();
-        assertTrue(threeD.adHelper.isShowing());
-        PreviewsTest.until(() -> threeD.adHelper.adLoader != null && threeD.adHelper.adLoader.isAdReady());
-        threeD.adHelper.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(threeD.rewardDialog.isShowing());
+        PreviewsTest.until(() -> threeD.rewardDialog.adLoader != null && threeD.rewardDialog.adLoader.isAdReady());
+        threeD.rewardDialog.findViewById(R.id.tv_confirm).performClick();
         PreviewsTest.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent preview = next();
         assertEquals(ThreeDPreViewActivity.class.getName(), preview.getComponent().getClassName());
@@ -228,8 +228,8 @@ public class MainScreenTest {
         assertTrue(AppPrefs.getInstance().getIntegerSet("3d_unlock_ids").contains(item.getId()));
 
         row(threeD.recyclerView, 1).performClick();
-        threeD.adHelper.findViewById(R.id.iv_close).performClick();
-        assertFalse(threeD.adHelper.isShowing());
+        threeD.rewardDialog.findViewById(R.id.iv_close).performClick();
+        assertFalse(threeD.rewardDialog.isShowing());
         // shown and used up
         assertFalse(threeD.interstitialAd.isAdReady());
         assertNull(next());
@@ -238,7 +238,7 @@ public class MainScreenTest {
         BaseFragment live = main.liveFragment;
         PreviewsTest.until(() -> main.liveFragment.adapter.items.size() == 20 && live.interstitialAd.isAdReady());
         row(main.liveFragment.recyclerView, 0).performClick();
-        main.liveFragment.rewardedVideoAd.findViewById(R.id.iv_close).performClick();
+        main.liveFragment.rewardDialog.findViewById(R.id.iv_close).performClick();
         assertFalse(live.interstitialAd.isAdReady());
     }
 
@@ -250,7 +250,7 @@ public class MainScreenTest {
         range.onProgressChanged(fragment.rangeBar, 15, true);
         shadowOf(fragment.speedBar).getOnSeekBarChangeListener().onProgressChanged(fragment.speedBar, 3, true);
         assertEquals("15", fragment.rangeText.getText().toString());
-        android.content.SharedPreferences engine = app.prefs.AppPrefs.getInstance(context).prefs;
+        android.content.SharedPreferences engine = app.prefs.WallpaperPrefs.getInstance(context).prefs;
         assertEquals(15, engine.getInt("moving_range", 10));
         assertEquals(3, engine.getInt("moving_speed", 10));
         assertEquals(context.getString(R.string.app_name) + " V1.0", fragment.versionText.getText().toString());
@@ -260,7 +260,7 @@ public class MainScreenTest {
         fragment.privacyText.performClick();
         assertEquals(context.getString(R.string.privacy_url), next().getDataString());
         settings.findViewById(R.id.rating_layout).performClick();
-        assertTrue(settings.presenter.isShowing());
+        assertTrue(settings.ratingDialog.isShowing());
         TextView adHeadline = fragment.nativeAdContainer.findViewById(R.id.tv_title);
         PreviewsTest.until(() -> adHeadline.length() > 0);
     }
