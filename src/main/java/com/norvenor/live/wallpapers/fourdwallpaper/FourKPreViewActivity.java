@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.ads.AdIds;
+import app.ads.AdCounters;
 import app.ads.AdManager;
 import app.analytics.Analytics;
 import app.data.AppPrefs;
@@ -68,12 +68,12 @@ public class FourKPreViewActivity extends BaseAdsActivity {
             return;
         }
         if (GrayStatus.wallpaper_4k_detail_back) {
-            // The counter is a field on AdIds, so it carries over between preview screens. It is
+            // The counter is a field on AdCounters, so it carries over between preview screens. It is
             // bumped before the check, so the first press (count 1) tries an ad and the second
             // (count 2) may skip it.
-            AdIds.retryCount++;
+            AdCounters.retryCount++;
             // Every second back press skips the interstitial
-            if (GrayStatus.wallpaper_4k_list_return_ads && (AdIds.retryCount % 2) == 0) {
+            if (GrayStatus.wallpaper_4k_list_return_ads && (AdCounters.retryCount % 2) == 0) {
                 this.finish();
             } else if (!this.tryShowInterstitial(true, "4k")) {
                 this.finish();

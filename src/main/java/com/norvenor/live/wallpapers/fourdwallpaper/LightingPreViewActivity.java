@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.ads.AdIds;
+import app.ads.AdCounters;
 import app.ads.AdManager;
 import app.analytics.Analytics;
 import app.tracking.EventTracker;
@@ -62,10 +62,10 @@ public class LightingPreViewActivity extends BaseAdsActivity {
         } else {
             // Counted on every back press here, even when the preview-back flag is off. The first
             // press (count 1) tries an ad and the second (count 2) may skip it.
-            AdIds.clickCount++;
+            AdCounters.clickCount++;
             if (GrayStatus.wallpaper_lighting_preview_back) {
                 // Every second back press skips the interstitial
-                if (GrayStatus.wallpaper_lighting_list_return_ads && (AdIds.clickCount % 2) == 0) {
+                if (GrayStatus.wallpaper_lighting_list_return_ads && (AdCounters.clickCount % 2) == 0) {
                     super.onBackPressed();
                 } else if (!this.tryShowInterstitial(true, "lighting")) {
                     super.onBackPressed();
